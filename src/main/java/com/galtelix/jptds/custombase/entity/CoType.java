@@ -1,0 +1,13 @@
+package com.galtelix.jptds.custombase.entity;
+
+import com.galtelix.jptds.common.CommonUtils;
+
+import javax.persistence.Entity;
+
+/**
+ * Code table with no columns of its own; equality goes by the inherited code.
+ */
+@Entity
+public class CoType extends CustomBaseEntity {
+	private static final long serialVersionUID = CommonUtils.getSerialVersionUID();
+}
