@@ -98,4 +98,8 @@ public interface BaseDao {
 	public Object findEntityByProperty(String entityClass, String property, String value);
 
 	Object load(Object entity);
+
+	int executeNativeUpdate(String sql, Object[] values);
+
+	int executeNativeUpdate(String sql, Map<Integer, Object> map);
 }

@@ -10,8 +10,7 @@ import java.io.IOException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Utility for moving files in and out of MailAttachment as Base64 text.
@@ -48,11 +47,11 @@ public class MailAttachmentFileUtil {
 				baos.write(chunk, 0, iChunkLen);
 			}
 
-			BASE64Encoder encoder = new BASE64Encoder();
+			Base64.Encoder encoder = Base64.getMimeEncoder();
 
 			// Base64 takes about 4 characters per 3 bytes, so a 3000-byte file becomes roughly
 			// 4000 characters.
-			String str = encoder.encode(baos.toByteArray());
+			String str = encoder.encodeToString(baos.toByteArray());
 			mailAttachment.setAttachment(str);
 		} catch (IOException ex) {
 			// On a read failure the attachment is still returned. Name and size may already be
@@ -82,8 +81,8 @@ public class MailAttachmentFileUtil {
 		FileOutputStream fos = null;
 		try {
 			System.out.println("file size:" + file.length());
-			BASE64Decoder decoder = new BASE64Decoder();
-			byte[] bs = decoder.decodeBuffer(strBase64);
+			Base64.Decoder decoder = Base64.getMimeDecoder();
+			byte[] bs = decoder.decode(strBase64);
 
 			// An existing file is overwritten, not appended to.
 			fos = new FileOutputStream(file);
