@@ -490,7 +490,7 @@ public class BaseDaoImpl implements BaseDao {
 
 		try {
 			Query query = em
-					.createNativeQuery("select to_char(now(),'yyyy-MM-dd HH:mm:SS')");
+					.createNativeQuery("select to_char(now(),'yyyy-MM-dd HH24:MI:SS')");
 			objDate = query.getSingleResult();
 		} catch (Exception ex) {
 			ex.printStackTrace();

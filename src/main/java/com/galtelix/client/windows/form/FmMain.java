@@ -2,6 +2,9 @@ package com.galtelix.client.windows.form;
 
 import com.galtelix.jptds.client.common.CommonVars;
 import com.galtelix.jptds.client.common.OnlineInfoUtil;
+import com.galtelix.jptds.custombase.client.FmParametersSetup;
+import com.galtelix.jptds.custombase.client.FmRestrictionsGoods;
+import com.galtelix.jptds.message.client.FmCspMessageQuery;
 import com.galtelix.ui.winuicontrol.JFrameBase;
 
 import java.awt.BorderLayout;
@@ -73,6 +76,13 @@ public class FmMain extends JFrameBase {
 		exit.addActionListener(e -> System.exit(0));
 		system.add(exit);
 		menuBar.add(system);
+		JMenu customBase = new JMenu("基础资料");
+		addForm(customBase, "基础参数设置", FmParametersSetup::new);
+		addForm(customBase, "管制商品", FmRestrictionsGoods::new);
+		menuBar.add(customBase);
+		JMenu message = new JMenu("报文");
+		addForm(message, "报文查询", FmCspMessageQuery::new);
+		menuBar.add(message);
 		return menuBar;
 	}
 

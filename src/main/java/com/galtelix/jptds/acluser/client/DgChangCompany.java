@@ -135,8 +135,8 @@ public class DgChangCompany extends JDialogBase {
 								.getDistinctCode() == null ? "" : ((LrdAclUser) CommonVars
 								.getUser()).getDistinctCode().getCode();
 						count = systemAction.findCompanyByMasterDeptCount(
-								CommonVars.getRequest(), distinctCode, code,
-								name);
+								CommonVars.getRequest(), code, name,
+								distinctCode);
 					}
 
 					// This converts the int count to Long through its decimal text, e.g. 42 ->

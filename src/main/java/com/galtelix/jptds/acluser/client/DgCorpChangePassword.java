@@ -224,7 +224,7 @@ public class DgCorpChangePassword extends JDialogBase {
 		// getPassword returns char[], turned into Strings above. All three values are sent as
 		// typed, empty included, and this dialog never compares new with confirmation itself. The
 		// account type is always UNDERLING_CPMPANY here.
-		BaseAclUser user = authorityAction.modifyPassWord(CommonVars.getRequest(), PtsUnderlingCompanyType.UNDERLING_CPMPANY, CommonVars.getUser().getUserId(), oldPassword, newPassword, confirmPassword);
+		BaseAclUser user = authorityAction.modifyPassWord(CommonVars.getRequest(), CommonVars.getUser().getUserId(), oldPassword, newPassword, confirmPassword, PtsUnderlingCompanyType.UNDERLING_CPMPANY);
 
 		// The session user is replaced with the returned object. If modifyPassWord throws, none of
 		// these lines run and the dialog stays open with its input.

@@ -932,7 +932,7 @@ public class FmAuthorityCorp extends JInternalFrameBase {
 									+ (i + 1) + "］封，未发送共［"
 									+ (seleteList.size() - (i + 1)) + "］封。");
 							authorityAction.sendMailOutFile(CommonVars
-									.getRequest(), fileName, fileInfo, toAdress);
+									.getRequest(), toAdress, fileName, fileInfo);
 							// A sent user is marked registered and its 标志 is reset to "0", then
 							// saved, so the row turns black and shows 已新增.
 							user.setIsRegist(true);

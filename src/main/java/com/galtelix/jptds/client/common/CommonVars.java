@@ -3,7 +3,11 @@ package com.galtelix.jptds.client.common;
 import com.galtelix.jptds.acluser.entity.BaseAclUser;
 import com.galtelix.jptds.common.CommonUtils;
 import com.galtelix.jptds.common.Request;
+import com.galtelix.jptds.parameterset.action.ParameterSetAction;
 import com.galtelix.jptds.system.entity.Company;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
@@ -20,6 +24,8 @@ public class CommonVars {
 	private static Company company;
 
 	private static String sessionId;
+
+	private static Map<Integer, Integer> parameterSetCache = new HashMap<Integer, Integer>();
 
 	public static synchronized ApplicationContext getApplicationContext() {
 		if (applicationContext == null) {
@@ -62,5 +68,26 @@ public class CommonVars {
 
 	public static String decryptData(String data) {
 		return CommonUtils.decryptData(data);
+	}
+
+	/**
+	 * 申报参数（小数位数），按类型缓存，见 ParameterSetType
+	 */
+	public static synchronized int getParameterSetCacheByType(int type) {
+		Integer value = parameterSetCache.get(type);
+		if (value == null) {
+			ParameterSetAction parameterSetAction = (ParameterSetAction) getApplicationContext()
+					.getBean("parameterSetAction");
+			value = Integer.valueOf(parameterSetAction.findParameterSet(getRequest(), type));
+			parameterSetCache.put(type, value);
+		}
+		return value;
+	}
+
+	/**
+	 * 切换企业后清空申报参数缓存
+	 */
+	public static synchronized void clearParameterSetTypeCache() {
+		parameterSetCache.clear();
 	}
 }

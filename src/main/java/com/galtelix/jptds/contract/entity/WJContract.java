@@ -14,6 +14,7 @@ import javax.persistence.Lob;
 import javax.persistence.ManyToOne;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
+import javax.persistence.Transient;
 
 /**
  * JPA entity for one contract row. Annotations sit on fields, so JPA reads and writes the fields
@@ -23,6 +24,18 @@ import javax.persistence.TemporalType;
  */
 @Entity
 public class WJContract extends BaseScmEntity {
+
+    // 是否选中（同步到合同时勾选）
+    @Transient
+    private Boolean isSelected;
+
+    public Boolean getIsSelected() {
+        return isSelected;
+    }
+
+    public void setIsSelected(Boolean isSelected) {
+        this.isSelected = isSelected;
+    }
 
     private String emsGuid;
     private String appGuid;

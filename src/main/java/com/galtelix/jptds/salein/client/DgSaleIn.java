@@ -1490,7 +1490,7 @@ private void btnCheck1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIR
         return;
     }
     WJContract wt = null;
-    List rlist = contractAction.findWJContract(CommonVars.getRequest(), null, null, null, saleIn.getContractApplyNo(), null, false);
+    List rlist = contractAction.findWJContract(CommonVars.getRequest(), null, null, null, null, saleIn.getContractApplyNo(), false);
     if (rlist.size() > 0) {
         wt = (WJContract) rlist.get(0);
     }

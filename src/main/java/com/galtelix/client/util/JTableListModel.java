@@ -1,0 +1,310 @@
+package com.galtelix.client.util;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import javax.swing.JTable;
+import javax.swing.RowFilter;
+import javax.swing.RowSorter;
+import javax.swing.SortOrder;
+import javax.swing.table.AbstractTableModel;
+import javax.swing.table.TableColumnModel;
+import javax.swing.table.TableModel;
+import javax.swing.table.TableRowSorter;
+
+import org.apache.commons.beanutils.BeanUtils;
+import org.apache.commons.beanutils.PropertyUtils;
+
+/**
+ * 以 List 为数据的表格模型，构造时装到 JTable 上。
+ * 第 0 列为行号，第 i 列（i>=1）对应 InitColumns 的第 i-1 列。
+ * 当前行即表格选中行。
+ */
+public class JTableListModel extends AbstractTableModel {
+
+	private JTable table;
+
+	private List list;
+
+	private List columns;
+
+	private JTableListModelAdapter adapter;
+
+	private boolean allowSetValue = false;
+
+	private List editedData = new ArrayList();
+
+	public JTableListModel(JTable table, List list, JTableListModelAdapter adapter) {
+		this.table = table;
+		this.adapter = adapter;
+		this.list = list == null ? new ArrayList() : new ArrayList(list);
+		this.columns = adapter.InitColumns();
+		table.setRowSorter(null);
+		table.setAutoCreateColumnsFromModel(true);
+		table.setModel(this);
+		TableColumnModel cm = table.getColumnModel();
+		cm.getColumn(0).setPreferredWidth(40);
+		cm.getColumn(0).setMaxWidth(60);
+		for (int i = 0; i < columns.size(); i++) {
+			cm.getColumn(i + 1).setPreferredWidth(((JTableListColumn) columns.get(i)).getWidth());
+		}
+		setSelectRow(0);
+	}
+
+	/**
+	 * 建模型并装到表格上，之后用 table.getModel() 取得
+	 */
+	public static void dataBind(JTable table, List list, JTableListModelAdapter adapter, int sortType) {
+		new JTableListModel(table, list, adapter);
+	}
+
+	public List getColumns() {
+		return columns;
+	}
+
+	public int getRowCount() {
+		return list.size();
+	}
+
+	public int getColumnCount() {
+		return columns.size() + 1;
+	}
+
+	public String getColumnName(int column) {
+		return column == 0 ? "" : ((JTableListColumn) columns.get(column - 1)).getCaption();
+	}
+
+	public Object getValueAt(int row, int column) {
+		if (column == 0) {
+			int view = table.convertRowIndexToView(row);
+			return (view < 0 ? row : view) + 1;
+		}
+		return getPropertyValue(list.get(row), ((JTableListColumn) columns.get(column - 1)).getProperty());
+	}
+
+	/**
+	 * 取属性值，属性路径可含点号；中途为 null 时返回 null；无属性时返回对象本身
+	 */
+	public static Object getPropertyValue(Object bean, String property) {
+		if (property == null || bean == null) {
+			return bean;
+		}
+		try {
+			return PropertyUtils.getNestedProperty(bean, property);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	public boolean isCellEditable(int row, int column) {
+		return adapter.isEditableColumn(column);
+	}
+
+	public void setValueAt(Object value, int row, int column) {
+		if (!allowSetValue || column == 0) {
+			return;
+		}
+		Object obj = list.get(row);
+		try {
+			BeanUtils.setProperty(obj, ((JTableListColumn) columns.get(column - 1)).getProperty(), value);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		if (!editedData.contains(obj)) {
+			editedData.add(obj);
+		}
+		fireTableRowsUpdated(row, row);
+	}
+
+	public void setAllowSetValue(boolean allowSetValue) {
+		this.allowSetValue = allowSetValue;
+	}
+
+	public List getEditedData() {
+		return editedData;
+	}
+
+	public void clearEditedData() {
+		editedData.clear();
+	}
+
+	public Object getCurrentRow() {
+		int view = table.getSelectedRow();
+		if (view < 0) {
+			return null;
+		}
+		return getDataByRow(table.convertRowIndexToModel(view));
+	}
+
+	public List getCurrentRows() {
+		List rows = new ArrayList();
+		for (int view : table.getSelectedRows()) {
+			rows.add(list.get(table.convertRowIndexToModel(view)));
+		}
+		return rows;
+	}
+
+	public Object getDataByRow(int row) {
+		return row >= 0 && row < list.size() ? list.get(row) : null;
+	}
+
+	public List getList() {
+		return list;
+	}
+
+	public void setList(List list) {
+		this.list = list == null ? new ArrayList() : new ArrayList(list);
+		fireTableDataChanged();
+	}
+
+	/**
+	 * 选中表格中的第 row 行（显示顺序）
+	 */
+	public void setSelectRow(int row) {
+		if (row >= 0 && row < table.getRowCount()) {
+			table.setRowSelectionInterval(row, row);
+			table.scrollRectToVisible(table.getCellRect(row, 0, true));
+		}
+	}
+
+	private void selectModelRow(int row) {
+		setSelectRow(table.convertRowIndexToView(row));
+	}
+
+	public void addRow(Object obj) {
+		addRows(Collections.singletonList(obj));
+	}
+
+	/**
+	 * 加到末尾，最后加入的一行成为当前行
+	 */
+	public void addRows(List rows) {
+		if (rows == null || rows.isEmpty()) {
+			return;
+		}
+		int first = list.size();
+		list.addAll(rows);
+		fireTableRowsInserted(first, list.size() - 1);
+		selectModelRow(list.size() - 1);
+	}
+
+	private int indexOf(Object obj) {
+		for (int i = 0; i < list.size(); i++) {
+			if (list.get(i) == obj) {
+				return i;
+			}
+		}
+		return list.indexOf(obj);
+	}
+
+	/**
+	 * 以同一对象或 equals 相等的对象替换该行
+	 */
+	public void updateRow(Object obj) {
+		int i = indexOf(obj);
+		if (i >= 0) {
+			list.set(i, obj);
+			fireTableRowsUpdated(i, i);
+		}
+	}
+
+	public void updateRows(List rows) {
+		for (Object obj : rows) {
+			updateRow(obj);
+		}
+	}
+
+	public void deleteRow(Object obj) {
+		deleteRows(Collections.singletonList(obj));
+	}
+
+	/**
+	 * 删除后原位置的行（在末尾时为最后一行）成为当前行
+	 */
+	public void deleteRows(List rows) {
+		int view = table.getSelectedRow();
+		for (Object obj : new ArrayList(rows)) {
+			int i = indexOf(obj);
+			if (i >= 0) {
+				list.remove(i);
+				fireTableRowsDeleted(i, i);
+			}
+		}
+		setSelectRow(Math.min(Math.max(view, 0), table.getRowCount() - 1));
+	}
+
+	public boolean hasNextRow() {
+		return table.getSelectedRow() + 1 < table.getRowCount();
+	}
+
+	public boolean hasPreviousRow() {
+		return table.getSelectedRow() > 0;
+	}
+
+	public boolean nextRow() {
+		if (!hasNextRow()) {
+			return false;
+		}
+		setSelectRow(table.getSelectedRow() + 1);
+		return true;
+	}
+
+	public boolean previousRow() {
+		if (!hasPreviousRow()) {
+			return false;
+		}
+		setSelectRow(table.getSelectedRow() - 1);
+		return true;
+	}
+
+	/**
+	 * 按某列的值过滤显示的行，值为空时显示全部；isLike 为 false 时要求相等
+	 */
+	public void filter(final int column, final String value, final boolean isLike) {
+		if (value == null || value.equals("")) {
+			getSorter().setRowFilter(null);
+		} else {
+			getSorter().setRowFilter(new RowFilter<TableModel, Integer>() {
+				public boolean include(Entry<? extends TableModel, ? extends Integer> entry) {
+					Object v = entry.getValue(column);
+					String s = v == null ? "" : v.toString();
+					return isLike ? s.contains(value) : s.equals(value);
+				}
+			});
+		}
+		setSelectRow(0);
+	}
+
+	/**
+	 * 按列依次升序排序
+	 */
+	public void sortByColumns(int[] columns) {
+		List<RowSorter.SortKey> keys = new ArrayList<RowSorter.SortKey>();
+		for (int c : columns) {
+			keys.add(new RowSorter.SortKey(c, SortOrder.ASCENDING));
+		}
+		getSorter().setSortKeys(keys);
+	}
+
+	private TableRowSorter getSorter() {
+		if (table.getRowSorter() instanceof TableRowSorter) {
+			return (TableRowSorter) table.getRowSorter();
+		}
+		TableRowSorter sorter = new TableRowSorter(this);
+		Comparator comparator = new Comparator() {
+			public int compare(Object a, Object b) {
+				if (a instanceof Comparable && a.getClass() == b.getClass()) {
+					return ((Comparable) a).compareTo(b);
+				}
+				return a.toString().compareTo(b.toString());
+			}
+		};
+		for (int i = 0; i < getColumnCount(); i++) {
+			sorter.setComparator(i, comparator);
+		}
+		table.setRowSorter(sorter);
+		return sorter;
+	}
+}

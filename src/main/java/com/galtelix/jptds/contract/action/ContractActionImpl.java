@@ -1,0 +1,1379 @@
+package com.galtelix.jptds.contract.action;
+
+import com.galtelix.jptds.common.AppException;
+import com.galtelix.jptds.common.BaseEntity;
+import com.galtelix.jptds.common.CommonUtils;
+import com.galtelix.jptds.common.DeclareFileInfo;
+import com.galtelix.jptds.common.DeclareState;
+import com.galtelix.jptds.common.ModifyMarkState;
+import com.galtelix.jptds.common.Request;
+import com.galtelix.jptds.contract.dao.ContractDao;
+import com.galtelix.jptds.contract.entity.ApplyType;
+import com.galtelix.jptds.contract.entity.TempImportContractBom;
+import com.galtelix.jptds.contract.entity.WJContract;
+import com.galtelix.jptds.contract.entity.WJContractBom;
+import com.galtelix.jptds.contract.entity.WJContractEdiTrExg;
+import com.galtelix.jptds.contract.entity.WJContractEdiTrImg;
+import com.galtelix.jptds.contract.entity.WJContractExg;
+import com.galtelix.jptds.contract.entity.WJContractImg;
+import com.galtelix.jptds.contract.entity.WJContractUnitWasteTemp;
+import com.galtelix.jptds.credence.entity.BaseImgExgCredence;
+import com.galtelix.jptds.credence.entity.ImgCredence;
+import com.galtelix.jptds.credence.entity.UnitWasteCredence;
+import com.galtelix.jptds.custombase.entity.Curr;
+import com.galtelix.jptds.custombase.entity.CurrRate;
+import com.galtelix.jptds.custombase.entity.Restricted;
+import com.galtelix.jptds.custombase.entity.Restrictions;
+
+import java.beans.PropertyDescriptor;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Map;
+
+import javax.ejb.EJB;
+
+import org.apache.commons.beanutils.PropertyUtils;
+
+/**
+ * 外经合同管理
+ */
+public class ContractActionImpl implements ContractAction {
+
+	private static final String IMG = "WJContractImg";
+	private static final String EXG = "WJContractExg";
+	private static final String OF_HEAD = "a.wjContract.id = ?";
+	private static final String LIVE = ContractDao.LIVE;
+	/** 美元、人民币的币制代码 */
+	private static final String USD = "502", RMB = "142";
+	/** 复制、比较行时不动的属性 */
+	private static final List<String> KEEP = Arrays.asList("id", "optLock",
+			"createDate", "modifyDate", "wjContract", "wjContractExg",
+			"modifyMark", "class");
+
+	@EJB
+	private ContractDao contractDao;
+
+	public Object saveOrUpdateObject(Request request, Object o) {
+		contractDao.saveOrUpdate(o);
+		return o;
+	}
+
+	public List saveOrUpdateObjects(Request request, List list) {
+		contractDao.saveAll(list);
+		return list;
+	}
+
+	public void deleteObject(Request request, Object o) {
+		contractDao.delete(o);
+	}
+
+	public void deleteObjects(Request request, List list) {
+		contractDao.deleteAll(list);
+	}
+
+	public Date getNowTime() {
+		return contractDao.getNowTime();
+	}
+
+	/**
+	 * ownerCodeTS 为经营企业编码；isAll 为 false 时只查当前版本
+	 */
+	public List findWJContract(Request request, String ownerCode, Date beginDate,
+			Date endDate, String ownerCodeTS, String applyNo, boolean isAll) {
+		String where = isAll ? "" : " and a.isCurrContract = true";
+		List params = new ArrayList();
+		Object[][] conds = { { " and a.ownerCode = ?", ownerCode },
+				{ " and a.applyDate >= ?", beginDate },
+				{ " and a.applyDate <= ?", endDate },
+				{ " and a.buCode = ?", ownerCodeTS },
+				{ " and a.applyNo = ?", applyNo } };
+		for (Object[] c : conds) {
+			if (c[1] != null) {
+				where += c[0];
+				params.add(c[1]);
+			}
+		}
+		return contractDao.findHeads(where, params.toArray());
+	}
+
+	public WJContract findWJContract(Request request, String applyNO,
+			String TSOwnerCode, String tradeMethod) {
+		for (Object o : findWJContractByApplyNo(request, applyNO)) {
+			WJContract w = (WJContract) o;
+			if ((TSOwnerCode == null || TSOwnerCode.equals(w.getBuCode()))
+					&& (tradeMethod == null || (w.getTrade() != null && tradeMethod
+							.equals(w.getTrade().getCode())))) {
+				return w;
+			}
+		}
+		return null;
+	}
+
+	public WJContract findWJContractByID(Request request, String id) {
+		return (WJContract) contractDao.load(WJContract.class, id);
+	}
+
+	public List findWJContractByApplyNo(Request request, String applyNo) {
+		return contractDao.findHeads(" and a.applyNo = ?", applyNo);
+	}
+
+	public WJContract findWJContractByApproveNo(Request request, String approveNo) {
+		return (WJContract) contractDao.first(contractDao.findHeads(
+				" and a.approveNo = ?", approveNo));
+	}
+
+	public List findWJContractIDByApplyNo(Request request, String applyNo) {
+		return contractDao.findOfCompany("select a.id from WJContract a where a.companyCode = ? and a.applyNo = ?",
+				applyNo);
+	}
+
+	public Object findObjectById(Request request, String id, String classNmae) {
+		return contractDao.first(contractDao.query("select a from " + classNmae
+				+ " a where a.id = ?", id));
+	}
+
+	// ---------------------------------------------------------------- 表体查询
+
+	public List findWJContractImg(Request request, WJContract wjContract) {
+		return contractDao.findRows(IMG, OF_HEAD, wjContract.getId());
+	}
+
+	/**
+	 * 调用方传的是申请文号
+	 */
+	public List findWJContractImg(Request request, String applyNo) {
+		return findWJContractImgByApplyNo(request, applyNo);
+	}
+
+	public List findWJContractImgByApplyNo(Request request, String applyNo) {
+		return rowsOfApplyNo(IMG, applyNo);
+	}
+
+	public List findWJContractExg(Request request, WJContract contract) {
+		return contractDao.findRows(EXG, OF_HEAD, contract.getId());
+	}
+
+	public List findWJContractExgByApplyNo(Request request, String applyNoID) {
+		return rowsOfApplyNo(EXG, applyNoID);
+	}
+
+	private List rowsOfApplyNo(String entity, String applyNo) {
+		return contractDao.findRows(entity,
+				"a.wjContract.applyNo = ? and a.wjContract.companyCode = ?",
+				applyNo, CommonUtils.getCompany().getCode());
+	}
+
+	public List findWJContractBom(Request request, WJContractExg exg) {
+		return contractDao.findBoms("a.wjContractExg.id = ?", exg.getId());
+	}
+
+	public List findWJContractBom(Request request, WJContract contract) {
+		return contractDao.findBoms("a.wjContractExg.wjContract.id = ?",
+				contract.getId());
+	}
+
+	/**
+	 * 调用方传的是申请文号
+	 */
+	public List findWJContractBom(Request request, String applyNo) {
+		return contractDao.findBoms(
+				"a.wjContractExg.wjContract.applyNo = ? and a.wjContractExg.wjContract.companyCode = ?",
+				applyNo, CommonUtils.getCompany().getCode());
+	}
+
+	public List findWJContractBomByImgSeqNum(Request request, WJContract wjC,
+			Integer seqNum) {
+		return contractDao.findBoms(
+				"a.wjContractExg.wjContract.id = ? and a.seqNum = ?", wjC
+						.getId(), seqNum);
+	}
+
+	/**
+	 * 成品 id → 其单耗
+	 */
+	public Map<String, List<WJContractBom>> findWJContractBomMapByExgList(
+			Request request, List listExg) {
+		Map<String, List<WJContractBom>> map = new HashMap<String, List<WJContractBom>>();
+		for (Object o : listExg) {
+			map.put(((WJContractExg) o).getId(), findWJContractBom(request,
+					(WJContractExg) o));
+		}
+		return map;
+	}
+
+	/**
+	 * 可加入该成品单耗的合同料件：未删除、且不在其单耗中
+	 */
+	public List findWJContractImgByBom(Request request, WJContractExg exg) {
+		return contractDao.findRows(IMG, OF_HEAD + LIVE
+				+ " and a.seqNum not in (select b.seqNum from WJContractBom b where b.wjContractExg.id = ?)",
+				exg.getWjContract().getId(), exg.getId());
+	}
+
+	public List findContractExgByModifyMark(Request request, WJContract contract,
+			String modifyMark) {
+		return contractDao.findRows(EXG, OF_HEAD + " and a.modifyMark = ?",
+				contract.getId(), modifyMark);
+	}
+
+	public List findContractImgByModifyMark(Request request, WJContract contract,
+			String modifyMark) {
+		return contractDao.findRows(IMG, OF_HEAD + " and a.modifyMark = ?",
+				contract.getId(), modifyMark);
+	}
+
+	public int findMaxContractExgSeqNumExceptAdd(Request request, WJContract contract) {
+		return maxSeq(EXG, contract.getId(), true);
+	}
+
+	public int findMaxContractImgSeqNumExceptAdd(Request request, WJContract contract) {
+		return maxSeq(IMG, contract.getId(), true);
+	}
+
+	public Integer findMaxSeqNo(Request request, WJContract wjContract, boolean isImp) {
+		return maxSeq(isImp ? IMG : EXG, wjContract.getId(), false);
+	}
+
+	private int maxSeq(String entity, String headId, boolean exceptAdd) {
+		Object max = contractDao.first(contractDao.query("select max(a.seqNum) from " + entity
+				+ " a where " + OF_HEAD + (exceptAdd ? " and (a.modifyMark is null or a.modifyMark <> '3')" : ""),
+				headId));
+		return max == null ? 0 : (Integer) max;
+	}
+
+	public List findWJContractImgSeq(Request request, String contractId) {
+		return contractDao.query("select a.seqNum from WJContractImg a where "
+				+ OF_HEAD, contractId);
+	}
+
+	public List findWJContractExgSeq(Request request, String contractId) {
+		return contractDao.query("select a.seqNum from WJContractExg a where "
+				+ OF_HEAD, contractId);
+	}
+
+	public List findWJContractImgSeq(Request request, WJContract wc) {
+		return findWJContractImgSeq(request, wc.getId());
+	}
+
+	public List findWJContractExgSeq(Request request, WJContract wc) {
+		return findWJContractExgSeq(request, wc.getId());
+	}
+
+	public WJContractExg findWJContractExgBySeqNum(Request request, String applyNoID,
+			Integer SeqNum) {
+		return (WJContractExg) rowBySeq(EXG, applyNoID, SeqNum);
+	}
+
+	public Boolean findIsExistWJContractExgBySeqNum(Request request, String applyNoID,
+			Integer SeqNum) {
+		return rowBySeq(EXG, applyNoID, SeqNum) != null;
+	}
+
+	public WJContractImg findWJContractImgBySeqNum(Request request, String applyNoID,
+			Integer SeqNum) {
+		return (WJContractImg) rowBySeq(IMG, applyNoID, SeqNum);
+	}
+
+	public Boolean findIsExistWJContractImgBySeqNum(Request request, String applyNoID,
+			Integer SeqNum) {
+		return rowBySeq(IMG, applyNoID, SeqNum) != null;
+	}
+
+	private Object rowBySeq(String entity, String headId, Integer seqNum) {
+		return contractDao.first(contractDao.findRows(entity, OF_HEAD
+				+ " and a.seqNum = ?", headId, seqNum));
+	}
+
+	public Boolean findIsExistBomBySeqNum(Request request, String applyNo,
+			Integer exgNo, Integer bomNo) {
+		for (Object o : findWJContractBom(request, applyNo)) {
+			WJContractBom b = (WJContractBom) o;
+			if (exgNo.equals(b.getWjContractExg().getSeqNum())
+					&& bomNo.equals(b.getSeqNum())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public List findContractExgBySeqNum(Request request, WJContract contract, Integer num) {
+		return contractDao.findRows(EXG, OF_HEAD + " and a.seqNum = ?", contract.getId(), num);
+	}
+
+	public List findContractImgBySeqNum(Request request, WJContract contract, Integer num) {
+		return contractDao.findRows(IMG, OF_HEAD + " and a.seqNum = ?", contract.getId(), num);
+	}
+
+	/**
+	 * 按页取合同料件，pageIndex 从 0 起
+	 */
+	public List getDataSource(Request request, int pageSize, int pageIndex,
+			WJContract wjContract, String applyNo, String currId,
+			Object transCurr, boolean needBom) {
+		return getDataSource(request, pageSize, pageIndex, wjContract.getId(),
+				applyNo, currId, transCurr, needBom);
+	}
+
+	public List getDataSource(Request request, int pageSize, int pageIndex,
+			String contractId, String applyNo, String currId, Object transCurr,
+			boolean needBom) {
+		return contractDao.findPageList("select a from WJContractImg a where "
+				+ OF_HEAD + " order by a.seqNum", new Object[] { contractId },
+				pageIndex * pageSize, pageSize);
+	}
+
+	/**
+	 * 按页取成品的单耗
+	 */
+	public List getDataSource(Request request, int pageSize, int pageIndex,
+			WJContractExg wjContractExg, String applyNo, String currId,
+			Object transCurr, boolean needBom) {
+		return contractDao.findPageList("select a from WJContractBom a where a.wjContractExg.id = ? order by a.seqNum",
+				new Object[] { wjContractExg.getId() }, pageIndex * pageSize, pageSize);
+	}
+
+	// ---------------------------------------------------------------- 金额、数量
+
+	public Double findWJContractImgMoneyAmountBuyIn(Request request, WJContract contract) {
+		return sum("WJContractImg a where a.isBuyIn = true and " + OF_HEAD, contract.getId());
+	}
+
+	public Double findWJContractImgMoneyAmountBuyNotIn(Request request, WJContract contract) {
+		return sum("WJContractImg a where (a.isBuyIn is null or a.isBuyIn = false) and "
+				+ OF_HEAD, contract.getId());
+	}
+
+	public Double findWJContractExgMoneyAmount(Request request, WJContract contract) {
+		return sum("WJContractExg a where " + OF_HEAD, contract.getId());
+	}
+
+	/**
+	 * 未删除行的总价之和
+	 */
+	private Double sum(String from, String headId) {
+		Object s = contractDao.first(contractDao.query("select sum(a.totalMoney) from "
+				+ from + LIVE, headId));
+		return s == null ? 0d : (Double) s;
+	}
+
+	public Double findCountOfContractImgTotal(Request request, String imgId, boolean isImp) {
+		BaseEntity row = (BaseEntity) contractDao.load(isImp ? WJContractImg.class
+				: WJContractExg.class, imgId);
+		return row == null ? null : (Double) prop(row, "amount");
+	}
+
+	public Double findCountOfContractExgTotal(Request request, String exgID) {
+		return findCountOfContractImgTotal(request, exgID, false);
+	}
+
+	/**
+	 * 成品的单耗料件全为国内购买时为 1，否则 0
+	 */
+	public Integer checkAllWJContractBomsIsBuInByExgID(Request request,
+			String exgID, String appNo) {
+		WJContractExg exg = (WJContractExg) contractDao.load(WJContractExg.class, exgID);
+		return allBuyIn(exg, imgsBySeq(exg.getWjContract().getId())) ? 1 : 0;
+	}
+
+	/**
+	 * 单耗料件全为国内购买的成品序号
+	 */
+	public List checkAllWJContractBomsIsBuInByHeadID(Request request, String hID) {
+		Map<Integer, WJContractImg> imgs = imgsBySeq(hID);
+		List seqs = new ArrayList();
+		for (Object o : contractDao.findRows(EXG, OF_HEAD + LIVE, hID)) {
+			if (allBuyIn((WJContractExg) o, imgs)) {
+				seqs.add(((WJContractExg) o).getSeqNum());
+			}
+		}
+		return seqs;
+	}
+
+	private boolean allBuyIn(WJContractExg exg, Map<Integer, WJContractImg> imgs) {
+		List boms = contractDao.findBoms("a.wjContractExg.id = ?" + LIVE, exg.getId());
+		for (Object o : boms) {
+			WJContractImg img = imgs.get(((WJContractBom) o).getSeqNum());
+			if (img == null || !Boolean.TRUE.equals(img.getIsBuyIn())) {
+				return false;
+			}
+		}
+		return !boms.isEmpty();
+	}
+
+	/**
+	 * 单耗中用到该料件的成品
+	 */
+	public List checkContractExgHasBom(Request request, String imgID) {
+		WJContractImg img = (WJContractImg) contractDao.load(WJContractImg.class, imgID);
+		return contractDao.query("select distinct a.wjContractExg from WJContractBom a where a.wjContractExg.wjContract.id = ? and a.seqNum = ?"
+				+ LIVE, img.getWjContract().getId(), img.getSeqNum());
+	}
+
+	// ---------------------------------------------------------------- 凭证
+
+	/**
+	 * 本企业的料件（isImp）或成品凭证
+	 */
+	public List findCredemce(Request request, WJContract wjContract, boolean isImp) {
+		return contractDao.findOfCompany("select a from " + (isImp ? "ImgCredence" : "ExgCredence")
+				+ " a where a.companyCode = ? order by a.credenceNo");
+	}
+
+	/**
+	 * 成品凭证单耗中的料件凭证
+	 */
+	public List findCredemceImg(Request request, WJContractExg exg) {
+		return contractDao.findOfCompany("select a from ImgCredence a where a.companyCode = ? and a.credenceNo in "
+				+ "(select u.credenceNo from UnitWasteCredence u where u.exgCredence.credenceNo = ? and u.exgCredence.companyCode = a.companyCode) order by a.credenceNo",
+				exg.getVoucherCode());
+	}
+
+	/**
+	 * 审批通过的凭证：凭证序号 → 单价
+	 */
+	public Hashtable<Integer, Double> getCredemcePrice(Request request, boolean isImp) {
+		Hashtable<Integer, Double> map = new Hashtable<Integer, Double>();
+		for (Object o : contractDao.findOfCompany("select a from "
+				+ (isImp ? "ImgCredence" : "ExgCredence")
+				+ " a where a.companyCode = ? and a.appState = ?", DeclareState.DECLARE_PASS)) {
+			BaseImgExgCredence c = (BaseImgExgCredence) o;
+			map.put(c.getCredenceNo(), c.getUnitPrice() == null ? 0d : c.getUnitPrice());
+		}
+		return map;
+	}
+
+	private BaseImgExgCredence credence(boolean isImp, Integer credenceNo) {
+		return (BaseImgExgCredence) contractDao.first(contractDao.findOfCompany(
+				"select a from " + (isImp ? "ImgCredence" : "ExgCredence")
+						+ " a where a.companyCode = ? and a.credenceNo = ?", credenceNo));
+	}
+
+	public List getDataFormImgCredence(Request request, List ctrImgList,
+			Map<String, Boolean> hashtable) {
+		return synFromCredence(ctrImgList, hashtable, true);
+	}
+
+	public List getDataFormExgCredence(Request request, List ctrExgList,
+			Map<String, Boolean> hashmap) {
+		return synFromCredence(ctrExgList, hashmap, false);
+	}
+
+	/**
+	 * 按选中的属性（complex、price、name、spec、unit、country）从凭证同步合同行
+	 */
+	private List synFromCredence(List rows, Map<String, Boolean> map, boolean isImp) {
+		String[][] names = { { "complex", "complexCode", "complexCode" },
+				{ "price", "unitPrice", "unitPrice" }, { "name", "name", "name" },
+				{ "spec", "sepce", "spec" }, { "unit", "unit", "unit" },
+				{ "country", "country", "country" } };
+		List result = new ArrayList();
+		for (Object o : rows) {
+			BaseEntity row = (BaseEntity) contractDao.load(o);
+			BaseImgExgCredence c = credence(isImp, (Integer) prop(row, "voucherCode"));
+			if (c != null) {
+				for (String[] n : names) {
+					if (Boolean.TRUE.equals(map.get(n[0]))) {
+						setProp(row, n[1], prop(c, n[2]));
+					}
+				}
+				setProp(row, "totalMoney", round(d(prop(row, "amount")) * d(prop(row, "unitPrice")), 2));
+				edited(row);
+				contractDao.saveOrUpdate(row);
+			}
+			result.add(row);
+		}
+		return result;
+	}
+
+	// ---------------------------------------------------------------- 新增表体
+
+	public List addContractImg(Request request, List imgList, WJContract wjC) {
+		return addRows(imgList, wjC, true);
+	}
+
+	public List addContractExg(Request request, List contractExgs, WJContract wjC) {
+		return addRows(contractExgs, wjC, false);
+	}
+
+	/**
+	 * 由凭证新增料件或成品，序号接最大序号，修改标志为新增
+	 */
+	private List addRows(List credences, WJContract w, boolean isImp) {
+		int seq = maxSeq(isImp ? IMG : EXG, w.getId(), false);
+		List rows = new ArrayList();
+		for (Object o : credences) {
+			BaseEntity row = isImp ? new WJContractImg() : new WJContractExg();
+			setProp(row, "wjContract", w);
+			setProp(row, "seqNum", ++seq);
+			setProp(row, "impExpType", isImp ? 0 : 4);
+			fromCredence(row, (BaseImgExgCredence) o);
+			setProp(row, "country", prop(o, "country"));
+			setProp(row, "unitPrice", prop(o, "unitPrice"));
+			edited(row);
+			contractDao.saveOrUpdate(row);
+			rows.add(row);
+		}
+		return rows;
+	}
+
+	private void fromCredence(Object row, BaseImgExgCredence c) {
+		if (c == null) {
+			return;
+		}
+		setProp(row, "voucherCode", c.getCredenceNo());
+		setProp(row, "complexCode", c.getComplexCode());
+		setProp(row, "name", c.getName());
+		setProp(row, "sepce", c.getSpec());
+		setProp(row, "unit", c.getUnit());
+	}
+
+	public List addContractBomFromContractImg(Request request, List contractImgs,
+			WJContractExg exg) {
+		List boms = new ArrayList();
+		for (Object o : contractImgs) {
+			WJContractBom bom = newBom(exg, (WJContractImg) o);
+			contractDao.saveOrUpdate(bom);
+			boms.add(bom);
+		}
+		return boms;
+	}
+
+	/**
+	 * 由料件凭证新增单耗，合同中没有的料件一并新增；返回 [单耗, 新增的料件]，单耗取自凭证单耗
+	 */
+	public List addContractBomFromCredenceImg(Request request, List contractImgs,
+			WJContract wjC, WJContractExg exg) {
+		List boms = new ArrayList(), imgs = new ArrayList();
+		for (Object o : contractImgs) {
+			ImgCredence c = (ImgCredence) o;
+			WJContractImg img = (WJContractImg) contractDao.first(contractDao.findRows(IMG,
+					OF_HEAD + LIVE + " and a.voucherCode = ?", wjC.getId(), c.getCredenceNo()));
+			if (img == null) {
+				img = (WJContractImg) addRows(Arrays.asList(c), wjC, true).get(0);
+				imgs.add(img);
+			} else if (!contractDao.findBoms("a.wjContractExg.id = ? and a.seqNum = ?",
+					exg.getId(), img.getSeqNum()).isEmpty()) {
+				continue;
+			}
+			WJContractBom bom = newBom(exg, img);
+			UnitWasteCredence u = (UnitWasteCredence) contractDao.first(contractDao.query(
+					"select a from UnitWasteCredence a where a.exgCredence.companyCode = ? and a.exgCredence.credenceNo = ? and a.credenceNo = ?",
+					c.getCompanyCode(), exg.getVoucherCode(), c.getCredenceNo()));
+			if (u != null) {
+				bom.setUnitWaste(u.getUnitWaste());
+				bom.setWaste(u.getWaste());
+				bom.setUnitUsed(u.getUnitDosage());
+			}
+			contractDao.saveOrUpdate(bom);
+			boms.add(bom);
+		}
+		return Arrays.asList(boms, imgs);
+	}
+
+	private WJContractBom newBom(WJContractExg exg, WJContractImg img) {
+		WJContractBom bom = new WJContractBom();
+		bom.setWjContractExg(exg);
+		bom.setUnitWaste(0d);
+		bom.setWaste(0d);
+		bom.setUnitUsed(0d);
+		bomFromImg(bom, img);
+		edited(bom);
+		return bom;
+	}
+
+	private void bomFromImg(WJContractBom bom, WJContractImg img) {
+		bom.setSeqNum(img.getSeqNum());
+		bom.setVoucherCode(img.getVoucherCode());
+		bom.setComplexCode(img.getComplexCode());
+		bom.setName(img.getName());
+		bom.setSepce(img.getSepce());
+		bom.setUnit(img.getUnit());
+		bom.setCountry(img.getCountry());
+		bom.setUnitPrice(img.getUnitPrice());
+	}
+
+	// ---------------------------------------------------------------- 经营范围
+
+	public List findWJContractEdiTrImg(Request request, String id) {
+		return contractDao.query("select a from WJContractEdiTrImg a where " + OF_HEAD
+				+ " order by a.ediTrNum", id);
+	}
+
+	public List findWJContractEdiTrExg(Request request, String id) {
+		return contractDao.query("select a from WJContractEdiTrExg a where " + OF_HEAD
+				+ " order by a.ediTrNum", id);
+	}
+
+	/**
+	 * 调用方传的是合同 id
+	 */
+	public List findWJContractImgForEdiTrImg(Request request, String id) {
+		return contractDao.findRows(IMG, OF_HEAD + LIVE, id);
+	}
+
+	public List findWJContractExgForEdiTrExg(Request request, String id) {
+		return contractDao.findRows(EXG, OF_HEAD + LIVE, id);
+	}
+
+	public List addContractEdiTrImgFromContractImg(Request request, List eetiList,
+			WJContract wjC) {
+		return addEdiTr(eetiList, wjC, findWJContractEdiTrImg(request, wjC.getId()));
+	}
+
+	public List addContractEdiTrExgFromContractExg(Request request, List eetList,
+			WJContract wjC) {
+		return addEdiTr(eetList, wjC, findWJContractEdiTrExg(request, wjC.getId()));
+	}
+
+	/**
+	 * 由合同行新增经营范围，项号接在已有项号后
+	 */
+	private List addEdiTr(List rows, WJContract w, List old) {
+		int num = old.size();
+		List result = new ArrayList();
+		for (Object o : rows) {
+			BaseEntity e = o instanceof WJContractImg ? new WJContractEdiTrImg()
+					: new WJContractEdiTrExg();
+			for (String n : new String[] { "seqNum", "complexCode", "name", "sepce", "unit", "unitPrice" }) {
+				setProp(e, n, prop(o, n));
+			}
+			setProp(e, "wjContract", w);
+			setProp(e, "ediTrNum", ++num);
+			contractDao.saveOrUpdate(e);
+			result.add(e);
+		}
+		return result;
+	}
+
+	public List innerMergeContractEdiTrExg(Request request, String appId) {
+		return mergeEdiTr(findWJContractEdiTrExg(request, appId));
+	}
+
+	public List innerMergeContractEdiTrImg(Request request, String appId) {
+		return mergeEdiTr(findWJContractEdiTrImg(request, appId));
+	}
+
+	/**
+	 * 同一序号只留一项，项号重排为 1、2、3…
+	 */
+	private List mergeEdiTr(List rows) {
+		List kept = new ArrayList(), seqs = new ArrayList();
+		for (Object o : rows) {
+			Object seq = prop(o, "seqNum");
+			if (seqs.contains(seq)) {
+				contractDao.delete(o);
+			} else {
+				seqs.add(seq);
+				setProp(o, "ediTrNum", kept.size() + 1);
+				contractDao.saveOrUpdate(o);
+				kept.add(o);
+			}
+		}
+		return kept;
+	}
+
+	// ---------------------------------------------------------------- 保存、删除、撤消删除
+
+	public List saveContract(Request request, WJContract wjContract) {
+		String error = "";
+		for (Object o : findWJContractByApplyNo(request, wjContract.getApplyNo())) {
+			if (!o.equals(wjContract)) {
+				error = "申请文号[" + wjContract.getApplyNo() + "]已存在！";
+			}
+		}
+		if (error.equals("")) {
+			contractDao.saveOrUpdate(wjContract);
+		}
+		return Arrays.asList(wjContract, error);
+	}
+
+	public List saveContractImg(Request request, WJContractImg img) {
+		return saveRow(img, IMG, OF_HEAD, img.getWjContract().getId());
+	}
+
+	public List saveContractExg(Request request, WJContractExg exg) {
+		return saveRow(exg, EXG, OF_HEAD, exg.getWjContract().getId());
+	}
+
+	public List saveContractBom(Request request, WJContractBom bom) {
+		return saveRow(bom, "WJContractBom", "a.wjContractExg.id = ?", bom.getWjContractExg().getId());
+	}
+
+	/**
+	 * 保存一行：序号在同一表头（单耗为同一成品）内不得重复；返回 [行, 错误信息]
+	 */
+	private List saveRow(BaseEntity row, String entity, String parent, String parentId) {
+		Object seq = prop(row, "seqNum");
+		String error = seq == null ? "序号不能为空！" : "";
+		for (Object o : contractDao.query("select a from " + entity + " a where " + parent
+				+ " and a.seqNum = ?", parentId, seq)) {
+			if (!o.equals(row)) {
+				error = "序号[" + seq + "]已存在！";
+			}
+		}
+		if (error.equals("")) {
+			edited(row);
+			contractDao.saveOrUpdate(row);
+		}
+		return Arrays.asList(row, error);
+	}
+
+	public WJContractImg editWJContractImg(Request request, WJContractImg contractImg) {
+		return (WJContractImg) saveContractImg(request, contractImg).get(0);
+	}
+
+	/**
+	 * 保存排序后的料件，单耗中的料件序号随之改为新序号（contractSeqNum：新序号 → 旧序号）
+	 */
+	public List editWJContractImg(Request request, List list,
+			Map<Integer, Integer> contractSeqNum) {
+		if (!list.isEmpty()) {
+			List boms = findWJContractBom(request, ((WJContractImg) list.get(0)).getWjContract());
+			Map<Integer, Integer> newSeq = new HashMap<Integer, Integer>();
+			for (Map.Entry<Integer, Integer> e : contractSeqNum.entrySet()) {
+				newSeq.put(e.getValue(), e.getKey());
+			}
+			for (Object o : boms) {
+				WJContractBom bom = (WJContractBom) o;
+				Integer seq = newSeq.get(bom.getSeqNum());
+				if (seq != null && !seq.equals(bom.getSeqNum())) {
+					bom.setSeqNum(seq);
+					contractDao.saveOrUpdate(bom);
+				}
+			}
+		}
+		return saveOrUpdateObjects(request, list);
+	}
+
+	public List reMarkContractImg(Request request, WJContractImg img) {
+		return reMark(img);
+	}
+
+	public List reMarkContractExg(Request request, WJContractExg exg) {
+		return reMark(exg);
+	}
+
+	public List reMarkContractBom(Request request, WJContractBom bom) {
+		return reMark(bom);
+	}
+
+	/**
+	 * 撤消删除：上一版本没有此行为新增，与上一版本相同为未修改，否则为已修改
+	 */
+	private List reMark(BaseEntity row) {
+		if (!ModifyMarkState.DELETED.equals(prop(row, "modifyMark"))) {
+			return Arrays.asList(row, "修改标记不是已删除！");
+		}
+		Object before = rowBefore(row);
+		setProp(row, "modifyMark", before == null ? ModifyMarkState.ADDED
+				: copyRow(row, before, false) ? ModifyMarkState.UNCHANGE
+						: ModifyMarkState.MODIFIED);
+		contractDao.saveOrUpdate(row);
+		return Arrays.asList(row, "");
+	}
+
+	/**
+	 * 上一版本合同中同序号的行（单耗为同成品序号、同料件序号）
+	 */
+	private Object rowBefore(Object row) {
+		if (row instanceof WJContractBom) {
+			WJContractExg exg = ((WJContractBom) row).getWjContractExg();
+			return contractDao.first(contractDao.findBoms(
+					"a.wjContractExg.wjContract.applyNo = ? and a.wjContractExg.wjContract.companyCode = ? and a.wjContractExg.seqNum = ? and a.seqNum = ?",
+					beforeApplyNo(exg.getWjContract().getApplyNo()), exg
+							.getWjContract().getCompanyCode(), exg.getSeqNum(),
+					prop(row, "seqNum")));
+		}
+		WJContract w = (WJContract) prop(row, "wjContract");
+		return contractDao.first(contractDao.findRows(row instanceof WJContractImg ? IMG : EXG,
+				"a.wjContract.applyNo = ? and a.wjContract.companyCode = ? and a.seqNum = ?",
+				beforeApplyNo(w.getApplyNo()), w.getCompanyCode(), prop(row, "seqNum")));
+	}
+
+	/**
+	 * 上一版本的申请文号：末两位减一，如 …-05 → …-04
+	 */
+	private static String beforeApplyNo(String applyNo) {
+		try {
+			int n = applyNo.length() - 2;
+			return applyNo.substring(0, n)
+					+ CommonUtils.convertIntToStr(Integer.parseInt(applyNo.substring(n)) - 1, 2);
+		} catch (RuntimeException e) {
+			return null;
+		}
+	}
+
+	public void deleteWJContractExg(Request request, WJContractExg exg) {
+		contractDao.deleteAll(findWJContractBom(request, exg));
+		contractDao.delete(exg);
+	}
+
+	public void deleteWJContractExgs(Request request, List exgs) {
+		for (Object o : exgs) {
+			deleteWJContractExg(request, (WJContractExg) o);
+		}
+	}
+
+	/**
+	 * 删除新增的料件；单耗中仍在用的料件不删，返回提示
+	 */
+	public String deleteWJContractImg(Request request, List list) {
+		String message = deleteWJContractImgForChange(request, list);
+		if (message.equals("")) {
+			contractDao.deleteAll(list);
+		}
+		return message;
+	}
+
+	/**
+	 * 料件能否标记删除：单耗中仍在用的料件不能删
+	 */
+	public String deleteWJContractImgForChange(Request request, List list) {
+		String message = "";
+		for (Object o : list) {
+			WJContractImg img = (WJContractImg) o;
+			if (!contractDao.findBoms("a.wjContractExg.wjContract.id = ? and a.seqNum = ?" + LIVE,
+					img.getWjContract().getId(), img.getSeqNum()).isEmpty()) {
+				message += "料件[" + img.getSeqNum() + "]在单耗中使用，请先删除其单耗！\n";
+			}
+		}
+		return message;
+	}
+
+	// ---------------------------------------------------------------- 还原
+
+	/**
+	 * 还原为上一版本的内容（调用方传的是申请文号）
+	 */
+	public List repaiyWJContractImg(Request request, String applyNo, List ctrImgList) {
+		return restore(ctrImgList);
+	}
+
+	public List repaiyWJContractExg(Request request, String applyNo, List ctrExgList) {
+		return restore(ctrExgList);
+	}
+
+	public List repaiyWJContractBom(Request request, String applyNo,
+			WJContractExg exg, List ctrBomList) {
+		return restore(ctrBomList);
+	}
+
+	private List restore(List rows) {
+		List result = new ArrayList();
+		for (Object o : rows) {
+			Object row = contractDao.load(o);
+			Object before = rowBefore(row);
+			if (before != null) {
+				copyRow(row, before, true);
+				setProp(row, "modifyMark", ModifyMarkState.UNCHANGE);
+				contractDao.saveOrUpdate(row);
+			}
+			result.add(row);
+		}
+		return result;
+	}
+
+	// ---------------------------------------------------------------- 重新计算
+
+	/**
+	 * 表头汇总：进口总值（非国内购买料件）、国内购买总值、出口总值、加工费及折美元，
+	 * 增值率 =（出口总值 − 进口总值）/ 进口总值 × 100
+	 */
+	public WJContract reCountWJContract(Request request, WJContract w) {
+		double imp = findWJContractImgMoneyAmountBuyNotIn(request, w);
+		double buy = findWJContractImgMoneyAmountBuyIn(request, w);
+		double exp = findWJContractExgMoneyAmount(request, w);
+		double charge = 0;
+		for (Object o : contractDao.findRows(EXG, OF_HEAD + LIVE, w.getId())) {
+			charge += d(((WJContractExg) o).getProcessingMoney());
+		}
+		w.setImporTotalMoney(round(imp, 2));
+		w.setDomesticBuy(round(buy, 2));
+		w.setExporTotalMoney(round(exp, 2));
+		w.setProcessingCharge(round(charge, 2));
+		Double rate = w.getDollarRate();
+		w.setImporTotalMoneyDollar(rate == null ? null : round(imp * rate, 2));
+		w.setDomesticBuyDollar(rate == null ? null : round(buy * rate, 2));
+		w.setExporTotalMoneyDollar(rate == null ? null : round(exp * rate, 2));
+		w.setAppreciationRate(imp == 0 ? 0d : round((exp - imp) / imp * 100, 2));
+		contractDao.saveOrUpdate(w);
+		return w;
+	}
+
+	/**
+	 * 成品单位成本 = Σ 单耗行的单项用量 × 料件单价
+	 */
+	public WJContractExg reCountExgUnitCost(Request req, WJContractExg exg) {
+		exg = (WJContractExg) contractDao.load(exg);
+		exg.setUnitCost(round(unitCost(exg, imgsBySeq(exg.getWjContract().getId())), 5));
+		contractDao.saveOrUpdate(exg);
+		return exg;
+	}
+
+	public List reCountAllExgUnitCost(Request req, String wjContractID) {
+		List exgs = contractDao.findRows(EXG, OF_HEAD, wjContractID);
+		Map<Integer, WJContractImg> imgs = imgsBySeq(wjContractID);
+		for (Object o : exgs) {
+			WJContractExg exg = (WJContractExg) o;
+			exg.setUnitCost(round(unitCost(exg, imgs), 5));
+			contractDao.saveOrUpdate(exg);
+		}
+		return exgs;
+	}
+
+	private double unitCost(WJContractExg exg, Map<Integer, WJContractImg> imgs) {
+		double cost = 0;
+		for (Object o : contractDao.findBoms("a.wjContractExg.id = ?" + LIVE, exg.getId())) {
+			WJContractBom bom = (WJContractBom) o;
+			WJContractImg img = imgs.get(bom.getSeqNum());
+			cost += d(bom.getUnitUsed()) * d(img == null ? bom.getUnitPrice() : img.getUnitPrice());
+		}
+		return cost;
+	}
+
+	/**
+	 * 未删除料件：序号 → 料件
+	 */
+	private Map<Integer, WJContractImg> imgsBySeq(String headId) {
+		Map<Integer, WJContractImg> map = new HashMap<Integer, WJContractImg>();
+		for (Object o : contractDao.findRows(IMG, OF_HEAD + LIVE, headId)) {
+			map.put(((WJContractImg) o).getSeqNum(), (WJContractImg) o);
+		}
+		return map;
+	}
+
+	/**
+	 * 未删除料件：序号 → Σ 成品数量 × 单项用量
+	 */
+	private Map<Integer, Double> amountsFromBom(String headId) {
+		Map<Integer, Double> map = new HashMap<Integer, Double>();
+		for (Object o : contractDao.findBoms("a.wjContractExg.wjContract.id = ?" + LIVE
+				+ " and (a.wjContractExg.modifyMark is null or a.wjContractExg.modifyMark <> '2')", headId)) {
+			WJContractBom bom = (WJContractBom) o;
+			Double old = map.get(bom.getSeqNum());
+			map.put(bom.getSeqNum(), d(old) + d(bom.getWjContractExg().getAmount()) * d(bom.getUnitUsed()));
+		}
+		return map;
+	}
+
+	/**
+	 * 按单耗重算料件数量（isImp 实为是否取整）；返回 [提示, 改过的料件]
+	 */
+	public List reCountContractImg(Request request, WJContract WJC, List ctrList, boolean isImp) {
+		Map<Integer, Double> amounts = amountsFromBom(WJC.getId());
+		List messages = new ArrayList(), rows = new ArrayList();
+		for (Object o : ctrList) {
+			WJContractImg img = (WJContractImg) contractDao.load(o);
+			if (ModifyMarkState.DELETED.equals(img.getModifyMark())) {
+				continue;
+			}
+			Double amount = amounts.get(img.getSeqNum());
+			if (amount == null) {
+				messages.add("料件[" + img.getSeqNum() + "]没有对应的单耗，数量未重算！\n");
+				continue;
+			}
+			amount = round(amount, isImp ? 0 : 5);
+			if (!amount.equals(img.getAmount())) {
+				img.setAmount(amount);
+				img.setTotalMoney(round(amount * d(img.getUnitPrice()), 2));
+				edited(img);
+				contractDao.saveOrUpdate(img);
+			}
+			rows.add(img);
+		}
+		return Arrays.asList(messages, rows);
+	}
+
+	// ---------------------------------------------------------------- 导入
+
+	/**
+	 * 导入一批 TempImportContractImg/Exg/Bom（str 为 img、exg、bom）；已有同序号的行在 isCover 时覆盖
+	 */
+	public WJContract importDataFromFile(Request request, List lines, WJContract wj,
+			boolean isCover, String str) {
+		for (Object t : lines) {
+			Object row;
+			if ("bom".equals(str)) {
+				row = importBom(wj, (TempImportContractBom) t, isCover);
+			} else {
+				boolean isImp = "img".equals(str);
+				row = rowBySeq(isImp ? IMG : EXG, wj.getId(), (Integer) prop(t, "seqNum"));
+				if (row == null) {
+					row = isImp ? new WJContractImg() : new WJContractExg();
+					setProp(row, "wjContract", wj);
+				} else if (!isCover) {
+					continue;
+				}
+				Integer no = (Integer) prop(t, isImp ? "credenceNoImg" : "credenceNoExg");
+				if (no != null && no != 0) {
+					fromCredence(row, credence(isImp, no));
+				}
+				for (String n : new String[] { "seqNum", "amount", "unitPrice", "totalMoney", "impExpType" }) {
+					setProp(row, n, prop(t, n));
+				}
+				setProp(row, "country", prop(t, "coutry"));
+				if (isImp) {
+					setProp(row, "isBuyIn", Integer.valueOf(2).equals(prop(t, "impExpType")));
+				} else {
+					double price = d(prop(t, "processingPrice"));
+					setProp(row, "processingPrice", price);
+					setProp(row, "processingMoney", round(price * d(prop(t, "amount")), 2));
+				}
+			}
+			if (row == null) {
+				continue;
+			}
+			setProp(row, "modifyMark", "修改".equals(prop(t, "modifyMarkState"))
+					? ModifyMarkState.MODIFIED : ModifyMarkState.ADDED);
+			contractDao.saveOrUpdate(row);
+		}
+		return wj;
+	}
+
+	/**
+	 * 导入单耗行：成品、料件按序号取；已有的单耗行只在 isCover 时覆盖，否则返回空
+	 */
+	private Object importBom(WJContract wj, TempImportContractBom t, boolean isCover) {
+		WJContractExg exg = (WJContractExg) rowBySeq(EXG, wj.getId(), t.getContractNoExg());
+		WJContractImg img = (WJContractImg) rowBySeq(IMG, wj.getId(), t.getContractNoImg());
+		if (exg == null || img == null) {
+			return null;
+		}
+		WJContractBom bom = (WJContractBom) contractDao.first(contractDao.findBoms(
+				"a.wjContractExg.id = ? and a.seqNum = ?", exg.getId(), img.getSeqNum()));
+		if (bom == null) {
+			bom = newBom(exg, img);
+		} else if (!isCover) {
+			return null;
+		}
+		bom.setUnitWaste(t.getUnitWaste());
+		bom.setWaste(t.getWaste());
+		bom.setUnitUsed(t.getUnitUsed());
+		return bom;
+	}
+
+	/**
+	 * 导入后：改过的料件（contractSeqNum 的序号）写回单耗，重算成品单位成本与表头
+	 */
+	public WJContract synContractWhenImportFromFile(Request request, WJContract wj,
+			Map<Integer, Integer> contractSeqNum) {
+		if (contractSeqNum != null) {
+			Map<Integer, WJContractImg> imgs = imgsBySeq(wj.getId());
+			for (Integer seq : contractSeqNum.keySet()) {
+				for (Object o : findWJContractBomByImgSeqNum(request, wj, seq)) {
+					if (imgs.get(seq) != null) {
+						bomFromImg((WJContractBom) o, imgs.get(seq));
+						contractDao.saveOrUpdate(o);
+					}
+				}
+			}
+		}
+		reCountAllExgUnitCost(request, wj.getId());
+		return reCountWJContract(request, wj);
+	}
+
+	// ---------------------------------------------------------------- 企业、币制、管制
+
+	public List findCompanyByCode(Request request, String comC) {
+		return contractDao.query("select a from Company a where a.code = ?", comC);
+	}
+
+	/**
+	 * 1 单位该币制折美元的汇率（CurrRate：localCurr 为该币制，remoteCurr 为美元）
+	 */
+	public Double findCurrRateOfDollar(Request request, Curr curr) {
+		return rate(curr, USD);
+	}
+
+	public Double findCurrRateOfRMB(Request request, Curr curr) {
+		return rate(curr, RMB);
+	}
+
+	private Double rate(Curr curr, String to) {
+		if (curr == null || to.equals(curr.getCode())) {
+			return curr == null ? null : 1d;
+		}
+		return (Double) contractDao.first(contractDao.query(
+				"select a.rate from CurrRate a where a.localCurr.code = ? and a.remoteCurr.code = ? order by a.createCurrDate desc",
+				curr.getCode(), to));
+	}
+
+	/**
+	 * 本币制代码/外币制代码 → 汇率
+	 */
+	public Map<String, Double> findCurrRateMap(Request request) {
+		Map<String, Double> map = new HashMap<String, Double>();
+		for (Object o : contractDao.query("select a from CurrRate a order by a.createCurrDate")) {
+			CurrRate r = (CurrRate) o;
+			map.put(r.getLocalCurr().getCode() + "/" + r.getRemoteCurr().getCode(), r.getRate());
+		}
+		return map;
+	}
+
+	public Curr findCurrByName(Request request, String CurrName) {
+		return (Curr) contractDao.first(contractDao.query(
+				"select a from Curr a where a.name = ?", CurrName));
+	}
+
+	public List findRestrictions(Request request, String curCode) {
+		return contractDao.query("select a from Restrictions a where a.ioFlag = ? order by a.code", curCode);
+	}
+
+	public Map<String, String> findRestricted(Request request, String i) {
+		return restricted(i, "");
+	}
+
+	public Map<String, String> findRestrictedForXZ(Request request, String i) {
+		return restricted(i, "限制");
+	}
+
+	public Map<String, String> findRestrictedForBS(Request request, String i) {
+		return restricted(i, "报省");
+	}
+
+	public Map<String, String> findRestrictedForJZ(Request request, String i) {
+		return restricted(i, "禁止");
+	}
+
+	/**
+	 * 商品编码 → 管制名称；kind 为管制类别的限制方向（限制、禁止…），空为全部
+	 */
+	private Map<String, String> restricted(String io, String kind) {
+		Map<String, String> map = new HashMap<String, String>();
+		for (Object o : restrictedList(io, kind)) {
+			map.put(((Restricted) o).getCode(), ((Restricted) o).getName());
+		}
+		return map;
+	}
+
+	private List restrictedList(String io, String kind) {
+		return contractDao.query("select a from Restricted a where a.inOutFlag = ? and a.restrictions.restriction like ?",
+				io, "%" + kind + "%");
+	}
+
+	/**
+	 * 商品编码 → 所属管制类别（限制方向 + 类别名称，如“限制进口许可证”）
+	 */
+	public Map<String, List<String>> findRestrictedMap(Request request, String i) {
+		Map<String, List<String>> map = new HashMap<String, List<String>>();
+		for (Object o : restrictedList(i, "")) {
+			Restricted r = (Restricted) o;
+			if (map.get(r.getCode()) == null) {
+				map.put(r.getCode(), new ArrayList<String>());
+			}
+			map.get(r.getCode()).add(r.getRestrictions().getRestriction()
+					+ r.getRestrictions().getName());
+		}
+		return map;
+	}
+
+	/**
+	 * 合同中属该管制类别的料件（strCode 为 I）或成品（O）；类别无代码（“全部”）时为所有管制商品
+	 */
+	public List findWJContractImgExgInGuanZhi(Request request, WJContract wjC,
+			Restrictions res, String strCode) {
+		List params = new ArrayList(Arrays.asList(wjC.getId(), strCode));
+		if (res.getCode() != null) {
+			params.add(res.getCode());
+		}
+		return contractDao.findRows("I".equals(strCode) ? IMG : EXG, OF_HEAD
+				+ " and a.complexCode in (select b.code from Restricted b where b.inOutFlag = ?"
+				+ (res.getCode() == null ? "" : " and b.restrictions.code = ?") + ")",
+				params.toArray());
+	}
+
+	// ---------------------------------------------------------------- 工具
+
+	/**
+	 * 修改标志：新行为新增，未修改的改为已修改
+	 */
+	private void edited(Object row) {
+		Object mark = prop(row, "modifyMark");
+		if (((BaseEntity) row).getId() == null || mark == null) {
+			setProp(row, "modifyMark", ModifyMarkState.ADDED);
+		} else if (ModifyMarkState.UNCHANGE.equals(mark)) {
+			setProp(row, "modifyMark", ModifyMarkState.MODIFIED);
+		}
+	}
+
+	/**
+	 * copy 时把 from 的内容复制到 to，否则比较两者是否相同；不涉及主键、版本、所属和修改标志
+	 */
+	private static boolean copyRow(Object to, Object from, boolean copy) {
+		boolean same = true;
+		for (PropertyDescriptor p : PropertyUtils.getPropertyDescriptors(from)) {
+			String n = p.getName();
+			if (p.getWriteMethod() != null && !KEEP.contains(n)) {
+				Object v = prop(from, n);
+				if (copy) {
+					setProp(to, n, v);
+				} else if (v == null ? prop(to, n) != null : !v.equals(prop(to, n))) {
+					same = false;
+				}
+			}
+		}
+		return same;
+	}
+
+	private static Object prop(Object bean, String name) {
+		try {
+			return PropertyUtils.getProperty(bean, name);
+		} catch (Exception e) {
+			throw new AppException(e);
+		}
+	}
+
+	private static void setProp(Object bean, String name, Object value) {
+		try {
+			PropertyUtils.setProperty(bean, name, value);
+		} catch (Exception e) {
+			throw new AppException(e);
+		}
+	}
+
+	private static double d(Object value) {
+		return value == null ? 0d : ((Number) value).doubleValue();
+	}
+
+	private static Double round(double value, int scale) {
+		return BigDecimal.valueOf(value).setScale(scale, RoundingMode.HALF_UP).doubleValue();
+	}
+
+	// ---------------------------------------------------------------- 检查、申报、版本（issue 11）
+
+	public List checkData(Request req, WJContract wj) {
+		throw new UnsupportedOperationException("TODO issue 11");
+	}
+
+	public List getBaseListOfContractCheck(Request request) {
+		throw new UnsupportedOperationException("TODO issue 11");
+	}
+
+	public HashMap getListOfContractCheck(Request request, WJContract wj) {
+		throw new UnsupportedOperationException("TODO issue 11");
+	}
+
+	public List findCredemceForCheck(Request request, WJContract wjC, boolean isImp) {
+		throw new UnsupportedOperationException("TODO issue 11");
+	}
+
+	public Hashtable<Integer, Double> getCpDeclarePrice(Request request, WJContract wjC) {
+		throw new UnsupportedOperationException("TODO issue 11");
+	}
+
+	public Hashtable<Integer, Double> getLjDeclareNum(Request request, WJContract wjC) {
+		throw new UnsupportedOperationException("TODO issue 11");
+	}
+
+	public Hashtable<Integer, Double> getBeforeLjPrice(Request request, String ContractId) {
+		throw new UnsupportedOperationException("TODO issue 11");
+	}
+
+	public Hashtable<Integer, Double> getBeforeCpPrice(Request request, WJContract wj) {
+		throw new UnsupportedOperationException("TODO issue 11");
+	}
+
+	public boolean checkWJContractImgExg(Request request, WJContract wjC, boolean isImp) {
+		throw new UnsupportedOperationException("TODO issue 11");
+	}
+
+	public boolean checkWJContractOForBaoShen(Request request, WJContract wjC, boolean isImp) {
+		throw new UnsupportedOperationException("TODO issue 11");
+	}
+
+	public List findWJContractCountByOwnerCode(Request request) {
+		throw new UnsupportedOperationException("TODO issue 11");
+	}
+
+	public boolean checkIsCanImportContract(Request request, String applyNO) {
+		throw new UnsupportedOperationException("TODO issue 11");
+	}
+
+	public DeclareFileInfo declareContract(Request request, WJContract contract,
+			ApplyType applyType) {
+		throw new UnsupportedOperationException("TODO issue 11");
+	}
+
+	public WJContract createApplyNo(Request request, WJContract wjC) {
+		throw new UnsupportedOperationException("TODO issue 11");
+	}
+
+	public WJContract copyWJContract(Request request, WJContract wjContract) {
+		throw new UnsupportedOperationException("TODO issue 11");
+	}
+
+	public List changeWJContract(Request request, WJContract contract) {
+		throw new UnsupportedOperationException("TODO issue 11");
+	}
+
+	public void changeModifyMark(Request request, String applyNO) {
+		throw new UnsupportedOperationException("TODO issue 11");
+	}
+
+	public String findMaxApproveNoWJContract(Request request, String currId) {
+		throw new UnsupportedOperationException("TODO issue 11");
+	}
+
+	public boolean checkCanChange(Request request, String WJContractID) {
+		throw new UnsupportedOperationException("TODO issue 11");
+	}
+
+	public List checkCanAddContract(Request request) {
+		throw new UnsupportedOperationException("TODO issue 11");
+	}
+
+	public void processContract(Request request, List wjContracts) {
+		throw new UnsupportedOperationException("TODO issue 11");
+	}
+
+	public void deleteWJContract(Request request, WJContract wjContract) {
+		throw new UnsupportedOperationException("TODO issue 11");
+	}
+
+	public void deleteWJContracts(Request request, List wjContracts) {
+		throw new UnsupportedOperationException("TODO issue 11");
+	}
+
+	public void deleteOldContractWhenImportContract(Request request, String str) {
+		throw new UnsupportedOperationException("TODO issue 11");
+	}
+
+	public Double findCompanyIncrementContract(Request request) {
+		throw new UnsupportedOperationException("TODO issue 11");
+	}
+
+	public List<WJContractUnitWasteTemp> getWJUnitWasteTemps(Request request,
+			WJContract wjC, int impF) {
+		throw new UnsupportedOperationException("TODO issue 11");
+	}
+
+	public List getContractFromHgData(Request request, List le) {
+		throw new UnsupportedOperationException("TODO issue 11");
+	}
+
+	public void makeApplyHgMessage(Request request, List ctrlist) {
+		throw new UnsupportedOperationException("TODO issue 11");
+	}
+
+	public void makeApplyHgMessage(Request request, String currNo4) {
+		throw new UnsupportedOperationException("TODO issue 11");
+	}
+
+	public List findHgHead(Request request) {
+		throw new UnsupportedOperationException("TODO issue 11");
+	}
+
+	public List findHgHead(Request request, String currNo3) {
+		throw new UnsupportedOperationException("TODO issue 11");
+	}
+
+	public void deleteHgHeads(Request request, List list0) {
+		throw new UnsupportedOperationException("TODO issue 11");
+	}
+}

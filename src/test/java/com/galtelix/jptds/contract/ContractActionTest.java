@@ -1,0 +1,299 @@
+package com.galtelix.jptds.contract;
+
+import static org.junit.Assert.*;
+
+import com.galtelix.client.common.FileReading;
+import com.galtelix.jptds.acluser.action.AclUserAction;
+import com.galtelix.jptds.acluser.entity.CheckAuthrityResult;
+import com.galtelix.jptds.client.common.CommonVars;
+import com.galtelix.jptds.common.Request;
+import com.galtelix.jptds.contract.action.ContractAction;
+import com.galtelix.jptds.contract.entity.TempImportContractBom;
+import com.galtelix.jptds.contract.entity.TempImportContractImg;
+import com.galtelix.jptds.contract.entity.WJContract;
+import com.galtelix.jptds.contract.entity.WJContractBom;
+import com.galtelix.jptds.contract.entity.WJContractExg;
+import com.galtelix.jptds.contract.entity.WJContractImg;
+import com.galtelix.jptds.credence.entity.BaseImgExgCredence;
+import com.galtelix.jptds.credence.entity.ExgCredence;
+import com.galtelix.jptds.credence.entity.ImgCredence;
+import com.galtelix.jptds.credence.entity.UnitWasteCredence;
+import com.galtelix.jptds.custombase.entity.Unit;
+import com.galtelix.jptds.system.entity.Company;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * 合同表头、表体、单耗，经 Spring 上下文里的 contractAction
+ */
+public class ContractActionTest {
+
+	private ContractAction action = (ContractAction) CommonVars.getApplicationContext()
+			.getBean("contractAction");
+
+	private Request req;
+
+	private String code = "CT" + System.nanoTime() % 100000000;
+
+	@Before
+	public void signIn() {
+		AclUserAction acl = (AclUserAction) CommonVars.getApplicationContext().getBean("aclUserAction");
+		acl.initAclUser();
+		CheckAuthrityResult r = acl.vaildAdminPassword("admin", "admin");
+		Company company = new Company();
+		company.setCode(code);
+		company.setName("合同测试企业");
+		req = new Request(r.getSessionId(), r.getUser(), company);
+	}
+
+	private <T extends BaseImgExgCredence> T credence(T c, int no, double price) {
+		c.setCredenceNo(no);
+		c.setComplexCode("520100000" + no);
+		c.setName("品名" + no);
+		c.setSpec("规格" + no);
+		c.setUnit(new Unit());
+		c.getUnit().setCode("035");
+		c.setUnitPrice(price);
+		c.setAppState("3");
+		return (T) action.saveOrUpdateObject(req, c);
+	}
+
+	private WJContract head(String version) {
+		WJContract w = new WJContract();
+		w.setApplyNo(code + "-" + version);
+		w.setApproveState("1");
+		w.setDollarRate(0.15);
+		List saved = action.saveContract(req, w);
+		assertEquals("", saved.get(1));
+		return (WJContract) saved.get(0);
+	}
+
+	private <T> T save(List saved) {
+		assertEquals("", saved.get(1));
+		return (T) saved.get(0);
+	}
+
+	private WJContractImg img(WJContractImg img, double amount, double price) {
+		img.setAmount(amount);
+		img.setUnitPrice(price);
+		img.setTotalMoney(amount * price);
+		return save(action.saveContractImg(req, img));
+	}
+
+	/** 料件 1：100×2.5；料件 2（内购）：10×3；成品 1：50×12，加工费 1；单耗 2、0.2 */
+	private WJContract contractWithRows() {
+		ImgCredence c1 = credence(new ImgCredence(), 1, 2.5);
+		ImgCredence c2 = credence(new ImgCredence(), 2, 3);
+		ExgCredence e1 = credence(new ExgCredence(), 1, 12);
+		UnitWasteCredence u = new UnitWasteCredence();
+		u.setExgCredence(e1);
+		u.setCredenceNo(2);
+		u.setUnitWaste(0.2);
+		u.setWaste(0d);
+		u.setUnitDosage(0.2);
+		action.saveOrUpdateObject(req, u);
+
+		WJContract w = head("00");
+		WJContractImg a = (WJContractImg) action.addContractImg(req, Arrays.asList(c1), w).get(0);
+		WJContractExg exg = (WJContractExg) action.addContractExg(req, Arrays.asList(e1), w).get(0);
+		assertEquals("3", a.getModifyMark());
+		assertEquals("5201000001", a.getComplexCode());
+		img(a, 100, 2.5);
+		// 从凭证新增单耗：料件 2 不在合同中，一并新增，单耗取自凭证单耗
+		List rl = action.addContractBomFromCredenceImg(req, action.findCredemceImg(req, exg), w, exg);
+		WJContractBom bomB = (WJContractBom) ((List) rl.get(0)).get(0);
+		WJContractImg b = (WJContractImg) ((List) rl.get(1)).get(0);
+		assertEquals(Integer.valueOf(2), b.getSeqNum());
+		assertEquals(0.2, bomB.getUnitUsed(), 0);
+		b.setImpExpType(2);
+		b.setIsBuyIn(true);
+		img(b, 10, 3);
+		// 从料件表新增单耗：只剩料件 1 可选
+		List free = action.findWJContractImgByBom(req, exg);
+		assertEquals(1, free.size());
+		WJContractBom bomA = (WJContractBom) action.addContractBomFromContractImg(req, free, exg).get(0);
+		bomA.setUnitWaste(1.6);
+		bomA.setWaste(20d);
+		bomA.setUnitUsed(2d);
+		save(action.saveContractBom(req, bomA));
+		exg.setAmount(50d);
+		exg.setUnitPrice(12d);
+		exg.setTotalMoney(600d);
+		exg.setProcessingPrice(1d);
+		exg.setProcessingMoney(50d);
+		save(action.saveContractExg(req, exg));
+		return w;
+	}
+
+	@Test
+	public void contractIsSavedRecountedSortedDeletedAndRestored() {
+		WJContract w = contractWithRows();
+		WJContractExg exg = (WJContractExg) action.findWJContractExg(req, w).get(0);
+		// 单位成本 = 2×2.5 + 0.2×3
+		assertEquals(5.6, action.reCountExgUnitCost(req, exg).getUnitCost(), 0);
+		w = action.reCountWJContract(req, w);
+		assertEquals(250, w.getImporTotalMoney(), 0);
+		assertEquals(30, w.getDomesticBuy(), 0);
+		assertEquals(600, w.getExporTotalMoney(), 0);
+		assertEquals(50, w.getProcessingCharge(), 0);
+		assertEquals(37.5, w.getImporTotalMoneyDollar(), 0);
+		assertEquals(140, w.getAppreciationRate(), 0); // (600-250)/250×100
+
+		// 排序：料件 1、2 对调，单耗中的料件序号随之改
+		assertEquals(2, action.findContractImgByModifyMark(req, w, "3").size());
+		assertEquals(0, action.findMaxContractImgSeqNumExceptAdd(req, w));
+		List imgs = action.findWJContractImg(req, w);
+		WJContractImg a = (WJContractImg) imgs.get(0), b = (WJContractImg) imgs.get(1);
+		a.setSeqNum(2);
+		b.setSeqNum(1);
+		HashMap<Integer, Integer> map = new HashMap<Integer, Integer>();
+		map.put(1, 2);
+		map.put(2, 1);
+		action.editWJContractImg(req, Arrays.asList(b, a), map);
+		WJContractBom bomA = (WJContractBom) action.findWJContractBom(req, exg).get(1);
+		assertEquals("品名1", bomA.getName());
+		assertEquals(Integer.valueOf(2), bomA.getSeqNum());
+
+		// 单耗在用的料件不能删；成品标记删除后不计入表头，撤消删除后恢复
+		assertTrue(action.deleteWJContractImgForChange(req, Arrays.asList(a)).contains("单耗"));
+		exg = (WJContractExg) action.findWJContractExg(req, w).get(0);
+		exg.setModifyMark("2");
+		exg = (WJContractExg) action.saveOrUpdateObjects(req, Arrays.asList(exg)).get(0);
+		assertEquals(0, action.reCountWJContract(req, w).getExporTotalMoney(), 0);
+		List back = action.reMarkContractExg(req, exg);
+		assertEquals("", back.get(1));
+		assertEquals("3", ((WJContractExg) back.get(0)).getModifyMark());
+		assertEquals(600, action.reCountWJContract(req, w).getExporTotalMoney(), 0);
+	}
+
+	@Test
+	public void materialAmountsFromBom() {
+		WJContract w = contractWithRows();
+		WJContractExg exg = (WJContractExg) action.findWJContractExg(req, w).get(0);
+		exg.setAmount(33d);
+		save(action.saveContractExg(req, exg));
+		List imgs = action.findWJContractImg(req, w);
+		// 料件 1：33×2 = 66；料件 2：33×0.2 = 6.6，取整为 7
+		List r = action.reCountContractImg(req, w, imgs, true);
+		WJContractImg b = (WJContractImg) ((List) r.get(1)).get(1);
+		assertEquals(7, b.getAmount(), 0);
+		assertEquals(21, b.getTotalMoney(), 0);
+		r = action.reCountContractImg(req, w, imgs, false);
+		assertEquals(6.6, ((WJContractImg) ((List) r.get(1)).get(1)).getAmount(), 0);
+		// 料件单价改后成品单位成本按新单价：2×4 + 0.2×3
+		WJContractImg a = (WJContractImg) ((List) r.get(1)).get(0);
+		img(a, 66, 4);
+		assertEquals(8.6, ((WJContractExg) action.reCountAllExgUnitCost(req, w.getId()).get(0)).getUnitCost(), 0);
+		// 没有单耗的料件不重算，给出提示
+		WJContractImg c = (WJContractImg) action.addContractImg(req, action.findCredemce(req, w, true), w).get(0);
+		r = action.reCountContractImg(req, w, Arrays.asList(c), false);
+		assertEquals(1, ((List) r.get(0)).size());
+	}
+
+	@Test
+	public void modifyMarkRules() {
+		ImgCredence c1 = credence(new ImgCredence(), 1, 2.5);
+		WJContract before = head("00");
+		img((WJContractImg) action.addContractImg(req, Arrays.asList(c1, c1), before).get(0), 5, 2);
+		WJContract w = head("01");
+		List rows = action.addContractImg(req, Arrays.asList(c1, c1, c1), w);
+		WJContractImg one = img((WJContractImg) rows.get(0), 5, 2);
+		WJContractImg two = (WJContractImg) rows.get(1), three = (WJContractImg) rows.get(2);
+		assertEquals("3", one.getModifyMark());
+		// 未修改的行保存后为已修改
+		one.setModifyMark("0");
+		one = (WJContractImg) action.saveOrUpdateObject(req, one);
+		assertEquals("1", img(one, 6, 2).getModifyMark());
+		// 撤消删除：与上一版本相同为 0，不同为 1，上一版本没有为 3；不是已删除的不能撤消
+		assertEquals("修改标记不是已删除！", action.reMarkContractImg(req, one).get(1));
+		for (WJContractImg row : Arrays.asList(one, two, three)) {
+			row.setModifyMark("2");
+		}
+		rows = action.saveOrUpdateObjects(req, Arrays.asList(one, two, three));
+		assertEquals("1", ((WJContractImg) action.reMarkContractImg(req, (WJContractImg) rows.get(0)).get(0)).getModifyMark());
+		assertEquals("0", ((WJContractImg) action.reMarkContractImg(req, (WJContractImg) rows.get(1)).get(0)).getModifyMark());
+		assertEquals("3", ((WJContractImg) action.reMarkContractImg(req, (WJContractImg) rows.get(2)).get(0)).getModifyMark());
+		// 还原：回到上一版本的内容
+		WJContractImg back = (WJContractImg) action.repaiyWJContractImg(req, w.getApplyNo(),
+				action.findContractImgBySeqNum(req, w, 1)).get(0);
+		assertEquals(5, back.getAmount(), 0);
+		assertEquals("0", back.getModifyMark());
+		// 序号重复不能保存
+		three.setSeqNum(1);
+		assertEquals("序号[1]已存在！", action.saveContractImg(req, three).get(1));
+	}
+
+	@Test
+	public void importFromXlsOverwritesRows() throws Exception {
+		WJContract w = contractWithRows();
+		File file = File.createTempFile("contract", ".xls");
+		HSSFWorkbook wb = new HSSFWorkbook();
+		Object[][][] sheets = { { { "新增", 1, 1, 80, 2.5, "进口" }, { "新增", 3, 2, 10, 3, "内购" } },
+				{}, { { "新增", 1, 1, 1.6, 20 } } };
+		for (Object[][] rows : sheets) {
+			HSSFSheet sheet = wb.createSheet();
+			sheet.createRow(0).createCell(0).setCellValue("标题");
+			for (int i = 0; i < rows.length; i++) {
+				HSSFRow row = sheet.createRow(i + 1);
+				for (int j = 0; j < rows[i].length; j++) {
+					if (rows[i][j] instanceof String) {
+						row.createCell(j).setCellValue((String) rows[i][j]);
+					} else {
+						row.createCell(j).setCellValue(((Number) rows[i][j]).doubleValue());
+					}
+				}
+			}
+		}
+		wb.write(new FileOutputStream(file));
+		List<List> imgLines = FileReading.readExcel(file, 1, null, 0);
+		List<List> bomLines = FileReading.readExcel(file, 1, null, 2);
+		assertEquals(2, imgLines.size());
+		TempImportContractImg[] imgs = new TempImportContractImg[2];
+		for (int i = 0; i < 2; i++) {
+			List l = imgLines.get(i);
+			TempImportContractImg t = imgs[i] = new TempImportContractImg();
+			t.setModifyMarkState(l.get(0).toString());
+			t.setSeqNum(Integer.valueOf(l.get(1).toString()));
+			t.setCredenceNoImg(Integer.valueOf(l.get(2).toString()));
+			t.setAmount(Double.valueOf(l.get(3).toString()));
+			t.setUnitPrice(Double.valueOf(l.get(4).toString()));
+			t.setTotalMoney(t.getAmount() * t.getUnitPrice());
+			t.setImpExpType("内购".equals(l.get(5)) ? 2 : 0);
+		}
+		TempImportContractBom bom = new TempImportContractBom();
+		List l = bomLines.get(0);
+		bom.setContractNoExg(Integer.valueOf(l.get(1).toString()));
+		bom.setContractNoImg(Integer.valueOf(l.get(2).toString()));
+		bom.setUnitWaste(1.6);
+		bom.setWaste(20d);
+		bom.setUnitUsed(2.5);
+
+		// 不覆盖时已有的料件 1 不变；覆盖时改为 80，新料件 3 为内购
+		action.importDataFromFile(req, Arrays.asList(imgs[0]), w, false, "img");
+		assertEquals(100, action.findWJContractImgBySeqNum(req, w.getId(), 1).getAmount(), 0);
+		action.importDataFromFile(req, Arrays.asList(imgs), w, true, "img");
+		action.importDataFromFile(req, Arrays.asList(bom), w, true, "bom");
+		w = action.synContractWhenImportFromFile(req, w, null);
+		List rows = action.findWJContractImgByApplyNo(req, w.getApplyNo());
+		assertEquals(3, rows.size());
+		assertEquals(80, ((WJContractImg) rows.get(0)).getAmount(), 0);
+		WJContractImg three = (WJContractImg) rows.get(2);
+		assertTrue(three.getIsBuyIn());
+		assertEquals("品名2", three.getName());
+		assertEquals(2.5, ((WJContractBom) action.findWJContractBom(req, w.getApplyNo()).get(0)).getUnitUsed(), 0);
+		// 表头：进口 80×2.5，国内购买 10×3 + 10×3；单位成本 2.5×2.5 + 0.2×3
+		assertEquals(200, w.getImporTotalMoney(), 0);
+		assertEquals(60, w.getDomesticBuy(), 0);
+		assertEquals(6.85, ((WJContractExg) action.findWJContractExg(req, w).get(0)).getUnitCost(), 0);
+	}
+}
