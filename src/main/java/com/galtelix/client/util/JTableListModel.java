@@ -78,7 +78,7 @@ public class JTableListModel extends AbstractTableModel {
 
 	public Object getValueAt(int row, int column) {
 		if (column == 0) {
-			int view = table.convertRowIndexToView(row);
+			int view = table.getModel() == this ? table.convertRowIndexToView(row) : row;
 			return (view < 0 ? row : view) + 1;
 		}
 		return getPropertyValue(list.get(row), ((JTableListColumn) columns.get(column - 1)).getProperty());
@@ -304,6 +304,7 @@ public class JTableListModel extends AbstractTableModel {
 		for (int i = 0; i < getColumnCount(); i++) {
 			sorter.setComparator(i, comparator);
 		}
+		sorter.setSortable(0, false);
 		table.setRowSorter(sorter);
 		return sorter;
 	}

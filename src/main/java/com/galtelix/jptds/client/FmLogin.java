@@ -3,7 +3,9 @@ package com.galtelix.jptds.client;
 import com.galtelix.client.windows.form.FmMain;
 import com.galtelix.jptds.acluser.action.AclUserAction;
 import com.galtelix.jptds.acluser.entity.CheckAuthrityResult;
+import com.galtelix.jptds.acluser.entity.CorpAclUser;
 import com.galtelix.jptds.client.common.CommonVars;
+import com.galtelix.jptds.system.action.SystemAction;
 import com.galtelix.ui.winuicontrol.JFrameBase;
 
 import java.awt.BorderLayout;
@@ -74,6 +76,10 @@ public class FmLogin extends JFrameBase {
 			}
 			CommonVars.setSessionId(result.getSessionId());
 			CommonVars.setUser(result.getUser());
+			if (result.getUser() instanceof CorpAclUser) {
+				CommonVars.setCompany(((SystemAction) CommonVars.getApplicationContext().getBean(
+						"systemAction")).findCompanies(CommonVars.getRequest(), tfCompanyCode.getText().trim()));
+			}
 			dispose();
 			FmMain.getInstance().start();
 		} catch (Exception ex) {

@@ -14,6 +14,7 @@ import com.galtelix.jptds.common.CommonUtils;
 import com.galtelix.jptds.common.ConfigurationUtil;
 import com.galtelix.jptds.common.Request;
 import com.galtelix.jptds.custombase.entity.District;
+import com.galtelix.jptds.system.action.SystemAction;
 import com.galtelix.jptds.system.entity.Company;
 
 import com.icegreen.greenmail.util.GreenMail;
@@ -50,10 +51,7 @@ public class AclUserActionTest {
 		action.initAclUser();
 		CheckAuthrityResult result = action.vaildAdminPassword("admin", "admin");
 		request = new Request(result.getSessionId(), result.getUser(), null);
-		district = new District();
-		district.setCode(P);
-		district.setName("测试镇" + P);
-		action.saveOrUpdate(request, district);
+		district = (District) action.load(request, District.class, "440306");
 	}
 
 	static Company company(String code) {
@@ -64,6 +62,17 @@ public class AclUserActionTest {
 		company.setMasterDepartment(district);
 		action.saveOrUpdate(request, company);
 		return company;
+	}
+
+	/** 镇录入员，口令 old */
+	static LrdAclUser lrd(String userId) {
+		LrdAclUser user = new LrdAclUser();
+		user.setUserId(userId);
+		user.setPassword(CommonUtils.encryptData("old"));
+		user.setUserFlag("Z");
+		user.setModeType("2");
+		user.setDistinctCode(district);
+		return action.saveLrdUser(request, user);
 	}
 
 	static List<AuthorityLog> logs(String userId, String operateType) {
@@ -100,12 +109,11 @@ public class AclUserActionTest {
 	@Test
 	public void duplicateCheckFindsOnlyUsersWithThatCode() {
 		assertTrue(action.findAllUserByUserId(request, P + "none").isEmpty());
-		LrdAclUser lrd = new LrdAclUser();
-		lrd.setUserId(P + "d");
-		action.saveLrdUser(request, lrd);
+		LrdAclUser lrd = lrd(P + "d");
 		List found = action.findAllUserByUserId(request, P + "d");
 		assertEquals(1, found.size());
 		assertEquals(lrd.getId(), ((LrdAclUser) found.get(0)).getId());
+		action.deleteLrdUser(request, lrd);
 	}
 
 	@Test
@@ -123,7 +131,7 @@ public class AclUserActionTest {
 		assertEquals(user.getId(), again.getId());
 		assertEquals("1", again.getIsUpdateUser());
 
-		List page = action.findCorpUsers(request, 0, 500, "", P + "c", "", P, true);
+		List page = action.findCorpUsers(request, 0, 500, "", P + "c", "", "440306", true);
 		assertEquals(1, page.size());
 		assertTrue(action.findCorpUsers(request, 0, 500, "", P + "c", "", "other", false).isEmpty());
 		assertEquals(1, action.findCorpUsersByCompanyCode(request, P + "c").size());
@@ -157,30 +165,24 @@ public class AclUserActionTest {
 		}
 		action.deleteCorpUser(request, again);
 		assertTrue(action.findCorpUsersByCompanyCode(request, P + "c").isEmpty());
+		((SystemAction) CommonVars.getApplicationContext().getBean("systemAction")).deleteCompany(request, company);
 	}
 
 	@Test
 	public void lrdUsersArePagedByDistrictAndGetKeysOnExport() {
-		LrdAclUser user = new LrdAclUser();
-		user.setUserId(P + "l");
-		user.setUserFlag("Z");
-		user.setDistinctCode(district);
-		action.saveLrdUser(request, user);
-		List page = action.findLrdUsers(request, 0, 500, P + "l", P);
+		LrdAclUser user = lrd(P + "l");
+		List page = action.findLrdUsers(request, 0, 500, P + "l", "440306");
 		assertEquals(1, page.size());
 		assertTrue(action.findLrdUsers(request, 0, 500, P + "l", "other").isEmpty());
 		assertNotNull(action.declareCompanyKey(request, page).get(P + "l"));
 		assertNotNull(((LrdAclUser) action.load(request, LrdAclUser.class, user.getId())).getPrivateKey());
 		action.deleteLrdUser(request, user);
-		assertTrue(action.findLrdUsers(request, 0, 500, P + "l", P).isEmpty());
+		assertTrue(action.findLrdUsers(request, 0, 500, P + "l", "440306").isEmpty());
 	}
 
 	@Test
 	public void passwordChangeRefusesWrongOldEmptyOrUnconfirmedNew() {
-		LrdAclUser user = new LrdAclUser();
-		user.setUserId(P + "p");
-		user.setPassword(CommonUtils.encryptData("old"));
-		action.saveLrdUser(request, user);
+		LrdAclUser user = lrd(P + "p");
 		CheckAuthrityResult login = action.vaildPassword(P + "p", "old", "");
 		Request own = new Request(login.getSessionId(), login.getUser(), null);
 		String[][] refused = { { "bad", "new", "new", "原口令不正确" }, { "old", "", "", "新口令不能为空" },
@@ -196,5 +198,6 @@ public class AclUserActionTest {
 		action.modifyPassWord(own, P + "p", "old", "new", "new", "1");
 		assertNull(action.vaildPassword(P + "p", "old", ""));
 		assertNotNull(action.vaildPassword(P + "p", "new", ""));
+		action.deleteLrdUser(request, user);
 	}
 }

@@ -6,27 +6,47 @@ import com.galtelix.client.common.FileReading;
 import com.galtelix.jptds.acluser.action.AclUserAction;
 import com.galtelix.jptds.acluser.entity.CheckAuthrityResult;
 import com.galtelix.jptds.client.common.CommonVars;
+import com.galtelix.jptds.common.AppException;
+import com.galtelix.jptds.common.CspMessageFile;
+import com.galtelix.jptds.common.DeclareFileInfo;
 import com.galtelix.jptds.common.Request;
 import com.galtelix.jptds.contract.action.ContractAction;
+import com.galtelix.jptds.contract.entity.ApplyType;
+import com.galtelix.jptds.contract.entity.ErrorMessage;
 import com.galtelix.jptds.contract.entity.TempImportContractBom;
 import com.galtelix.jptds.contract.entity.TempImportContractImg;
 import com.galtelix.jptds.contract.entity.WJContract;
 import com.galtelix.jptds.contract.entity.WJContractBom;
 import com.galtelix.jptds.contract.entity.WJContractExg;
 import com.galtelix.jptds.contract.entity.WJContractImg;
+import com.galtelix.jptds.contract.entity.WJContractUnitWasteTemp;
 import com.galtelix.jptds.credence.entity.BaseImgExgCredence;
 import com.galtelix.jptds.credence.entity.ExgCredence;
 import com.galtelix.jptds.credence.entity.ImgCredence;
 import com.galtelix.jptds.credence.entity.UnitWasteCredence;
+import com.galtelix.jptds.custombase.entity.Curr;
+import com.galtelix.jptds.custombase.entity.Trade;
 import com.galtelix.jptds.custombase.entity.Unit;
+import com.galtelix.jptds.hg.entity.BaseDetail;
+import com.galtelix.jptds.hg.entity.HgBom;
+import com.galtelix.jptds.hg.entity.HgExg;
+import com.galtelix.jptds.hg.entity.HgHead;
+import com.galtelix.jptds.hg.entity.HgImg;
+import com.galtelix.jptds.hg.entity.HgResult;
+import com.galtelix.jptds.message.action.CspMessageAction;
 import com.galtelix.jptds.system.entity.Company;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
+import org.apache.commons.beanutils.PropertyUtils;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -295,5 +315,177 @@ public class ContractActionTest {
 		assertEquals(200, w.getImporTotalMoney(), 0);
 		assertEquals(60, w.getDomesticBuy(), 0);
 		assertEquals(6.85, ((WJContractExg) action.findWJContractExg(req, w).get(0)).getUnitCost(), 0);
+	}
+	/** 与合同同编码的企业：审批通过，经营期限两年，最小增值率 rate */
+	private Company company(double rate) {
+		Company c = new Company();
+		c.setCode(code);
+		c.setName("合同测试企业");
+		c.setAppState("3");
+		c.setManageTime(new Date(System.currentTimeMillis() + 2L * 365 * 86400000));
+		c.setIncrementContract(rate);
+		return (Company) action.saveOrUpdateObject(req, c);
+	}
+
+	/** contractWithRows 补齐表头并重算，检查应无任何提示 */
+	private WJContract cleanContract() {
+		WJContract w = contractWithRows();
+		for (String s : new String[] { "buCode", "ownerCode" }) {
+			setProperty(w, s, code);
+		}
+		for (String s : new String[] { "buName", "ownerName", "buDetal", "ownerDetal", "ownerTypeCode",
+				"importContractNo", "exportContractNo" }) {
+			setProperty(w, s, "测试");
+		}
+		w.setTrade(new Trade());
+		w.getTrade().setCode("0615");
+		w.setCurr(new Curr());
+		w.getCurr().setCode("502");
+		w.setApplyDate(new Date());
+		w.setEffectiveDate(new Date(System.currentTimeMillis() + 86400000));
+		action.reCountExgUnitCost(req, (WJContractExg) action.findWJContractExg(req, w).get(0));
+		return action.reCountWJContract(req, w);
+	}
+
+	private void setProperty(Object bean, String name, Object value) {
+		try {
+			PropertyUtils.setProperty(bean, name, value);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	private String messages(List errors, boolean isAllowApply) {
+		String s = "";
+		for (Object o : errors) {
+			ErrorMessage em = (ErrorMessage) o;
+			s += em.isIsAllowApply() == isAllowApply ? em.getMessage() + ";" : "";
+		}
+		return s;
+	}
+
+	@Test
+	public void checkRulesAndDeclaring() throws Exception {
+		Company c = company(17);
+		WJContract w = cleanContract();
+		assertEquals("", messages(action.checkData(req, w), false) + messages(action.checkData(req, w), true));
+		// 有效期早于申请日期、出口总值不符阻止申报；增值率低于企业最小增值率只提示
+		c.setIncrementContract(200d);
+		action.saveOrUpdateObject(req, c);
+		w.setEffectiveDate(new Date(System.currentTimeMillis() - 86400000));
+		w.setExporTotalMoney(500d);
+		action.saveOrUpdateObject(req, w);
+		List errors = action.checkData(req, w);
+		assertTrue(messages(errors, false).contains("合同有效期不能小于或等于申报日期"));
+		assertTrue(messages(errors, false).contains("出口成品总值(500.0)不等于各出口成品料的总价之和(600.0)"));
+		assertTrue(messages(errors, true).contains("低于企业资料最小增值率[200.0]"));
+		// 空合同：必填项、没有料件
+		WJContract empty = head("01");
+		empty.setOwnerCode(code);
+		errors = action.checkData(req, (WJContract) action.saveOrUpdateObject(req, empty));
+		assertTrue(messages(errors, false).contains("【经营企业编码】不可为空"));
+		assertTrue(messages(errors, false).contains("合同中没有料件"));
+
+		// 申报外经：写报文并记发送；回执审批通过后为审批通过
+		DeclareFileInfo info = action.declareContract(req, w, ApplyType.DECLARE);
+		WJContract declared = action.findWJContractByID(req, w.getId());
+		assertEquals("2", declared.getApproveState());
+		assertEquals(info.getSendId(), declared.getSendId());
+		assertTrue(new File(info.getFilePath(), info.getFileName()).exists());
+		CspMessageFile receipt = new CspMessageFile();
+		receipt.getHead().put("kind", CspMessageFile.RECEIPT);
+		receipt.getHead().put("sendId", info.getSendId());
+		receipt.getHead().put("chkMark", "1");
+		receipt.write(new File(CspMessageFile.getInDir(), "2-RECEIPT-" + info.getSendId() + ".txt"));
+		((CspMessageAction) CommonVars.getApplicationContext().getBean("cspMessageAction")).downloadRecvFile(req);
+		assertEquals("3", action.findWJContractByID(req, w.getId()).getApproveState());
+	}
+
+	@Test
+	public void copyChangeAndDeleteVersions() {
+		WJContract copy = action.copyWJContract(req, contractWithRows());
+		assertTrue(copy.getApplyNo().matches(code + "-\\d{4}-0001-00"));
+		assertEquals(2, action.findContractImgByModifyMark(req, copy, "3").size());
+		WJContract next = (WJContract) action.changeWJContract(req, copy).get(0);
+		assertEquals(copy.getApplyNo().replaceAll("00$", "01"), next.getApplyNo());
+		assertEquals("01", action.findMaxApproveNoWJContract(req, copy.getId()));
+		assertFalse(action.findWJContractByID(req, copy.getId()).getIsCurrContract());
+		try {
+			action.changeWJContract(req, copy);
+			fail("a contract with a later version cannot be changed again");
+		} catch (AppException e) {
+		}
+		// 变更版本的表体：改过的为 1，未动的为 0，新增的为 3
+		List imgs = action.findContractImgByModifyMark(req, next, "0");
+		assertEquals(2, imgs.size());
+		WJContractImg a = (WJContractImg) imgs.get(0);
+		a.setAmount(120d);
+		action.saveOrUpdateObject(req, a);
+		action.addContractImg(req, action.findCredemce(req, next, true).subList(0, 1), next);
+		action.changeModifyMark(req, next.getApplyNo());
+		imgs = action.findWJContractImg(req, next);
+		assertEquals("1", ((WJContractImg) imgs.get(0)).getModifyMark());
+		assertEquals("0", ((WJContractImg) imgs.get(1)).getModifyMark());
+		assertEquals("3", ((WJContractImg) imgs.get(2)).getModifyMark());
+		List<WJContractUnitWasteTemp> waste = action.getWJUnitWasteTemps(req, next, 0);
+		assertEquals(2, waste.size());
+		assertEquals(1.6, waste.get(0).getP1UnitWaste(), 0);
+		action.deleteWJContract(req, next);
+		assertNull(action.findWJContractByID(req, next.getId()));
+		assertTrue(action.findWJContractImg(req, next).isEmpty());
+	}
+
+	@Test
+	public void applyNumbersDoNotRepeatUnderTwoThreads() throws Exception {
+		final Set<String> numbers = Collections.synchronizedSet(new HashSet<String>());
+		Thread[] threads = new Thread[2];
+		for (int t = 0; t < 2; t++) {
+			threads[t] = new Thread() {
+				public void run() {
+					for (int i = 0; i < 5; i++) {
+						numbers.add(action.createApplyNo(req, new WJContract()).getApplyNo());
+					}
+				}
+			};
+			threads[t].start();
+		}
+		for (Thread t : threads) {
+			t.join();
+		}
+		assertEquals(10, numbers.size());
+	}
+
+	@Test
+	public void customsHeadsBecomeContract() {
+		HgResult result = new HgResult();
+		result.setOrgCode(code.substring(4));
+		result = (HgResult) action.saveOrUpdateObject(req, result);
+		HgHead head = new HgHead();
+		head.setHgResult(result);
+		head.setCopEmsNo("E" + code);
+		head.setOwnerCode(code);
+		head = (HgHead) action.saveOrUpdateObject(req, head);
+		BaseDetail[] details = { new HgImg(), new HgExg() };
+		for (BaseDetail d : details) {
+			d.setHgHead(head);
+			d.setGno("1");
+			d.setCodeTs("5201000000");
+			d.setGname("棉花");
+			d.setUnit("035");
+			action.saveOrUpdateObject(req, d);
+		}
+		HgBom bom = new HgBom();
+		bom.setHgExg((HgExg) details[1]);
+		bom.setExgNo("1");
+		bom.setImgNo("1");
+		bom.setDecCm("2");
+		bom.setDecDm("20");
+		action.saveOrUpdateObject(req, bom);
+		assertEquals(1, action.findHgHead(req).size());
+		WJContract w = (WJContract) action.getContractFromHgData(req, action.findHgHead(req)).get(0);
+		assertEquals("E" + code, w.getCopEmsNo());
+		assertEquals("棉花", ((WJContractImg) action.findWJContractImg(req, w).get(0)).getName());
+		assertEquals(2.5, ((WJContractBom) action.findWJContractBom(req, w).get(0)).getUnitUsed(), 0);
+		assertTrue(action.findHgHead(req).isEmpty());
 	}
 }

@@ -5,11 +5,13 @@ import static org.junit.Assert.*;
 import com.galtelix.jptds.acluser.action.AclUserAction;
 import com.galtelix.jptds.acluser.entity.CheckAuthrityResult;
 import com.galtelix.jptds.client.common.CommonVars;
+import com.galtelix.jptds.client.common.CustomBaseList;
 import com.galtelix.jptds.common.Request;
 import com.galtelix.jptds.custombase.action.CustomBaseAction;
 import com.galtelix.jptds.custombase.entity.Restricted;
 import com.galtelix.jptds.custombase.entity.Restrictions;
 import com.galtelix.jptds.custombase.entity.Trade;
+import com.galtelix.jptds.custombase.entity.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +54,7 @@ public class CustomBaseActionTest {
 		jdbc.update("delete from restricted where restrictions = ?", TAG);
 		jdbc.update("delete from restrictions where code = ?", TAG);
 		jdbc.update("delete from complex where code like ?", TAG + "%");
+		jdbc.update("delete from unit where code = ?", TAG);
 	}
 
 	private static Request request() {
@@ -70,6 +73,23 @@ public class CustomBaseActionTest {
 		}
 		assertTrue(names.contains("进料加工") && names.contains("来料加工"));
 		assertFalse(action.findCustomBase(req, "CurrRate").isEmpty());
+	}
+
+	@Test
+	public void clientListsStayCachedUntilEmptied() {
+		Request req = request();
+		CommonVars.setSessionId(req.getSessionId());
+		CommonVars.setUser(req.getUser());
+		CustomBaseList cache = CustomBaseList.getInstance();
+		cache.emptyCustomsBaseDataCache();
+		List units = cache.getUnits();
+		jdbc.update("insert into unit (code, name, optlock) values (?, ?, 0)", TAG, TAG);
+		assertSame(units, cache.getUnits());
+		cache.emptyCustomsBaseDataCache();
+		Unit mine = new Unit();
+		mine.setCode(TAG);
+		assertFalse(units.contains(mine));
+		assertTrue(cache.getUnits().contains(mine));
 	}
 
 	@Test

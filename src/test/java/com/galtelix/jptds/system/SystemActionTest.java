@@ -29,6 +29,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -58,16 +59,19 @@ public class SystemActionTest {
 		aclUserAction.initAclUser();
 		CheckAuthrityResult result = aclUserAction.vaildAdminPassword("admin", "admin");
 		request = new Request(result.getSessionId(), result.getUser(), null);
-		District district = new District();
-		district.setCode(P);
-		aclUserAction.saveOrUpdate(request, district);
 		company = new Company();
 		company.setCode(P);
 		company.setName("企业" + P);
 		company.setUnderlingCompanyType("1");
-		company.setMasterDepartment(district);
+		company.setMasterDepartment((District) action.load(request, District.class, "440306"));
 		company = action.saveCompany(request, company);
 		request.setCompany(company);
+	}
+
+	@AfterClass
+	public static void removeCompany() {
+		action.deleteCompany(request, company);
+		assertNull(action.findCompanies(request, P));
 	}
 
 	static Map<String, String> rec(String... keyValues) {
@@ -89,8 +93,8 @@ public class SystemActionTest {
 
 	@Test
 	public void companiesArePagedAndTheArrearsCheckNeedsAPaidPeriod() {
-		assertEquals(1, action.findCompanyByMasterDeptCount(request, P, "企业", P));
-		assertEquals(company, action.findCompanyByMasterDept(request, 0, 10, P, P, null).get(0));
+		assertEquals(1, action.findCompanyByMasterDeptCount(request, P, "企业", "440306"));
+		assertEquals(company, action.findCompanyByMasterDept(request, 0, 10, "440306", P, null).get(0));
 		assertEquals(0, action.findCompanyByMasterDeptCount(request, P, null, "other"));
 		assertEquals(1, action.findLrdCompaniesCount(request, P, "企业" + P));
 		assertEquals(company, action.findLrdCompanies(request, 0, 10, P, null).get(0));
@@ -179,7 +183,7 @@ public class SystemActionTest {
 	@Test
 	public void companyFileUpdatesTheCompany() throws Exception {
 		assertNull(action.checkUpdateCompanyIsNew(request, "key"));
-		in("c-COMPANY-" + P + ".txt", rec(), rec("buName", "经营" + P, "masterDepartment.code", P));
+		in("c-COMPANY-" + P + ".txt", rec(), rec("buName", "经营" + P, "masterDepartment.code", "440305"));
 		List<String> files = action.checkUpdateCompanyIsNew(request, "key");
 		action.updateCompanyFromFile(request, files);
 		assertEquals("经营" + P, action.findCompanies(request, P).getBuName());

@@ -1,15 +1,38 @@
 package com.galtelix.client.windows.form;
 
+import com.galtelix.jptds.acluser.client.DgChangCompany;
+import com.galtelix.jptds.acluser.client.DgCorpChangePassword;
+import com.galtelix.jptds.acluser.client.FmAuthorityCorp;
+import com.galtelix.jptds.acluser.client.FmAuthorityLog;
+import com.galtelix.jptds.acluser.client.FmAuthorityLrd;
+import com.galtelix.jptds.acluser.client.FmUser;
+import com.galtelix.client.util.JTableListColumn;
 import com.galtelix.jptds.client.common.CommonVars;
+import com.galtelix.jptds.client.common.DgCommonQuery;
+import com.galtelix.jptds.client.common.ImportCompanyInfoUtil;
+import com.galtelix.jptds.client.common.InformationRimdInfoUtil;
 import com.galtelix.jptds.client.common.OnlineInfoUtil;
+import com.galtelix.jptds.system.action.SystemAction;
+import com.galtelix.jptds.system.client.DgSyncData;
+import com.galtelix.jptds.system.client.FmMailInfo;
+import com.galtelix.jptds.common.DeclareState;
+import com.galtelix.jptds.contract.action.ContractAction;
+import com.galtelix.jptds.contract.client.DgBaseContract;
+import com.galtelix.jptds.contract.entity.WJContract;
+import com.galtelix.jptds.credence.client.FmCredenceImportNew;
+import com.galtelix.jptds.credence.client.FmExgAppCrede;
+import com.galtelix.jptds.credence.client.FmImgAppCrede;
 import com.galtelix.jptds.custombase.client.FmParametersSetup;
 import com.galtelix.jptds.custombase.client.FmRestrictionsGoods;
 import com.galtelix.jptds.message.client.FmCspMessageQuery;
+import com.galtelix.jptds.salein.client.FmEmsSaleIn;
+import com.galtelix.jptds.salein.client.FmSaleIn;
 import com.galtelix.ui.winuicontrol.JFrameBase;
 
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
 import java.beans.PropertyVetoException;
+import java.util.Vector;
 import java.util.function.Supplier;
 
 import javax.swing.BorderFactory;
@@ -72,6 +95,15 @@ public class FmMain extends JFrameBase {
 	private JMenuBar initMenuBar() {
 		JMenuBar menuBar = new JMenuBar();
 		JMenu system = new JMenu("系统管理");
+		addForm(system, "用户管理", FmUser::new);
+		addForm(system, "企业录入用户", FmAuthorityCorp::new);
+		addForm(system, "集中录入用户", FmAuthorityLrd::new);
+		addForm(system, "日志查询", FmAuthorityLog::new);
+		addDialog(system, "切换企业", DgChangCompany::new);
+		addDialog(system, "修改密码", DgCorpChangePassword::new);
+		addForm(system, "通知信息", FmMailInfo::new);
+		addDialog(system, "数据同步", DgSyncData::new);
+		system.addSeparator();
 		JMenuItem exit = new JMenuItem("退出");
 		exit.addActionListener(e -> System.exit(0));
 		system.add(exit);
@@ -80,6 +112,39 @@ public class FmMain extends JFrameBase {
 		addForm(customBase, "基础参数设置", FmParametersSetup::new);
 		addForm(customBase, "管制商品", FmRestrictionsGoods::new);
 		menuBar.add(customBase);
+		JMenu credence = new JMenu("凭证");
+		addForm(credence, "料件审批凭证", FmImgAppCrede::new);
+		addForm(credence, "成品审批凭证", FmExgAppCrede::new);
+		addForm(credence, "导入凭证数据", FmCredenceImportNew::new);
+		menuBar.add(credence);
+		JMenu contract = new JMenu("合同");
+		ContractAction contractAction = (ContractAction) CommonVars.getApplicationContext().getBean("contractAction");
+		addDialog(contract, "新增合同", () -> {
+			WJContract c = new WJContract();
+			c.setOwnerCode(CommonVars.getCompany().getCode());
+			c.setBuCode(c.getOwnerCode());
+			c.setApproveState(DeclareState.DECLARE_NOT);
+			return contractDialog(contractAction.createApplyNo(CommonVars.getRequest(), c), 1);
+		});
+		addDialog(contract, "合同管理", () -> {
+			Vector<JTableListColumn> columns = new Vector<JTableListColumn>();
+			columns.add(new JTableListColumn("申请文号", "applyNo", 150));
+			columns.add(new JTableListColumn("批准证号", "approveNo", 120));
+			columns.add(new JTableListColumn("经营企业", "buName", 200));
+			columns.add(new JTableListColumn("进口合同号", "importContractNo", 120));
+			DgCommonQuery.setTableColumns(columns);
+			DgCommonQuery.setSingleResult(true);
+			DgCommonQuery dq = new DgCommonQuery();
+			dq.setDataSource(contractAction.findWJContract(CommonVars.getRequest(), null, null, null, null, null, false));
+			dq.setTitle("选择合同");
+			dq.setVisible(true);
+			return dq.isOk() ? contractDialog((WJContract) dq.getReturnValue(), 0) : null;
+		});
+		menuBar.add(contract);
+		JMenu saleIn = new JMenu("内销");
+		addForm(saleIn, "内销申报", FmSaleIn::new);
+		addForm(saleIn, "帐册内销申报", FmEmsSaleIn::new);
+		menuBar.add(saleIn);
 		JMenu message = new JMenu("报文");
 		addForm(message, "报文查询", FmCspMessageQuery::new);
 		menuBar.add(message);
@@ -109,6 +174,7 @@ public class FmMain extends JFrameBase {
 		item.addActionListener(e -> {
 			try {
 				JDialog dg = dialog.get();
+				if (dg == null) return; // 选取时已取消
 				dg.setLocationRelativeTo(this);
 				dg.setVisible(true);
 			} catch (Exception ex) {
@@ -116,6 +182,14 @@ public class FmMain extends JFrameBase {
 			}
 		});
 		menu.add(item);
+	}
+
+	/** 合同管理：dataState 1 新增，0 浏览 */
+	private static JDialog contractDialog(WJContract c, int dataState) {
+		DgBaseContract dg = new DgBaseContract();
+		dg.setWjc(c);
+		dg.setDataState(dataState);
+		return dg;
 	}
 
 	private void showError(Exception ex) {
@@ -140,6 +214,16 @@ public class FmMain extends JFrameBase {
 	public void start() {
 		setVisible(true);
 		OnlineInfoUtil.getOnlineInfoUtil(this).start();
+		if (CommonVars.getCompany() != null) {
+			InformationRimdInfoUtil.getInformationRimdInfoUtil(this).start();
+			ImportCompanyInfoUtil.getImportCompanyInfoTimer().start();
+		}
+		if (((SystemAction) CommonVars.getApplicationContext().getBean("systemAction"))
+				.checkIsMustSyncData(CommonVars.getRequest())) {
+			DgSyncData dg = new DgSyncData();
+			dg.setIsSysncDataWhenOpen(true);
+			dg.setVisible(true);
+		}
 	}
 
 	public void closeAllChildForm() {

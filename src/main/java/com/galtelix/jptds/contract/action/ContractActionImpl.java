@@ -2,13 +2,18 @@ package com.galtelix.jptds.contract.action;
 
 import com.galtelix.jptds.common.AppException;
 import com.galtelix.jptds.common.BaseEntity;
+import com.galtelix.jptds.common.CheckIsEmpty;
 import com.galtelix.jptds.common.CommonUtils;
+import com.galtelix.jptds.common.CspMessageFile;
+import com.galtelix.jptds.common.KeyLock;
+import com.galtelix.jptds.common.PtsBusinessType;
 import com.galtelix.jptds.common.DeclareFileInfo;
 import com.galtelix.jptds.common.DeclareState;
 import com.galtelix.jptds.common.ModifyMarkState;
 import com.galtelix.jptds.common.Request;
 import com.galtelix.jptds.contract.dao.ContractDao;
 import com.galtelix.jptds.contract.entity.ApplyType;
+import com.galtelix.jptds.contract.entity.ErrorMessage;
 import com.galtelix.jptds.contract.entity.TempImportContractBom;
 import com.galtelix.jptds.contract.entity.WJContract;
 import com.galtelix.jptds.contract.entity.WJContractBom;
@@ -17,17 +22,26 @@ import com.galtelix.jptds.contract.entity.WJContractEdiTrImg;
 import com.galtelix.jptds.contract.entity.WJContractExg;
 import com.galtelix.jptds.contract.entity.WJContractImg;
 import com.galtelix.jptds.contract.entity.WJContractUnitWasteTemp;
+import com.galtelix.jptds.credence.action.CredenceAction;
 import com.galtelix.jptds.credence.entity.BaseImgExgCredence;
 import com.galtelix.jptds.credence.entity.ImgCredence;
 import com.galtelix.jptds.credence.entity.UnitWasteCredence;
+import com.galtelix.jptds.custombase.entity.Country;
 import com.galtelix.jptds.custombase.entity.Curr;
 import com.galtelix.jptds.custombase.entity.CurrRate;
 import com.galtelix.jptds.custombase.entity.Restricted;
 import com.galtelix.jptds.custombase.entity.Restrictions;
+import com.galtelix.jptds.custombase.entity.Unit;
+import com.galtelix.jptds.hg.entity.ApplyHgMessage;
+import com.galtelix.jptds.hg.entity.BaseDetail;
+import com.galtelix.jptds.hg.entity.HgBom;
+import com.galtelix.jptds.hg.entity.HgHead;
+import com.galtelix.jptds.system.entity.Company;
 
 import java.beans.PropertyDescriptor;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -35,10 +49,13 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import javax.ejb.EJB;
 
 import org.apache.commons.beanutils.PropertyUtils;
+import org.springframework.transaction.support.TransactionSynchronizationAdapter;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 /**
  * 外经合同管理
@@ -58,6 +75,9 @@ public class ContractActionImpl implements ContractAction {
 
 	@EJB
 	private ContractDao contractDao;
+
+	@EJB
+	private CredenceAction credenceAction;
 
 	public Object saveOrUpdateObject(Request request, Object o) {
 		contractDao.saveOrUpdate(o);
@@ -1245,135 +1265,668 @@ public class ContractActionImpl implements ContractAction {
 		return BigDecimal.valueOf(value).setScale(scale, RoundingMode.HALF_UP).doubleValue();
 	}
 
-	// ---------------------------------------------------------------- 检查、申报、版本（issue 11）
+	// ---------------------------------------------------------------- 检查
 
+	/**
+	 * 服务端的合同检查（与 ContractChecker 同样的规则）；isAllowApply 为 false 的错误阻止申报
+	 */
 	public List checkData(Request req, WJContract wj) {
-		throw new UnsupportedOperationException("TODO issue 11");
+		wj = findWJContractByID(req, wj.getId());
+		List<ErrorMessage> errors = new ArrayList<ErrorMessage>();
+		Company company = (Company) contractDao.first(findCompanyByCode(req, wj.getOwnerCode()));
+		if (company == null) {
+			error(errors, "公司资料", "未能找对应的公司资料", false);
+			return errors;
+		}
+		HashMap m = getListOfContractCheck(req, wj);
+		List<WJContractImg> imgs = (List) m.get("listimg");
+		List<WJContractExg> exgs = (List) m.get("listexg");
+		boolean isNew = wj.getApplyNo() != null && wj.getApplyNo().endsWith("00");
+		List checks = new ArrayList();
+		checks.add(new CheckIsEmpty(wj, "合同表头", fields("applyNo,申请文号,approveState,审批状态,buCode,经营企业编码,buName,经营企业名称,buDetal,经营企业地址,"
+				+ "ownerCode,加工企业编码,ownerName,加工企业名称,ownerDetal,加工企业地址,ownerTypeCode,加工企业性质,trade,贸易方式,curr,币制,applyDate,申请日期,"
+				+ "effectiveDate,合同有效期,dollarRate,兑美元汇率,imporTotalMoney,进口总值,exporTotalMoney,出口总值,appreciationRate,增值率")));
+		String rowFields = "seqNum,序号,complexCode,商品编码,name,商品名称,modifyMark,修改标记,unit,单位";
+		String added = ",voucherCode,凭证序号,amount,数量,unitPrice,单价,totalMoney,总价";
+		for (Object row : concat(imgs, exgs)) {
+			boolean isAdd = ModifyMarkState.ADDED.equals(prop(row, "modifyMark"));
+			checks.add(new CheckIsEmpty(row, row instanceof WJContractImg ? "合同料件" : "合同成品",
+					fields(rowFields + (isAdd ? added : ""))));
+		}
+		for (Object bom : (List) m.get("listbom")) {
+			if (ModifyMarkState.ADDED.equals(prop(bom, "modifyMark"))) {
+				checks.add(new CheckIsEmpty(bom, "成品单损耗表", fields("seqNum,料件序号,unitWaste,单耗,unitUsed,单项用量")));
+			}
+		}
+		errors.addAll(CheckIsEmpty.getIsEmptyHint(checks));
+
+		String head = "合同表头";
+		error(errors, head, "申请文号重复", ((List) m.get("doubleApplyNo")).size() > 1, false);
+		error(errors, head, "加工企业编码与经营企业编码不一致", wj.getOwnerCode() != null
+				&& wj.getBuCode() != null && !wj.getOwnerCode().equals(wj.getBuCode()), false);
+		error(errors, head, "进口合同号、出口合同号不能为空", wj.getTrade() != null
+				&& wj.getTrade().getName().contains("进料")
+				&& (blank(wj.getImportContractNo()) || blank(wj.getExportContractNo())), false);
+		error(errors, "企业资料", "企业资料经营期限不能为空", company.getManageTime() == null, false);
+		error(errors, head, "合同有效期不能超过企业经营期限", wj.getEffectiveDate() != null
+				&& company.getManageTime() != null
+				&& wj.getEffectiveDate().after(company.getManageTime()), false);
+		error(errors, head, "合同有效期不能小于或等于申报日期", wj.getEffectiveDate() != null
+				&& wj.getApplyDate() != null && wj.getEffectiveDate().before(wj.getApplyDate()), false);
+		double zzl = company.getIncrementContract() == null ? 17 : company.getIncrementContract();
+		error(errors, head, "合同增值率[" + wj.getAppreciationRate() + "]低于企业资料最小增值率[" + zzl + "]",
+				d(wj.getAppreciationRate()) < zzl, true);
+		error(errors, "企业资料", "企业资料未审批通过", !DeclareState.DECLARE_PASS.equals(company.getAppState()), false);
+		error(errors, "合同料件", "合同中没有料件", imgs.isEmpty(), false);
+		error(errors, "合同成品", "合同中没有成品", exgs.isEmpty(), false);
+		error(errors, "合同料件", "料件序号不连续", !(Boolean) m.get("isM"), false);
+		error(errors, "合同成品", "成品序号不连续", !(Boolean) m.get("isP"), false);
+		double imp = d(wj.getImporTotalMoney()), buy = d(wj.getDomesticBuy()), exp = d(wj.getExporTotalMoney());
+		error(errors, head, "合同的出口成品总值(" + exp + ")小于进料总值与国内购料总值之和(" + (imp + buy) + ")",
+				imp + buy - exp > 1, false);
+		error(errors, head, "进口料件总值(" + imp + ")不等于各进口料件的总价之和(" + m.get("imgd") + ")",
+				Math.abs(imp - d(m.get("imgd"))) > 1, false);
+		error(errors, head, "国内购买总值(" + buy + ")不等于各国内购买料件的总价之和(" + m.get("exgdbuin") + ")",
+				Math.abs(buy - d(m.get("exgdbuin"))) > 1, false);
+		error(errors, head, "出口成品总值(" + exp + ")不等于各出口成品料的总价之和(" + m.get("exgd") + ")",
+				Math.abs(exp - d(m.get("exgd"))) > 1, false);
+
+		Map<Integer, BaseImgExgCredence> imgCredences = bySeq((List) m.get("imglist"), "credenceNo");
+		Map<Integer, BaseImgExgCredence> exgCredences = bySeq((List) m.get("exglist"), "credenceNo");
+		Map<Integer, Double> before = (Map) m.get("beforePrice"), beforeExg = (Map) m.get("beforePriceExg");
+		Map<Integer, Double> amounts = (Map) m.get("mapLjDeclareNum"), costs = (Map) m.get("mapCpDeclarePrice");
+		boolean isEdiTr = Boolean.TRUE.equals(wj.getIsEdiTr());
+		for (Object o : concat(imgs, exgs)) {
+			boolean isImg = o instanceof WJContractImg;
+			String title = (isImg ? "合同料件[" : "合同成品[") + prop(o, "seqNum") + "]";
+			String mark = (String) prop(o, "modifyMark");
+			Integer seq = (Integer) prop(o, "seqNum"), voucher = (Integer) prop(o, "voucherCode");
+			double price = d(prop(o, "unitPrice")), amount = d(prop(o, "amount"));
+			boolean unchanged = ModifyMarkState.UNCHANGE.equals(mark);
+			error(errors, title, "总价与(数量*单价)有差异", Math.abs(round(amount * price
+					- d(prop(o, "totalMoney")), 2)) > 1, unchanged);
+			if (unchanged || ModifyMarkState.DELETED.equals(mark)) {
+				continue;
+			}
+			BaseImgExgCredence c = (isImg ? imgCredences : exgCredences).get(voucher);
+			if (ModifyMarkState.MODIFIED.equals(mark)) {
+				error(errors, title, "申报单价小于变更前单价", round(price, 2) < round(d((isImg ? before
+						: beforeExg).get(seq)), 2), true);
+			} else {
+				error(errors, title, "所对应的凭证未审批通过或不存在", c == null, false);
+				error(errors, title, "单价低于凭证单价", c != null && isImg
+						&& round(price, 2) < round(d(c.getUnitPrice()), 2), !isNew);
+			}
+			error(errors, title, "所对应的凭证币制与合同币制不一致", c != null && c.getCurr() != null
+					&& wj.getCurr() != null && !c.getCurr().equals(wj.getCurr()), false);
+			if (isImg) {
+				error(errors, title, "申报数量与计算数量有差异", !isEdiTr && amount != 0
+						&& Math.abs((amount - d(amounts.get(seq))) / amount) > 0.01, false);
+			} else {
+				error(errors, title, "该项成品单价低于成本单价，要求申报单价>=" + costs.get(seq),
+						d(costs.get(seq)) - price > 0.01, !ModifyMarkState.ADDED.equals(mark)
+						|| (company.getIsControlCostPrice() != null && company.getIsControlCostPrice().contains("A")));
+			}
+		}
+		for (Object seq : (List) m.get("noBomList")) {
+			error(errors, "合同成品[" + seq + "]", "没有单损耗表", true, false);
+		}
+		for (Object seq : (List) m.get("buInlist")) {
+			error(errors, "合同成品[" + seq + "]", "单项成品对应料件全部为国内购料件", true, !isNew);
+		}
+		return errors;
 	}
 
+	private static List fields(String namesAndCaptions) {
+		String[] s = namesAndCaptions.split(",");
+		List list = new ArrayList();
+		for (int i = 0; i < s.length; i += 2) {
+			list.add(new CheckIsEmpty(s[i], s[i + 1], i == 0));
+		}
+		return list;
+	}
+
+	private static void error(List errors, String title, String message, boolean isAllowApply) {
+		error(errors, title, message, true, isAllowApply);
+	}
+
+	private static void error(List errors, String title, String message, boolean when,
+			boolean isAllowApply) {
+		if (when) {
+			ErrorMessage em = new ErrorMessage();
+			em.setTitle(title);
+			em.setCheckDate(new Date());
+			em.setMessage(message);
+			em.setIsAllowApply(isAllowApply);
+			errors.add(em);
+		}
+	}
+
+	private static double num(String s) {
+		return blank(s) ? 0d : Double.parseDouble(s.trim());
+	}
+
+	private static boolean blank(String s) {
+		return s == null || s.trim().equals("");
+	}
+
+	private static List concat(List a, List b) {
+		List list = new ArrayList(a);
+		list.addAll(b);
+		return list;
+	}
+
+	private static Map bySeq(List rows, String key) {
+		Map map = new HashMap();
+		for (Object o : rows) {
+			map.put(prop(o, key), o);
+		}
+		return map;
+	}
+
+	/**
+	 * 管制说明：[0] 进口商品编码 → 类别，[1] 出口，[2] 进口限制类商品编码，[3] 出口限制类
+	 */
 	public List getBaseListOfContractCheck(Request request) {
-		throw new UnsupportedOperationException("TODO issue 11");
+		return Arrays.asList(findRestrictedMap(request, "I"), findRestrictedMap(request, "O"),
+				findRestrictedForXZ(request, "I"), findRestrictedForXZ(request, "O"));
 	}
 
+	/**
+	 * 合同检查所用的数据（ContractChecker 读取的各键）
+	 */
 	public HashMap getListOfContractCheck(Request request, WJContract wj) {
-		throw new UnsupportedOperationException("TODO issue 11");
+		HashMap m = new HashMap();
+		List imgs = findWJContractImg(request, wj), exgs = findWJContractExg(request, wj);
+		m.put("listimg", imgs);
+		m.put("listexg", exgs);
+		m.put("listbom", findWJContractBom(request, wj));
+		m.put("imgd", findWJContractImgMoneyAmountBuyNotIn(request, wj));
+		m.put("exgdbuin", findWJContractImgMoneyAmountBuyIn(request, wj));
+		m.put("exgd", findWJContractExgMoneyAmount(request, wj));
+		m.put("imglist", findCredemceForCheck(request, wj, true));
+		m.put("exglist", findCredemceForCheck(request, wj, false));
+		List noBom = new ArrayList();
+		for (Object o : contractDao.findRows(EXG, OF_HEAD + LIVE
+				+ " and not exists (select b from WJContractBom b where b.wjContractExg = a"
+				+ " and (b.modifyMark is null or b.modifyMark <> '2'))", wj.getId())) {
+			noBom.add(((WJContractExg) o).getSeqNum());
+		}
+		m.put("noBomList", noBom);
+		m.put("buInlist", checkAllWJContractBomsIsBuInByHeadID(request, wj.getId()));
+		m.put("doubleApplyNo", findWJContractByApplyNo(request, wj.getApplyNo()));
+		m.put("isM", continuous(imgs));
+		m.put("isP", continuous(exgs));
+		m.put("beforePrice", getBeforeLjPrice(request, wj.getId()));
+		m.put("beforePriceExg", getBeforeCpPrice(request, wj));
+		m.put("mapCredemcePrice", getCredemcePrice(request, true));
+		m.put("mapCpDeclarePrice", getCpDeclarePrice(request, wj));
+		m.put("mapLjDeclareNum", getLjDeclareNum(request, wj));
+		return m;
 	}
 
+	/** 序号为 1、2、3… */
+	private static boolean continuous(List rows) {
+		for (int i = 0; i < rows.size(); i++) {
+			if (!Integer.valueOf(i + 1).equals(prop(rows.get(i), "seqNum"))) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * 审批通过的凭证
+	 */
 	public List findCredemceForCheck(Request request, WJContract wjC, boolean isImp) {
-		throw new UnsupportedOperationException("TODO issue 11");
+		return contractDao.findOfCompany("select a from " + (isImp ? "ImgCredence" : "ExgCredence")
+				+ " a where a.companyCode = ? and a.appState = ?", DeclareState.DECLARE_PASS);
 	}
 
+	/**
+	 * 成品序号 → 单位料件成本
+	 */
 	public Hashtable<Integer, Double> getCpDeclarePrice(Request request, WJContract wjC) {
-		throw new UnsupportedOperationException("TODO issue 11");
+		Hashtable<Integer, Double> map = new Hashtable<Integer, Double>();
+		Map<Integer, WJContractImg> imgs = imgsBySeq(wjC.getId());
+		for (Object o : contractDao.findRows(EXG, OF_HEAD + LIVE, wjC.getId())) {
+			map.put(((WJContractExg) o).getSeqNum(), unitCost((WJContractExg) o, imgs));
+		}
+		return map;
 	}
 
+	/**
+	 * 料件序号 → 按单耗计算的数量
+	 */
 	public Hashtable<Integer, Double> getLjDeclareNum(Request request, WJContract wjC) {
-		throw new UnsupportedOperationException("TODO issue 11");
+		return new Hashtable<Integer, Double>(amountsFromBom(wjC.getId()));
 	}
 
+	/**
+	 * 料件序号 → 上一版本的单价
+	 */
 	public Hashtable<Integer, Double> getBeforeLjPrice(Request request, String ContractId) {
-		throw new UnsupportedOperationException("TODO issue 11");
+		return pricesBefore(IMG, findWJContractByID(request, ContractId));
 	}
 
+	/**
+	 * 成品序号 → 上一版本的单价
+	 */
 	public Hashtable<Integer, Double> getBeforeCpPrice(Request request, WJContract wj) {
-		throw new UnsupportedOperationException("TODO issue 11");
+		return pricesBefore(EXG, wj);
 	}
 
+	private Hashtable<Integer, Double> pricesBefore(String entity, WJContract w) {
+		Hashtable<Integer, Double> map = new Hashtable<Integer, Double>();
+		for (Object o : rowsOfApplyNo(entity, beforeApplyNo(w.getApplyNo()))) {
+			map.put((Integer) prop(o, "seqNum"), d(prop(o, "unitPrice")));
+		}
+		return map;
+	}
+
+	/**
+	 * 本企业的料件（isImp）或成品中没有加工贸易禁止类商品
+	 */
 	public boolean checkWJContractImgExg(Request request, WJContract wjC, boolean isImp) {
-		throw new UnsupportedOperationException("TODO issue 11");
+		Map<String, String> prohibited = findRestrictedForJZ(request, isImp ? "I" : "O");
+		for (Object o : contractDao.findRows(isImp ? IMG : EXG, OF_HEAD + LIVE, wjC.getId())) {
+			if (prohibited.containsKey(prop(o, "complexCode"))) {
+				return false;
+			}
+		}
+		return true;
 	}
 
+	/**
+	 * 有产销国为港澳台（110、143）的限制类商品
+	 */
 	public boolean checkWJContractOForBaoShen(Request request, WJContract wjC, boolean isImp) {
-		throw new UnsupportedOperationException("TODO issue 11");
+		Map<String, String> limited = findRestrictedForXZ(request, isImp ? "I" : "O");
+		for (Object o : contractDao.findRows(isImp ? IMG : EXG, OF_HEAD + LIVE
+				+ " and a.country.code in ('110', '143')", wjC.getId())) {
+			if (limited.containsKey(prop(o, "complexCode"))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
+	/**
+	 * [本企业当前合同的本数]
+	 */
 	public List findWJContractCountByOwnerCode(Request request) {
-		throw new UnsupportedOperationException("TODO issue 11");
+		return contractDao.findOfCompany("select count(a) from WJContract a where a.companyCode = ? and a.isCurrContract = true");
 	}
 
+	/**
+	 * 该申请文号没有审批通过的合同时才可导入
+	 */
 	public boolean checkIsCanImportContract(Request request, String applyNO) {
-		throw new UnsupportedOperationException("TODO issue 11");
+		for (Object o : findWJContractByApplyNo(request, applyNO)) {
+			if (DeclareState.DECLARE_PASS.equals(((WJContract) o).getApproveState())) {
+				return false;
+			}
+		}
+		return true;
 	}
 
-	public DeclareFileInfo declareContract(Request request, WJContract contract,
-			ApplyType applyType) {
-		throw new UnsupportedOperationException("TODO issue 11");
-	}
-
-	public WJContract createApplyNo(Request request, WJContract wjC) {
-		throw new UnsupportedOperationException("TODO issue 11");
-	}
-
-	public WJContract copyWJContract(Request request, WJContract wjContract) {
-		throw new UnsupportedOperationException("TODO issue 11");
-	}
-
-	public List changeWJContract(Request request, WJContract contract) {
-		throw new UnsupportedOperationException("TODO issue 11");
-	}
-
-	public void changeModifyMark(Request request, String applyNO) {
-		throw new UnsupportedOperationException("TODO issue 11");
-	}
-
-	public String findMaxApproveNoWJContract(Request request, String currId) {
-		throw new UnsupportedOperationException("TODO issue 11");
-	}
-
-	public boolean checkCanChange(Request request, String WJContractID) {
-		throw new UnsupportedOperationException("TODO issue 11");
-	}
-
+	/**
+	 * 通过基本数据判断能否新增合同：没有审批通过的料件、成品凭证时给出提示
+	 */
 	public List checkCanAddContract(Request request) {
-		throw new UnsupportedOperationException("TODO issue 11");
-	}
-
-	public void processContract(Request request, List wjContracts) {
-		throw new UnsupportedOperationException("TODO issue 11");
-	}
-
-	public void deleteWJContract(Request request, WJContract wjContract) {
-		throw new UnsupportedOperationException("TODO issue 11");
-	}
-
-	public void deleteWJContracts(Request request, List wjContracts) {
-		throw new UnsupportedOperationException("TODO issue 11");
-	}
-
-	public void deleteOldContractWhenImportContract(Request request, String str) {
-		throw new UnsupportedOperationException("TODO issue 11");
+		List messages = new ArrayList();
+		if (findCredemceForCheck(request, null, true).isEmpty()) {
+			messages.add("没有审批通过的料件凭证！");
+		}
+		if (findCredemceForCheck(request, null, false).isEmpty()) {
+			messages.add("没有审批通过的成品凭证！");
+		}
+		return messages;
 	}
 
 	public Double findCompanyIncrementContract(Request request) {
-		throw new UnsupportedOperationException("TODO issue 11");
+		Company c = (Company) contractDao.first(findCompanyByCode(request, CommonUtils.getCompany().getCode()));
+		return c == null ? null : c.getIncrementContract();
 	}
 
+	// ---------------------------------------------------------------- 申报、版本
+
+	/**
+	 * 申报外经：写报文（表头），申请为等待审批，申请打回为申请退单，申请删除为等待审批
+	 */
+	public DeclareFileInfo declareContract(Request request, WJContract contract,
+			ApplyType applyType) {
+		WJContract c = findWJContractByID(request, contract.getId());
+		c.setIsApplyBack(applyType == ApplyType.APPLYBACK);
+		c.setIsApplyDelete(applyType == ApplyType.APPLYDELETE);
+		c.setApproveState(applyType == ApplyType.APPLYBACK ? DeclareState.BACK_WAIT
+				: DeclareState.DECLARE_WAIT);
+		DeclareFileInfo info = CspMessageFile.declare(contractDao, request, PtsBusinessType.CONTRACT,
+				Arrays.asList(c), "applyNo", "approveNo", "buCode", "buName", "ownerCode",
+				"ownerName", "trade.code", "curr.code", "applyDate", "effectiveDate",
+				"imporTotalMoney", "exporTotalMoney", "domesticBuy", "appreciationRate",
+				"isApplyBack", "isApplyDelete", "changeReason");
+		c.setSendId(info.getSendId());
+		contractDao.saveOrUpdate(c);
+		return info;
+	}
+
+	/**
+	 * 新的申请文号：企业编码-年份-四位流水-00；同一企业同时只一个事务在编号，锁到该事务结束
+	 */
+	public WJContract createApplyNo(Request request, WJContract wjC) {
+		final String code = CommonUtils.getCompany().getCode();
+		if (!TransactionSynchronizationManager.hasResource(KeyLock.class)) {
+			while (!KeyLock.getKeyLockOfContractApplyNo(code)) {
+				try {
+					Thread.sleep(10);
+				} catch (InterruptedException e) {
+					throw new AppException(e);
+				}
+			}
+			TransactionSynchronizationManager.bindResource(KeyLock.class, code);
+			TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronizationAdapter() {
+				public void afterCompletion(int status) {
+					TransactionSynchronizationManager.unbindResourceIfPossible(KeyLock.class);
+					KeyLock.setKeyLockOfContractApplyNoTrue(code);
+				}
+			});
+		}
+		String prefix = code + "-" + new SimpleDateFormat("yyyy").format(getNowTime()) + "-";
+		Object max = contractDao.first(contractDao.findOfCompany("select max(a.applyNo) from WJContract a"
+				+ " where a.companyCode = ? and a.applyNo like ?", prefix + "%"));
+		int next = max == null ? 1 : Integer.parseInt(max.toString().substring(prefix.length(),
+				prefix.length() + 4)) + 1;
+		wjC.setApplyNo(prefix + CommonUtils.convertIntToStr(next, 4) + "-00");
+		contractDao.saveOrUpdate(wjC);
+		return wjC;
+	}
+
+	/**
+	 * 复制为新合同（新申请文号，表体为新增）
+	 */
+	public WJContract copyWJContract(Request request, WJContract wjContract) {
+		WJContract c = copyContract(wjContract, ModifyMarkState.ADDED);
+		c.setApproveNo(null);
+		return createApplyNo(request, c);
+	}
+
+	/**
+	 * 变更：生成下一版本（-NN 加一），表体为未修改，原版本不再是当前合同；已有后续版本时不能变更
+	 */
+	public List changeWJContract(Request request, WJContract contract) {
+		if (!checkCanChange(request, contract.getId())) {
+			throw new AppException("合同[" + contract.getApplyNo() + "]已有变更，不能再变更！");
+		}
+		WJContract old = findWJContractByID(request, contract.getId());
+		WJContract c = copyContract(old, ModifyMarkState.UNCHANGE);
+		String no = old.getApplyNo();
+		c.setApplyNo(no.substring(0, no.length() - 2)
+				+ CommonUtils.convertIntToStr(Integer.parseInt(no.substring(no.length() - 2)) + 1, 2));
+		contractDao.saveOrUpdate(c);
+		old.setIsCurrContract(false);
+		contractDao.saveOrUpdate(old);
+		return Arrays.asList(c);
+	}
+
+	/**
+	 * 复制表头与未删除的表体、单耗、经营范围；表头为未申报的当前合同
+	 */
+	private WJContract copyContract(WJContract from, String mark) {
+		WJContract c = new WJContract();
+		copyRow(c, findWJContractByID(null, from.getId()), true);
+		c.setApproveState(DeclareState.DECLARE_NOT);
+		c.setSendId(null);
+		c.setIsCurrContract(true);
+		contractDao.saveOrUpdate(c);
+		Map<String, WJContractExg> exgs = new HashMap<String, WJContractExg>();
+		for (String entity : new String[] { IMG, EXG, "WJContractEdiTrImg", "WJContractEdiTrExg" }) {
+			boolean isRow = !entity.contains("EdiTr");
+			for (Object o : contractDao.query("select a from " + entity + " a where " + OF_HEAD
+					+ (isRow ? LIVE : ""), from.getId())) {
+				BaseEntity row = (BaseEntity) newInstance(o);
+				copyRow(row, o, true);
+				setProp(row, "wjContract", c);
+				if (isRow) {
+					setProp(row, "modifyMark", mark);
+				}
+				contractDao.saveOrUpdate(row);
+				if (row instanceof WJContractExg) {
+					exgs.put(((BaseEntity) o).getId(), (WJContractExg) row);
+				}
+			}
+		}
+		for (Object o : contractDao.findBoms("a.wjContractExg.wjContract.id = ?" + LIVE, from.getId())) {
+			WJContractBom bom = new WJContractBom();
+			copyRow(bom, o, true);
+			bom.setWjContractExg(exgs.get(((WJContractBom) o).getWjContractExg().getId()));
+			bom.setModifyMark(mark);
+			if (bom.getWjContractExg() != null) {
+				contractDao.saveOrUpdate(bom);
+			}
+		}
+		return c;
+	}
+
+	private static Object newInstance(Object o) {
+		try {
+			return o.getClass().newInstance();
+		} catch (Exception e) {
+			throw new AppException(e);
+		}
+	}
+
+	/**
+	 * 变更后按上一版本标记表体：上一版本没有为新增，不同为已修改，相同为未修改（已删除的不动）
+	 */
+	public void changeModifyMark(Request request, String applyNO) {
+		for (Object h : findWJContractByApplyNo(request, applyNO)) {
+			WJContract w = (WJContract) h;
+			for (Object row : concat(concat(findWJContractImg(request, w), findWJContractExg(request, w)),
+					findWJContractBom(request, w))) {
+				if (!ModifyMarkState.DELETED.equals(prop(row, "modifyMark"))) {
+					Object before = rowBefore(row);
+					setProp(row, "modifyMark", before == null ? ModifyMarkState.ADDED
+							: copyRow(row, before, false) ? ModifyMarkState.UNCHANGE
+									: ModifyMarkState.MODIFIED);
+				}
+			}
+		}
+	}
+
+	/**
+	 * 该合同的最大版本号（申请文号末两位）
+	 */
+	public String findMaxApproveNoWJContract(Request request, String currId) {
+		String no = findWJContractByID(request, currId).getApplyNo();
+		Object max = contractDao.first(contractDao.findOfCompany("select max(a.applyNo) from WJContract a"
+				+ " where a.companyCode = ? and a.applyNo like ?", no.substring(0, no.length() - 2) + "%"));
+		return max.toString().substring(max.toString().length() - 2);
+	}
+
+	/**
+	 * 没有更新的版本时才可变更
+	 */
+	public boolean checkCanChange(Request request, String WJContractID) {
+		WJContract w = findWJContractByID(request, WJContractID);
+		return w.getApplyNo().endsWith(findMaxApproveNoWJContract(request, WJContractID));
+	}
+
+	/**
+	 * 上报海关的合同：生成向海关申请数据的报文
+	 */
+	public void processContract(Request request, List wjContracts) {
+		makeApplyHgMessage(request, wjContracts);
+	}
+
+	public void deleteWJContract(Request request, WJContract wjContract) {
+		String id = wjContract.getId();
+		contractDao.deleteAll(contractDao.findBoms("a.wjContractExg.wjContract.id = ?", id));
+		for (String entity : new String[] { IMG, EXG, "WJContractEdiTrImg", "WJContractEdiTrExg" }) {
+			contractDao.deleteAll(contractDao.query("select a from " + entity + " a where " + OF_HEAD, id));
+		}
+		contractDao.delete(wjContract);
+	}
+
+	public void deleteWJContracts(Request request, List wjContracts) {
+		for (Object o : wjContracts) {
+			deleteWJContract(request, (WJContract) o);
+		}
+	}
+
+	/**
+	 * 删去该申请文号未审批通过的合同
+	 */
+	public void deleteOldContractWhenImportContract(Request request, String str) {
+		for (Object o : findWJContractByApplyNo(request, str)) {
+			if (!DeclareState.DECLARE_PASS.equals(((WJContract) o).getApproveState())) {
+				deleteWJContract(request, (WJContract) o);
+			}
+		}
+	}
+
+	// ---------------------------------------------------------------- 单损耗表
+
+	/**
+	 * 单损耗表：每料件一行，成品每 6 个一组；impF 1 只取有改动的单耗，0、2 取全部
+	 */
 	public List<WJContractUnitWasteTemp> getWJUnitWasteTemps(Request request,
 			WJContract wjC, int impF) {
-		throw new UnsupportedOperationException("TODO issue 11");
+		List<WJContractUnitWasteTemp> result = new ArrayList<WJContractUnitWasteTemp>();
+		List exgs = contractDao.findRows(EXG, OF_HEAD, wjC.getId());
+		Map<String, WJContractBom> boms = new HashMap<String, WJContractBom>();
+		for (Object o : findWJContractBom(request, wjC)) {
+			WJContractBom b = (WJContractBom) o;
+			boms.put(b.getWjContractExg().getId() + "/" + b.getSeqNum(), b);
+		}
+		for (int g = 0; g < exgs.size(); g += 6) {
+			for (Object o : findWJContractImg(request, wjC)) {
+				WJContractImg img = (WJContractImg) o;
+				WJContractUnitWasteTemp t = new WJContractUnitWasteTemp();
+				for (int k = 0; k < 6 && g + k < exgs.size(); k++) {
+					WJContractExg exg = (WJContractExg) exgs.get(g + k);
+					WJContractBom b = boms.get(exg.getId() + "/" + img.getSeqNum());
+					if (b != null && (impF != 1 || !ModifyMarkState.UNCHANGE.equals(b.getModifyMark()))) {
+						String p = "p" + (k + 1);
+						setProp(t, p + "UnitWaste", b.getUnitWaste());
+						setProp(t, p + "Waste", b.getWaste());
+						setProp(t, p + "SeqNum", exg.getSeqNum());
+						setProp(t, "modifyMarkInP" + (k + 1), b.getModifyMark());
+						t.setSeqNum(img.getSeqNum());
+					}
+				}
+				if (t.getSeqNum() != null) {
+					t.setName_sepce(img.getName() + "/" + (img.getSepce() == null ? "" : img.getSepce()));
+					result.add(t);
+				}
+			}
+		}
+		return result;
 	}
 
+	// ---------------------------------------------------------------- 海关数据
+
+	/**
+	 * 海关备案表头（及其料件、成品、单耗）转为合同，表头记为已导入
+	 */
 	public List getContractFromHgData(Request request, List le) {
-		throw new UnsupportedOperationException("TODO issue 11");
+		List contracts = new ArrayList();
+		for (Object o : le) {
+			HgHead h = (HgHead) contractDao.load(o);
+			WJContract w = new WJContract();
+			w.setEmsGuid(h.getHgResult() == null ? null : h.getHgResult().getEmsGuid());
+			w.setCopEmsNo(h.getCopEmsNo());
+			w.setHgTrade(h.getTradeModel());
+			w.setHgBuCode(h.getTradeCode());
+			w.setBuCode(h.getTradeCode());
+			w.setBuName(h.getTradeName());
+			w.setOwnerCode(h.getOwnerCode());
+			w.setOwnerName(h.getOwnerName());
+			w.setApproveState(DeclareState.DECLARE_NOT);
+			createApplyNo(request, w);
+			Map<String, Object> rows = new HashMap<String, Object>();
+			for (String entity : new String[] { "HgImg", "HgExg" }) {
+				for (Object d : contractDao.query("select a from " + entity + " a where a.hgHead.id = ?", h.getId())) {
+					BaseDetail detail = (BaseDetail) d;
+					BaseEntity row = entity.equals("HgImg") ? new WJContractImg() : new WJContractExg();
+					setProp(row, "wjContract", w);
+					setProp(row, "seqNum", Integer.valueOf(detail.getGno().trim()));
+					setProp(row, "complexCode", detail.getCodeTs());
+					setProp(row, "name", detail.getGname());
+					setProp(row, "sepce", detail.getGmodel());
+					setProp(row, "unit", detail.getUnit() == null ? null : contractDao.load(Unit.class, detail.getUnit()));
+					setProp(row, "country", detail.getCountryCode() == null ? null
+							: contractDao.load(Country.class, detail.getCountryCode()));
+					setProp(row, "modifyMark", ModifyMarkState.ADDED);
+					contractDao.saveOrUpdate(row);
+					rows.put(entity + "/" + detail.getGno().trim(), row);
+				}
+			}
+			for (Object b : contractDao.query("select a from HgBom a where a.hgExg.hgHead.id = ?", h.getId())) {
+				HgBom hb = (HgBom) b;
+				WJContractExg exg = (WJContractExg) rows.get("HgExg/" + hb.getExgNo().trim());
+				WJContractImg img = (WJContractImg) rows.get("HgImg/" + hb.getImgNo().trim());
+				if (exg != null && img != null) {
+					WJContractBom bom = newBom(exg, img);
+					bom.setUnitWaste(num(hb.getDecCm()));
+					bom.setWaste(num(hb.getDecDm()));
+					bom.setUnitUsed(round(bom.getUnitWaste() / (1 - bom.getWaste() / 100), 5));
+					contractDao.saveOrUpdate(bom);
+				}
+			}
+			h.setIsInput(true);
+			contractDao.saveOrUpdate(h);
+			contracts.add(w);
+		}
+		return contracts;
 	}
 
+	/**
+	 * 为合同生成向海关申请备案数据的报文（ApplyHgMessage）
+	 */
 	public void makeApplyHgMessage(Request request, List ctrlist) {
-		throw new UnsupportedOperationException("TODO issue 11");
+		String code = CommonUtils.getCompany().getCode();
+		for (Object o : ctrlist) {
+			WJContract w = (WJContract) o;
+			ApplyHgMessage m = new ApplyHgMessage();
+			m.setReturnGuid(UUID.randomUUID().toString());
+			m.setOrgCode(code == null || code.length() < 4 ? code : code.substring(4));
+			m.setTradeCode(w.getHgBuCode() == null ? w.getBuCode() : w.getHgBuCode());
+			m.setCopEmsNo(w.getCopEmsNo() == null ? w.getApplyNo() : w.getCopEmsNo());
+			m.setApplType("1");
+			m.setReturnTime(new SimpleDateFormat(CspMessageFile.TIME_FORMAT).format(new Date()));
+			m.setNote("外经向海关申请合同备案数据：" + w.getApplyNo());
+			contractDao.saveOrUpdate(m);
+		}
 	}
 
 	public void makeApplyHgMessage(Request request, String currNo4) {
-		throw new UnsupportedOperationException("TODO issue 11");
+		makeApplyHgMessage(request, findWJContractByApplyNo(request, currNo4));
 	}
 
+	/**
+	 * 本企业未导入的海关备案表头
+	 */
 	public List findHgHead(Request request) {
-		throw new UnsupportedOperationException("TODO issue 11");
+		String code = CommonUtils.getCompany().getCode();
+		return contractDao.query("select a from HgHead a where a.hgResult.orgCode = ?"
+				+ " and (a.isInput is null or a.isInput = false) order by a.hgResult.returnTime desc",
+				code == null || code.length() < 4 ? code : code.substring(4));
 	}
 
+	/**
+	 * 企业内部编号为 currNo3 的海关备案表头
+	 */
 	public List findHgHead(Request request, String currNo3) {
-		throw new UnsupportedOperationException("TODO issue 11");
+		return contractDao.query("select a from HgHead a where a.copEmsNo = ?", currNo3);
 	}
 
+	/**
+	 * 删去海关备案表头及其表体
+	 */
 	public void deleteHgHeads(Request request, List list0) {
-		throw new UnsupportedOperationException("TODO issue 11");
+		for (Object o : list0) {
+			credenceAction.deleteCustomData(request, ((HgHead) o).getId());
+		}
 	}
 }

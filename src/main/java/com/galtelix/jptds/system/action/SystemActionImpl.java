@@ -12,6 +12,8 @@ import com.galtelix.jptds.common.PtsUnderlingCompanyType;
 import com.galtelix.jptds.common.Request;
 import com.galtelix.jptds.common.SequenceGenerater;
 import com.galtelix.jptds.common.UserInputState;
+import com.galtelix.jptds.contract.action.ContractAction;
+import com.galtelix.jptds.salein.action.SaleInAction;
 import com.galtelix.jptds.system.dao.SystemDao;
 import com.galtelix.jptds.system.entity.Company;
 import com.galtelix.jptds.system.entity.CompanyUseredDate;
@@ -58,6 +60,12 @@ public class SystemActionImpl implements SystemAction {
 
 	@EJB
 	private AclUserLogic aclUserLogic;
+
+	@EJB
+	private ContractAction contractAction;
+
+	@EJB
+	private SaleInAction saleInAction;
 
 	public void deleteCompany(Request request, Company company) {
 		systemDao.executeUpdate("delete from CompanyUseredDate a where a.company.id = ?",
@@ -168,10 +176,18 @@ public class SystemActionImpl implements SystemAction {
 	}
 
 	/**
-	 * 导入一个备份文件（收到目录里的 &lt;前缀&gt;-BACKUP-*.txt），前缀即业务类型
+	 * 导入一个备份文件（收到目录里的 &lt;前缀&gt;-BACKUP-&lt;编号&gt;.txt），前缀即业务类型；
+	 * 合同、内销先删去该编号未审批通过的旧资料
 	 */
 	public void processSyncData(Request request, String fileName) {
-		importRecords(fileName, PtsBusinessType.CONPANY.equals(fileName.split("-")[0]) ? "Company" : null);
+		String prefix = fileName.split("-")[0];
+		String applyNo = fileName.substring(fileName.indexOf("-", prefix.length() + 1) + 1, fileName.indexOf("."));
+		if (PtsBusinessType.CONTRACT.equals(prefix)) {
+			contractAction.deleteOldContractWhenImportContract(request, applyNo);
+		} else if (PtsBusinessType.SALEIN.equals(prefix)) {
+			saleInAction.deleteOldSaleInWhenImportSaleIn(request, applyNo);
+		}
+		importRecords(fileName, PtsBusinessType.CONPANY.equals(prefix) ? "Company" : null);
 	}
 
 	public void deleteMailAttachment(Request request, MailAttachment mailAttachment) {
