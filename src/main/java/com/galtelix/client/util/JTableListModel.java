@@ -6,13 +6,8 @@ import java.util.Comparator;
 import java.util.List;
 
 import javax.swing.JTable;
-import javax.swing.RowFilter;
-import javax.swing.RowSorter;
-import javax.swing.SortOrder;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableColumnModel;
-import javax.swing.table.TableModel;
-import javax.swing.table.TableRowSorter;
 
 import org.apache.commons.beanutils.BeanUtils;
 import org.apache.commons.beanutils.PropertyUtils;
@@ -27,6 +22,9 @@ public class JTableListModel extends AbstractTableModel {
 	private JTable table;
 
 	private List list;
+
+	/** 过滤前的全部行；未过滤时为空 */
+	private List allList;
 
 	private List columns;
 
@@ -78,10 +76,9 @@ public class JTableListModel extends AbstractTableModel {
 
 	public Object getValueAt(int row, int column) {
 		if (column == 0) {
-			int view = table.getModel() == this ? table.convertRowIndexToView(row) : row;
-			return (view < 0 ? row : view) + 1;
+			return row + 1;
 		}
-		return getPropertyValue(list.get(row), ((JTableListColumn) columns.get(column - 1)).getProperty());
+		return getValueAt(list.get(row), column);
 	}
 
 	/**
@@ -135,13 +132,13 @@ public class JTableListModel extends AbstractTableModel {
 		if (view < 0) {
 			return null;
 		}
-		return getDataByRow(table.convertRowIndexToModel(view));
+		return getDataByRow(view);
 	}
 
 	public List getCurrentRows() {
 		List rows = new ArrayList();
 		for (int view : table.getSelectedRows()) {
-			rows.add(list.get(table.convertRowIndexToModel(view)));
+			rows.add(list.get(view));
 		}
 		return rows;
 	}
@@ -156,6 +153,7 @@ public class JTableListModel extends AbstractTableModel {
 
 	public void setList(List list) {
 		this.list = list == null ? new ArrayList() : new ArrayList(list);
+		this.allList = null;
 		fireTableDataChanged();
 	}
 
@@ -167,10 +165,6 @@ public class JTableListModel extends AbstractTableModel {
 			table.setRowSelectionInterval(row, row);
 			table.scrollRectToVisible(table.getCellRect(row, 0, true));
 		}
-	}
-
-	private void selectModelRow(int row) {
-		setSelectRow(table.convertRowIndexToView(row));
 	}
 
 	public void addRow(Object obj) {
@@ -187,7 +181,10 @@ public class JTableListModel extends AbstractTableModel {
 		int first = list.size();
 		list.addAll(rows);
 		fireTableRowsInserted(first, list.size() - 1);
-		selectModelRow(list.size() - 1);
+		if (allList != null) {
+			allList.addAll(rows);
+		}
+		setSelectRow(list.size() - 1);
 	}
 
 	private int indexOf(Object obj) {
@@ -207,6 +204,9 @@ public class JTableListModel extends AbstractTableModel {
 		if (i >= 0) {
 			list.set(i, obj);
 			fireTableRowsUpdated(i, i);
+		}
+		if (allList != null && allList.indexOf(obj) >= 0) {
+			allList.set(allList.indexOf(obj), obj);
 		}
 	}
 
@@ -230,6 +230,9 @@ public class JTableListModel extends AbstractTableModel {
 			if (i >= 0) {
 				list.remove(i);
 				fireTableRowsDeleted(i, i);
+			}
+			if (allList != null) {
+				allList.remove(obj);
 			}
 		}
 		setSelectRow(Math.min(Math.max(view, 0), table.getRowCount() - 1));
@@ -260,52 +263,53 @@ public class JTableListModel extends AbstractTableModel {
 	}
 
 	/**
-	 * 按某列的值过滤显示的行，值为空时显示全部；isLike 为 false 时要求相等
+	 * 按某列的值过滤显示的行，值为空时显示全部；isLike 为 false 时要求相等。
+	 * 显示的行就是模型的行，所以按行号取值的渲染器取到的是显示的那一行
 	 */
-	public void filter(final int column, final String value, final boolean isLike) {
-		if (value == null || value.equals("")) {
-			getSorter().setRowFilter(null);
-		} else {
-			getSorter().setRowFilter(new RowFilter<TableModel, Integer>() {
-				public boolean include(Entry<? extends TableModel, ? extends Integer> entry) {
-					Object v = entry.getValue(column);
-					String s = v == null ? "" : v.toString();
-					return isLike ? s.contains(value) : s.equals(value);
-				}
-			});
+	public void filter(int column, String value, boolean isLike) {
+		if (allList == null) {
+			allList = list;
 		}
+		list = new ArrayList();
+		for (Object obj : allList) {
+			Object v = getValueAt(obj, column);
+			String s = v == null ? "" : v.toString();
+			if (value == null || value.equals("")
+					|| (isLike ? s.contains(value) : s.equals(value))) {
+				list.add(obj);
+			}
+		}
+		fireTableDataChanged();
 		setSelectRow(0);
 	}
 
 	/**
 	 * 按列依次升序排序
 	 */
-	public void sortByColumns(int[] columns) {
-		List<RowSorter.SortKey> keys = new ArrayList<RowSorter.SortKey>();
-		for (int c : columns) {
-			keys.add(new RowSorter.SortKey(c, SortOrder.ASCENDING));
-		}
-		getSorter().setSortKeys(keys);
-	}
-
-	private TableRowSorter getSorter() {
-		if (table.getRowSorter() instanceof TableRowSorter) {
-			return (TableRowSorter) table.getRowSorter();
-		}
-		TableRowSorter sorter = new TableRowSorter(this);
+	public void sortByColumns(final int[] columns) {
 		Comparator comparator = new Comparator() {
-			public int compare(Object a, Object b) {
-				if (a instanceof Comparable && a.getClass() == b.getClass()) {
-					return ((Comparable) a).compareTo(b);
+			public int compare(Object o1, Object o2) {
+				for (int c : columns) {
+					Object a = getValueAt(o1, c);
+					Object b = getValueAt(o2, c);
+					int r = a == null || b == null ? (a == null ? (b == null ? 0 : -1) : 1)
+							: a instanceof Comparable && a.getClass() == b.getClass() ? ((Comparable) a)
+									.compareTo(b) : a.toString().compareTo(b.toString());
+					if (r != 0) {
+						return r;
+					}
 				}
-				return a.toString().compareTo(b.toString());
+				return 0;
 			}
 		};
-		for (int i = 0; i < getColumnCount(); i++) {
-			sorter.setComparator(i, comparator);
+		Collections.sort(list, comparator);
+		if (allList != null) {
+			Collections.sort(allList, comparator);
 		}
-		sorter.setSortable(0, false);
-		table.setRowSorter(sorter);
-		return sorter;
+		fireTableDataChanged();
+	}
+
+	private Object getValueAt(Object obj, int column) {
+		return getPropertyValue(obj, ((JTableListColumn) columns.get(column - 1)).getProperty());
 	}
 }

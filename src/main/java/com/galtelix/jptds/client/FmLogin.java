@@ -99,6 +99,12 @@ public class FmLogin extends JFrameBase {
 					"提示", JOptionPane.ERROR_MESSAGE);
 			System.exit(1);
 		}
+		// 界面事件里抛出的异常（如后台拒绝的操作）以提示框告诉用户
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+			e.printStackTrace();
+			SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(null,
+					e.getMessage(), "提示", JOptionPane.ERROR_MESSAGE));
+		});
 		SwingUtilities.invokeLater(() -> new FmLogin().setVisible(true));
 	}
 }

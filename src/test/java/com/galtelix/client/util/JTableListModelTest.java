@@ -93,7 +93,7 @@ public class JTableListModelTest {
 	}
 
 	@Test
-	public void filterAndSortMapViewRowsToListRows() {
+	public void filterAndSortKeepViewRowsEqualToModelRows() {
 		Row a = new Row("a", null), b = new Row("b", null), c = new Row("c", null);
 		JTableListModel m = model(c, a, b);
 		m.sortByColumns(new int[] { 1 });
@@ -102,6 +102,10 @@ public class JTableListModelTest {
 		m.filter(1, "b", false);
 		assertEquals(1, table.getRowCount());
 		assertSame(b, m.getCurrentRow());
-		assertEquals(1, m.getValueAt(2, 0));
+		// renderers read the model by view row
+		assertEquals("b", m.getValueAt(0, 1));
+		assertEquals(1, m.getValueAt(0, 0));
+		m.filter(1, "", false);
+		assertEquals(3, table.getRowCount());
 	}
 }

@@ -25,6 +25,7 @@ import com.galtelix.jptds.credence.entity.ExgCredence;
 import com.galtelix.jptds.credence.entity.ImgCredence;
 import com.galtelix.jptds.credence.entity.UnitWasteCredence;
 import com.galtelix.jptds.custombase.entity.Curr;
+import com.galtelix.jptds.custombase.entity.Restrictions;
 import com.galtelix.jptds.custombase.entity.Trade;
 import com.galtelix.jptds.custombase.entity.Unit;
 import com.galtelix.jptds.hg.entity.BaseDetail;
@@ -194,6 +195,37 @@ public class ContractActionTest {
 		assertEquals("", back.get(1));
 		assertEquals("3", ((WJContractExg) back.get(0)).getModifyMark());
 		assertEquals(600, action.reCountWJContract(req, w).getExporTotalMoney(), 0);
+	}
+
+	@Test
+	public void credenceSyncRatesAndRestrictedGoods() {
+		WJContract w = contractWithRows();
+		assertEquals(2.5, action.getCredemcePrice(req, true).get(1), 0);
+		// 只同步选中的品名，单价不动
+		ImgCredence c1 = (ImgCredence) action.findCredemce(req, w, true).get(0);
+		c1.setName("新品名");
+		c1.setUnitPrice(9d);
+		action.saveOrUpdateObject(req, c1);
+		HashMap<String, Boolean> chosen = new HashMap<String, Boolean>();
+		chosen.put("name", true);
+		WJContractImg a = (WJContractImg) action.getDataFormImgCredence(req,
+				action.findContractImgBySeqNum(req, w, 1), chosen).get(0);
+		assertEquals("新品名", a.getName());
+		assertEquals(2.5, a.getUnitPrice(), 0);
+		// 币制汇率
+		Curr usd = new Curr();
+		usd.setCode("502");
+		assertEquals(1, action.findCurrRateOfDollar(req, usd), 0);
+		assertTrue(action.findCurrRateMap(req).containsKey("110/142"));
+		// 管制商品：5201000000 属进口许可证（限制类）
+		a.setComplexCode("5201000000");
+		save(action.saveContractImg(req, a));
+		assertTrue(action.findRestrictedForXZ(req, "I").containsKey("5201000000"));
+		assertTrue(action.findRestrictedMap(req, "I").get("5201000000").contains("限制进口许可证"));
+		Restrictions all = new Restrictions();
+		assertEquals(1, action.findWJContractImgExgInGuanZhi(req, w, all, "I").size());
+		all.setCode("02");
+		assertEquals(0, action.findWJContractImgExgInGuanZhi(req, w, all, "I").size());
 	}
 
 	@Test

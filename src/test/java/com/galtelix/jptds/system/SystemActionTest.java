@@ -13,21 +13,28 @@ import com.galtelix.jptds.common.SequenceGenerater;
 import com.galtelix.jptds.custombase.entity.District;
 import com.galtelix.jptds.message.action.CspMessageAction;
 import com.galtelix.jptds.salein.entity.SaleInDetail;
+import com.galtelix.jptds.client.common.DgErrorInfoMessage;
 import com.galtelix.jptds.system.action.SystemAction;
+import com.galtelix.jptds.system.client.DgSyncData;
 import com.galtelix.jptds.system.entity.Company;
 import com.galtelix.jptds.system.entity.CompanyUseredDate;
 import com.galtelix.jptds.system.entity.InputTableColumnSet;
 import com.galtelix.jptds.system.entity.MailAttachment;
 import com.galtelix.jptds.system.entity.MailInfo;
 
+import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -151,6 +158,7 @@ public class SystemActionTest {
 		List seen = action.checkWJIsRecvivedMailInfo(request);
 		assertEquals(Arrays.asList(reply), seen);
 		assertEquals(2, ((MailInfo) seen.get(0)).getSendStatus().intValue());
+		assertEquals(1, ((MailInfo) seen.get(0)).getAttachmentCount().intValue());
 
 		action.deleteMailInfo(request, notice);
 		assertEquals(Arrays.asList(reply), action.findMailInfo(request, null, null, P));
@@ -181,12 +189,49 @@ public class SystemActionTest {
 	}
 
 	@Test
+	public void syncScreenSkipsAFileFailingItsCheckAndListsErrors() throws Exception {
+		String saleIn = "4-BACKUP-SQ" + P + ".txt";
+		in(saleIn, rec(), rec("entity", "SaleIn", "applyNo", "SQ" + P, "declareState", "3"));
+		action.processSyncData(request, saleIn);
+		in(saleIn, rec(), rec("entity", "SaleIn", "applyNo", "SQ" + P, "declareState", "3"));
+		in("2-BACKUP-HQ" + P + ".txt", rec(), rec("entity", "NoSuchEntity"));
+		in("c-BACKUP-" + P + ".txt", rec(), rec("ownerlinkman", "王五"));
+		CommonVars.setSessionId(request.getSessionId());
+		CommonVars.setUser(request.getUser());
+		CommonVars.setCompany(company);
+		DgSyncData dg = new DgSyncData();
+		dg.setIsSysncDataWhenOpen(true);
+		dg.setModal(false);
+		SwingUtilities.invokeAndWait(() -> dg.setVisible(true));
+		List<Window> shown = new ArrayList<Window>();
+		for (int i = 0; i < 300 && dg.isDisplayable(); i++) {
+			Thread.sleep(100);
+			SwingUtilities.invokeAndWait(() -> {
+				for (Window w : Window.getWindows()) {
+					if (w != dg && w instanceof JDialog && w.isShowing()) {
+						shown.add(w);
+						w.dispose();
+					}
+				}
+			});
+		}
+		assertFalse("the sync ends and closes", dg.isDisplayable());
+		assertTrue(shown.stream().anyMatch(w -> w instanceof DgErrorInfoMessage));
+		assertEquals(Arrays.asList("2-BACKUP-HQ" + P + ".txt", saleIn), action.getBackupDataFile(request));
+		assertEquals("王五", action.findCompanies(request, P).getOwnerlinkman());
+	}
+
+	@Test
 	public void companyFileUpdatesTheCompany() throws Exception {
 		assertNull(action.checkUpdateCompanyIsNew(request, "key"));
 		in("c-COMPANY-" + P + ".txt", rec(), rec("buName", "经营" + P, "masterDepartment.code", "440305"));
 		List<String> files = action.checkUpdateCompanyIsNew(request, "key");
 		action.updateCompanyFromFile(request, files);
-		assertEquals("经营" + P, action.findCompanies(request, P).getBuName());
+		Company updated = action.findCompanies(request, P);
+		assertEquals("经营" + P, updated.getBuName());
+		assertEquals("440305", updated.getMasterDepartment().getCode());
+		updated.setMasterDepartment(company.getMasterDepartment());
+		action.saveCompany(request, updated);
 		assertNull(action.checkUpdateCompanyIsNew(request, "key"));
 	}
 

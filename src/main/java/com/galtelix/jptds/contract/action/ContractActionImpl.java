@@ -54,7 +54,7 @@ import java.util.UUID;
 import javax.ejb.EJB;
 
 import org.apache.commons.beanutils.PropertyUtils;
-import org.springframework.transaction.support.TransactionSynchronizationAdapter;
+import org.springframework.transaction.support.TransactionSynchronization;
 import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 /**
@@ -1625,7 +1625,7 @@ public class ContractActionImpl implements ContractAction {
 				}
 			}
 			TransactionSynchronizationManager.bindResource(KeyLock.class, code);
-			TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronizationAdapter() {
+			TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronization() {
 				public void afterCompletion(int status) {
 					TransactionSynchronizationManager.unbindResourceIfPossible(KeyLock.class);
 					KeyLock.setKeyLockOfContractApplyNoTrue(code);

@@ -5,9 +5,12 @@ import com.galtelix.client.util.JTableListModel;
 import com.galtelix.client.util.JTableListModelAdapter;
 import com.galtelix.ui.winuicontrol.JDialogBase;
 
+import java.awt.BorderLayout;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.JButton;
+import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
@@ -21,6 +24,11 @@ public class DgErrorMessage extends JDialogBase {
 	public DgErrorMessage() {
 		setTitle("检查结果");
 		getContentPane().add(new JScrollPane(tbMessage));
+		JButton btnClose = new JButton("关闭");
+		btnClose.addActionListener(e -> dispose());
+		JPanel pnButton = new JPanel();
+		pnButton.add(btnClose);
+		getContentPane().add(pnButton, BorderLayout.SOUTH);
 		setSize(760, 450);
 		setLocationRelativeTo(null);
 	}

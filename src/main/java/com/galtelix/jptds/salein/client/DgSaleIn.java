@@ -204,7 +204,7 @@ public class DgSaleIn extends JDialogBase {
         //加载进口品限制重点料件表
         mapXkzImg = saleInAction.findRestrictedXkz(CommonVars.getRequest(), "I");
         // Trade and currency are not user-picked in general. Trade is set from the chosen
-        // contract, and currency is re-enabled in setState only for EMS declarations.
+        // contract; for EMS declarations, which have no contract, setState re-enables both.
         cbbTrade.setEnabled(false);
         cbbCurr.setEnabled(false);
         this.tfChangeContractApproveNo.setEditable(false);
@@ -367,6 +367,7 @@ public class DgSaleIn extends JDialogBase {
         btnSave.setEnabled(dataState != 0);
         if (isEms) {
             cbbCurr.setEnabled(dataState != 0);
+            cbbTrade.setEnabled(dataState != 0);
         }
         this.tfCustomsEmsNo.setEditable(dataState != 0);
         this.cbbCustoms.setEnabled(dataState != 0);

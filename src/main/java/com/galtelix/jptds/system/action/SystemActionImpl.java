@@ -215,7 +215,10 @@ public class SystemActionImpl implements SystemAction {
 				+ (sendDate == null ? "" : aclUserLogic.add(" and a.noticeDate >= ?", sendDate, params))
 				+ (updateDate == null ? "" : aclUserLogic.add(" and a.noticeDate <= ?", updateDate, params))
 				+ aclUserLogic.like("a.topic", topic, params);
-		List list = systemDao.find(hql + " order by a.createDate desc", params.toArray());
+		return countAttachments(systemDao.find(hql + " order by a.createDate desc", params.toArray()));
+	}
+
+	private List countAttachments(List list) {
 		for (Object o : list) {
 			MailInfo mailInfo = (MailInfo) o;
 			mailInfo.setAttachmentCount(((Long) systemDao.find(
@@ -288,7 +291,7 @@ public class SystemActionImpl implements SystemAction {
 				records, "topic", "content", "contextHandle", "fileName", "fileSize", "attachment");
 		mailInfo.setSendId(info.getSendId());
 		mailInfo.setSendStatus(1);
-		mailInfo.setNoticeDate(systemDao.getNowTime());
+		mailInfo.setNoticeDate(new java.sql.Date(systemDao.getNowTime().getTime()));
 		systemDao.saveOrUpdate(mailInfo);
 		return mailInfo;
 	}
@@ -328,7 +331,7 @@ public class SystemActionImpl implements SystemAction {
 			((MailInfo) o).setSendStatus(2);
 			systemDao.saveOrUpdate(o);
 		}
-		return list;
+		return countAttachments(list);
 	}
 
 	public DeclareFileInfo declareCompany(Request request, Company company) {
