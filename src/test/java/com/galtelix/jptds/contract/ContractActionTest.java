@@ -25,6 +25,7 @@ import com.galtelix.jptds.credence.entity.ExgCredence;
 import com.galtelix.jptds.credence.entity.ImgCredence;
 import com.galtelix.jptds.credence.entity.UnitWasteCredence;
 import com.galtelix.jptds.custombase.entity.Curr;
+import com.galtelix.jptds.custombase.entity.Customs;
 import com.galtelix.jptds.custombase.entity.Restrictions;
 import com.galtelix.jptds.custombase.entity.Trade;
 import com.galtelix.jptds.custombase.entity.Unit;
@@ -45,6 +46,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.apache.commons.beanutils.PropertyUtils;
@@ -74,6 +76,7 @@ public class ContractActionTest {
 		Company company = new Company();
 		company.setCode(code);
 		company.setName("合同测试企业");
+		company.setProductRatioDate(new Date());
 		req = new Request(r.getSessionId(), r.getUser(), company);
 	}
 
@@ -366,13 +369,16 @@ public class ContractActionTest {
 			setProperty(w, s, code);
 		}
 		for (String s : new String[] { "buName", "ownerName", "buDetal", "ownerDetal", "ownerTypeCode",
-				"importContractNo", "exportContractNo" }) {
+				"importContractNo", "exportContractNo", "buBankNumber" }) {
 			setProperty(w, s, "测试");
 		}
 		w.setTrade(new Trade());
 		w.getTrade().setCode("0615");
 		w.setCurr(new Curr());
 		w.getCurr().setCode("502");
+		w.setOwnerCustoms(new Customs());
+		w.getOwnerCustoms().setCode("5300");
+		w.setIsTry(true);
 		w.setApplyDate(new Date());
 		w.setEffectiveDate(new Date(System.currentTimeMillis() + 86400000));
 		action.reCountExgUnitCost(req, (WJContractExg) action.findWJContractExg(req, w).get(0));
@@ -417,13 +423,39 @@ public class ContractActionTest {
 		errors = action.checkData(req, (WJContract) action.saveOrUpdateObject(req, empty));
 		assertTrue(messages(errors, false).contains("【经营企业编码】不可为空"));
 		assertTrue(messages(errors, false).contains("合同中没有料件"));
+		// 阻止申报：名称不一致、汇率为空、手机不是数字、成品不在经营范围；只提示：已有两本合同仍勾选试产、限制类商品
+		w.setOwnerName("别的企业");
+		w.setDollarRate(null);
+		w.setOwnerBanliRenTel("138-0013800");
+		w.setIsEdiTr(true);
+		action.saveOrUpdateObject(req, w);
+		WJContractImg a = (WJContractImg) action.findWJContractImg(req, w).get(0);
+		a.setComplexCode("5201000000");
+		save(action.saveContractImg(req, a));
+		action.addContractEdiTrImgFromContractImg(req, action.findWJContractImg(req, w), w);
+		errors = action.checkData(req, w);
+		String blocking = messages(errors, false), warnings = messages(errors, true);
+		for (String m : new String[] { "加工企业编码与经营企业名称不一致", "兑美元汇率不能为空", "经办联系人手机需为11位数字手机号.",
+				"合同成品序号[1]在成品经营范围中不存在" }) {
+			assertTrue(m, blocking.contains(m));
+		}
+		assertFalse(blocking.contains("料件经营范围"));
+		assertFalse("only the code differs from the credence", blocking.contains("与所对应的凭证"));
+		assertTrue(warnings.contains("不为首本合同，不需勾选试产合同."));
+		assertTrue(warnings.contains("属限制进口许可证;属限制进口许可证，限制类选项没有勾选;"));
 
 		// 申报外经：写报文并记发送；回执审批通过后为审批通过
 		DeclareFileInfo info = action.declareContract(req, w, ApplyType.DECLARE);
 		WJContract declared = action.findWJContractByID(req, w.getId());
 		assertEquals("2", declared.getApproveState());
 		assertEquals(info.getSendId(), declared.getSendId());
-		assertTrue(new File(info.getFilePath(), info.getFileName()).exists());
+		// 报文：表头、料件 2、成品 1、单耗 2、料件经营范围 2
+		List<Map<String, String>> records = CspMessageFile.read(new File(info.getFilePath(), info.getFileName())).getRecords();
+		assertEquals(8, records.size());
+		assertEquals(w.getApplyNo(), records.get(0).get("contract.applyNo"));
+		assertEquals("img", records.get(1).get("kind"));
+		assertEquals("5201000000", records.get(1).get("img.complexCode"));
+		assertEquals("1", records.get(4).get("bom.wjContractExg.seqNum"));
 		CspMessageFile receipt = new CspMessageFile();
 		receipt.getHead().put("kind", CspMessageFile.RECEIPT);
 		receipt.getHead().put("sendId", info.getSendId());

@@ -2,6 +2,7 @@ package com.galtelix.jptds.contract;
 
 import static org.junit.Assert.*;
 
+import com.galtelix.client.common.FileReading;
 import com.galtelix.jptds.acluser.action.AclUserAction;
 import com.galtelix.jptds.acluser.entity.CheckAuthrityResult;
 import com.galtelix.jptds.client.common.CommonVars;
@@ -9,6 +10,7 @@ import com.galtelix.jptds.client.common.DgReportViewer;
 import com.galtelix.jptds.common.Request;
 import com.galtelix.jptds.contract.action.ContractAction;
 import com.galtelix.jptds.contract.client.DgBaseContract;
+import com.galtelix.jptds.contract.client.DgContractImport;
 import com.galtelix.jptds.contract.entity.WJContract;
 import com.galtelix.jptds.contract.entity.WJContractBom;
 import com.galtelix.jptds.contract.entity.WJContractEdiTrExg;
@@ -24,7 +26,10 @@ import com.galtelix.jptds.system.entity.Company;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -140,6 +145,21 @@ public class ContractReportTest {
 		List<String> changed = reportsOf(contract("01", "1"));
 		assertEquals(List.of("料件经营范围表", "成品经营范围表", "批准证变更申请表", "进口料件变更表", "出口成品变更表",
 				"单损耗情况变更表", "加工装配合同变更表", "出口成品加工费变更表", "出口成品加工费表", "加工装配合同"), changed);
+	}
+
+	/** 导入样本另存后，导入按默认（第一行为标题行）读出三张表各一行示例，列数同默认栏位 */
+	@Test
+	public void sampleSavesToAFileTheImportReads() throws Exception {
+		File f = File.createTempFile("sample", ".xls");
+		Files.copy(DgContractImport.class.getResourceAsStream("report/ContractSample.xls"), f.toPath(),
+				StandardCopyOption.REPLACE_EXISTING);
+		assertEquals(3, FileReading.readExcelSheetCount(f));
+		int[] columns = { 7, 8, 5 };
+		for (int i = 0; i < 3; i++) {
+			List rows = FileReading.readExcel(f, 2, null, i);
+			assertEquals(1, rows.size());
+			assertEquals(columns[i], ((List) rows.get(0)).size());
+		}
 	}
 
 	/** 打开合同对话框，逐项点打印菜单（打印全部除外），每项须打开一个含本合同数据的预览窗口 */

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.galtelix.jptds.acluser.action.AclUserAction;
 import com.galtelix.jptds.acluser.entity.CheckAuthrityResult;
 import com.galtelix.jptds.client.common.CommonVars;
+import com.galtelix.jptds.client.common.DgErrorInfoMessage;
 import com.galtelix.jptds.common.AppException;
 import com.galtelix.jptds.common.ConfigurationUtil;
 import com.galtelix.jptds.common.CspMessageFile;
@@ -12,8 +13,8 @@ import com.galtelix.jptds.common.Request;
 import com.galtelix.jptds.common.SequenceGenerater;
 import com.galtelix.jptds.custombase.entity.District;
 import com.galtelix.jptds.message.action.CspMessageAction;
+import com.galtelix.jptds.salein.entity.SaleIn;
 import com.galtelix.jptds.salein.entity.SaleInDetail;
-import com.galtelix.jptds.client.common.DgErrorInfoMessage;
 import com.galtelix.jptds.system.action.SystemAction;
 import com.galtelix.jptds.system.client.DgSyncData;
 import com.galtelix.jptds.system.entity.Company;
@@ -170,6 +171,9 @@ public class SystemActionTest {
 		in("4-BACKUP-SI" + P + ".txt", rec(), rec("entity", "SaleIn", "applyNo", "SI" + P, "applyDate", "2026-01-05"),
 				rec("entity", "SaleInDetail", "seqNum", "1", "name", "料件" + P));
 		in("2-BACKUP-HT" + P + ".txt", rec(), rec("entity", "NoSuchEntity"));
+		SaleIn draft = new SaleIn();
+		draft.setApplyNo("SI" + P);
+		aclUserAction.saveOrUpdate(request, draft);
 		assertTrue(action.checkIsMustSyncData(request));
 		assertEquals(Arrays.asList("2-BACKUP-HT" + P + ".txt", "4-BACKUP-SI" + P + ".txt", "c-BACKUP-" + P
 				+ ".txt"), action.getBackupDataFile(request));
@@ -186,6 +190,9 @@ public class SystemActionTest {
 				"where a.name = '料件" + P + "'", "").get(0);
 		assertEquals("SI" + P, detail.getSaleIn().getApplyNo());
 		assertEquals(P, detail.getSaleIn().getCompanyCode());
+		assertEquals("the draft of the same number is replaced", 1, action.findRenderDataColumn(request,
+				"SaleIn", "where a.applyNo = 'SI" + P + "'", "").size());
+		new File(CspMessageFile.getInDir(), "2-BACKUP-HT" + P + ".txt").delete();
 	}
 
 	@Test
@@ -219,6 +226,9 @@ public class SystemActionTest {
 		assertTrue(shown.stream().anyMatch(w -> w instanceof DgErrorInfoMessage));
 		assertEquals(Arrays.asList("2-BACKUP-HQ" + P + ".txt", saleIn), action.getBackupDataFile(request));
 		assertEquals("王五", action.findCompanies(request, P).getOwnerlinkman());
+		for (String name : action.getBackupDataFile(request)) {
+			new File(CspMessageFile.getInDir(), name).delete();
+		}
 	}
 
 	@Test

@@ -46,14 +46,18 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import javax.ejb.EJB;
 
+import org.apache.commons.beanutils.NestedNullException;
 import org.apache.commons.beanutils.PropertyUtils;
+import org.apache.commons.lang.time.DateUtils;
 import org.springframework.transaction.support.TransactionSynchronization;
 import org.springframework.transaction.support.TransactionSynchronizationManager;
 
@@ -1271,6 +1275,7 @@ public class ContractActionImpl implements ContractAction {
 	 * 服务端的合同检查（与 ContractChecker 同样的规则）；isAllowApply 为 false 的错误阻止申报
 	 */
 	public List checkData(Request req, WJContract wj) {
+		boolean isNew = wj.getApplyNo() != null && wj.getApplyNo().endsWith("00");
 		wj = findWJContractByID(req, wj.getId());
 		List<ErrorMessage> errors = new ArrayList<ErrorMessage>();
 		Company company = (Company) contractDao.first(findCompanyByCode(req, wj.getOwnerCode()));
@@ -1281,99 +1286,173 @@ public class ContractActionImpl implements ContractAction {
 		HashMap m = getListOfContractCheck(req, wj);
 		List<WJContractImg> imgs = (List) m.get("listimg");
 		List<WJContractExg> exgs = (List) m.get("listexg");
-		boolean isNew = wj.getApplyNo() != null && wj.getApplyNo().endsWith("00");
+		String head = "合同表头", trade = wj.getTrade() == null ? "" : wj.getTrade().getName();
+		boolean isBs = Boolean.TRUE.equals(wj.getIsBsContract()), isEdiTr = Boolean.TRUE.equals(wj.getIsEdiTr());
 		List checks = new ArrayList();
-		checks.add(new CheckIsEmpty(wj, "合同表头", fields("applyNo,申请文号,approveState,审批状态,buCode,经营企业编码,buName,经营企业名称,buDetal,经营企业地址,"
+		checks.add(new CheckIsEmpty(wj, head, fields("applyNo,申请文号,approveState,审批状态,buCode,经营企业编码,buName,经营企业名称,buDetal,经营企业地址,"
 				+ "ownerCode,加工企业编码,ownerName,加工企业名称,ownerDetal,加工企业地址,ownerTypeCode,加工企业性质,trade,贸易方式,curr,币制,applyDate,申请日期,"
-				+ "effectiveDate,合同有效期,dollarRate,兑美元汇率,imporTotalMoney,进口总值,exporTotalMoney,出口总值,appreciationRate,增值率")));
-		String rowFields = "seqNum,序号,complexCode,商品编码,name,商品名称,modifyMark,修改标记,unit,单位";
-		String added = ",voucherCode,凭证序号,amount,数量,unitPrice,单价,totalMoney,总价";
-		for (Object row : concat(imgs, exgs)) {
-			boolean isAdd = ModifyMarkState.ADDED.equals(prop(row, "modifyMark"));
-			checks.add(new CheckIsEmpty(row, row instanceof WJContractImg ? "合同料件" : "合同成品",
-					fields(rowFields + (isAdd ? added : ""))));
-		}
-		for (Object bom : (List) m.get("listbom")) {
-			if (ModifyMarkState.ADDED.equals(prop(bom, "modifyMark"))) {
-				checks.add(new CheckIsEmpty(bom, "成品单损耗表", fields("seqNum,料件序号,unitWaste,单耗,unitUsed,单项用量")));
-			}
-		}
-		errors.addAll(CheckIsEmpty.getIsEmptyHint(checks));
-
-		String head = "合同表头";
+				+ "effectiveDate,合同有效期,ownerCustoms,加工地主管海关,buBankNumber,经营企业银行帐号"
+				+ (trade.contains("进料") ? ",importContractNo,进口合同号,exportContractNo,出口合同号" : "")
+				+ (trade.contains("来料") ? ",copartner,合作外商" : ""))));
+		missing(errors, head, wj, "dollarRate,兑美元汇率,imporTotalMoney,进口总金额,exporTotalMoney,出口总金额,appreciationRate,增值率");
 		error(errors, head, "申请文号重复", ((List) m.get("doubleApplyNo")).size() > 1, false);
-		error(errors, head, "加工企业编码与经营企业编码不一致", wj.getOwnerCode() != null
-				&& wj.getBuCode() != null && !wj.getOwnerCode().equals(wj.getBuCode()), false);
-		error(errors, head, "进口合同号、出口合同号不能为空", wj.getTrade() != null
-				&& wj.getTrade().getName().contains("进料")
-				&& (blank(wj.getImportContractNo()) || blank(wj.getExportContractNo())), false);
-		error(errors, "企业资料", "企业资料经营期限不能为空", company.getManageTime() == null, false);
-		error(errors, head, "合同有效期不能超过企业经营期限", wj.getEffectiveDate() != null
-				&& company.getManageTime() != null
-				&& wj.getEffectiveDate().after(company.getManageTime()), false);
-		error(errors, head, "合同有效期不能小于或等于申报日期", wj.getEffectiveDate() != null
-				&& wj.getApplyDate() != null && wj.getEffectiveDate().before(wj.getApplyDate()), false);
+		for (String s : new String[] { "ownerCode,buCode,加工企业编码与经营企业编码不一致", "ownerName,buName,加工企业编码与经营企业名称不一致",
+				"ownerDetal,buDetal,加工企业地址与经营企业地址不一致", "ownerTypeCode,buTypeCode,加工企业编码与经营企业性质不一致" }) {
+			String[] p = s.split(",");
+			Object a = prop(wj, p[0]), b = prop(wj, p[1]);
+			error(errors, head, p[2], a != null && b != null && !a.equals(b), false);
+		}
+		if (wj.getEffectiveDate() != null) {
+			error(errors, "企业资料", "企业资料经营期限不能为空", company.getManageTime() == null, false);
+			error(errors, head, "合同有效期不能超过企业经营期限", company.getManageTime() != null
+					&& wj.getEffectiveDate().after(company.getManageTime()), false);
+			error(errors, head, "合同有效期不能小于或等于申报日期", wj.getApplyDate() != null
+					&& wj.getEffectiveDate().before(wj.getApplyDate()), false);
+		}
+		String tel = wj.getOwnerBanliRenTel() == null ? "" : wj.getOwnerBanliRenTel();
+		error(errors, head, "经办联系人手机需为11位手机号.", !tel.equals("") && tel.trim().length() != 11, false);
+		error(errors, head, "经办联系人手机需为11位数字手机号.", tel.trim().length() == 11 && !tel.trim().matches("\\d+"), false);
+		error(errors, head, "备注栏位不能超过255个符", wj.getRemark() != null && wj.getRemark().trim().length() > 255, false);
 		double zzl = company.getIncrementContract() == null ? 17 : company.getIncrementContract();
 		error(errors, head, "合同增值率[" + wj.getAppreciationRate() + "]低于企业资料最小增值率[" + zzl + "]",
-				d(wj.getAppreciationRate()) < zzl, true);
-		error(errors, "企业资料", "企业资料未审批通过", !DeclareState.DECLARE_PASS.equals(company.getAppState()), false);
+				wj.getAppreciationRate() == null || wj.getAppreciationRate() < zzl, true);
+		double expD = d(wj.getExporTotalMoneyDollar());
+		error(errors, head, "加工费总值与合同增值额度偏差超出10%", trade.contains("来料") && Math.abs((expD
+				- d(wj.getImporTotalMoneyDollar()) - d(wj.getDomesticBuyDollar()) - d(wj.getProcessingCharge())) / expD) > 0.1, true);
+		// 生产能力证明日期取登录企业的（同 ContractChecker）
+		Date ratio = CommonUtils.getCompany().getProductRatioDate();
+		error(errors, head, "企业资料生产能力证明日期为空", ratio == null, true);
+		error(errors, head, "合同申报日期(相比企业生产能力证明日期)已超过一年,须核对本系统中公司设置资料.", ratio != null
+				&& wj.getApplyDate() != null && DateUtils.addYears(ratio, 1).before(wj.getApplyDate()), true);
+		List count = findWJContractCountByOwnerCode(req);
+		boolean first = count.isEmpty() || count.get(0) == null || Integer.parseInt(count.get(0).toString()) <= 1;
+		boolean isTry = Boolean.TRUE.equals(wj.getIsTry());
+		error(errors, "合同料件", "不为首本合同，不需勾选试产合同.", !first && isTry, true);
+		error(errors, "合同料件", "首本合同，请勾选试产合同.", first && !isTry, true);
 		error(errors, "合同料件", "合同中没有料件", imgs.isEmpty(), false);
 		error(errors, "合同成品", "合同中没有成品", exgs.isEmpty(), false);
 		error(errors, "合同料件", "料件序号不连续", !(Boolean) m.get("isM"), false);
 		error(errors, "合同成品", "成品序号不连续", !(Boolean) m.get("isP"), false);
+		error(errors, "企业资料", "企业资料未审批通过", !DeclareState.DECLARE_PASS.equals(company.getAppState()), false);
 		double imp = d(wj.getImporTotalMoney()), buy = d(wj.getDomesticBuy()), exp = d(wj.getExporTotalMoney());
 		error(errors, head, "合同的出口成品总值(" + exp + ")小于进料总值与国内购料总值之和(" + (imp + buy) + ")",
 				imp + buy - exp > 1, false);
 		error(errors, head, "进口料件总值(" + imp + ")不等于各进口料件的总价之和(" + m.get("imgd") + ")",
-				Math.abs(imp - d(m.get("imgd"))) > 1, false);
+				Math.abs(imp - round(d(m.get("imgd")), 2)) > 1, false);
 		error(errors, head, "国内购买总值(" + buy + ")不等于各国内购买料件的总价之和(" + m.get("exgdbuin") + ")",
-				Math.abs(buy - d(m.get("exgdbuin"))) > 1, false);
+				Math.abs(buy - round(d(m.get("exgdbuin")), 2)) > 1, false);
 		error(errors, head, "出口成品总值(" + exp + ")不等于各出口成品料的总价之和(" + m.get("exgd") + ")",
-				Math.abs(exp - d(m.get("exgd"))) > 1, false);
+				Math.abs(exp - round(d(m.get("exgd")), 2)) > 1, false);
 
-		Map<Integer, BaseImgExgCredence> imgCredences = bySeq((List) m.get("imglist"), "credenceNo");
-		Map<Integer, BaseImgExgCredence> exgCredences = bySeq((List) m.get("exglist"), "credenceNo");
-		Map<Integer, Double> before = (Map) m.get("beforePrice"), beforeExg = (Map) m.get("beforePriceExg");
-		Map<Integer, Double> amounts = (Map) m.get("mapLjDeclareNum"), costs = (Map) m.get("mapCpDeclarePrice");
-		boolean isEdiTr = Boolean.TRUE.equals(wj.getIsEdiTr());
+		// 表体：[0] 料件，[1] 成品
+		List base = getBaseListOfContractCheck(req);
+		Map[] bs = { isBs ? findRestrictedForBS(req, "I") : new HashMap(), isBs ? findRestrictedForBS(req, "O") : new HashMap() };
+		Map[] credences = { bySeq((List) m.get("imglist"), "credenceNo"), bySeq((List) m.get("exglist"), "credenceNo") };
+		Map[] before = { (Map) m.get("beforePrice"), (Map) m.get("beforePriceExg") };
+		Map<Integer, Double> amounts = (Map) m.get("mapLjDeclareNum"), costs = (Map) m.get("mapCpDeclarePrice"),
+				credencePrice = (Map) m.get("mapCredemcePrice");
+		String control = company.getIsControlCostPrice() == null ? "" : company.getIsControlCostPrice();
+		// 成品增值率：企业增值率 >= 15 时按 5%，否则按企业增值率 / 3
+		double rzzl = (zzl >= 15 ? 5 : round(zzl / 3, 5)) / 100;
 		for (Object o : concat(imgs, exgs)) {
 			boolean isImg = o instanceof WJContractImg;
-			String title = (isImg ? "合同料件[" : "合同成品[") + prop(o, "seqNum") + "]";
-			String mark = (String) prop(o, "modifyMark");
-			Integer seq = (Integer) prop(o, "seqNum"), voucher = (Integer) prop(o, "voucherCode");
+			int k = isImg ? 0 : 1;
+			Integer seq = (Integer) prop(o, "seqNum"), voucher = (Integer) prop(o, "voucherCode"),
+					type = (Integer) prop(o, "impExpType");
+			int t = type == null ? (isImg ? 0 : 4) : type;
+			String title = (isImg ? "合同料件[" : "合同成品[") + (seq == null ? "" : seq) + "]";
+			String mark = (String) prop(o, "modifyMark"), code = (String) prop(o, "complexCode");
+			boolean isAdd = ModifyMarkState.ADDED.equals(mark), isMod = ModifyMarkState.MODIFIED.equals(mark),
+					unchanged = ModifyMarkState.UNCHANGE.equals(mark);
 			double price = d(prop(o, "unitPrice")), amount = d(prop(o, "amount"));
-			boolean unchanged = ModifyMarkState.UNCHANGE.equals(mark);
-			error(errors, title, "总价与(数量*单价)有差异", Math.abs(round(amount * price
-					- d(prop(o, "totalMoney")), 2)) > 1, unchanged);
-			if (unchanged || ModifyMarkState.DELETED.equals(mark)) {
-				continue;
+			checks.add(new CheckIsEmpty(o, title, fields("seqNum,序号,complexCode,商品编码,name,商品名称,modifyMark,修改标记,unit,单位")));
+			missing(errors, title, o, "seqNum,序号,voucherCode,凭证序号" + (isAdd ? ",amount,数量,unitPrice,单价,totalMoney,总价" : ""));
+			error(errors, title, "属报省商品", (!isImg || t != 2) && bs[k].containsKey(code), true);
+			if (isMod) {
+				double old = round(d(before[k].get(seq)), 2);
+				error(errors, title, "申报单价小于变更前单价,变更后单价：" + round(price, 2) + "更前单价：" + old,
+						round(price, 2) < old, true);
+			} else if (isImg && !unchanged) {
+				double c = round(d(credencePrice.get(voucher)), 2);
+				error(errors, title, "单价低于凭证单价料件单价为：" + round(price, 2) + " 凭证单价为：" + c,
+						round(price, 2) < c, !isNew);
 			}
-			BaseImgExgCredence c = (isImg ? imgCredences : exgCredences).get(voucher);
-			if (ModifyMarkState.MODIFIED.equals(mark)) {
-				error(errors, title, "申报单价小于变更前单价", round(price, 2) < round(d((isImg ? before
-						: beforeExg).get(seq)), 2), true);
-			} else {
-				error(errors, title, "所对应的凭证未审批通过或不存在", c == null, false);
-				error(errors, title, "单价低于凭证单价", c != null && isImg
-						&& round(price, 2) < round(d(c.getUnitPrice()), 2), !isNew);
+			if (isImg && !isEdiTr && amount != 0) {
+				double a = round(amount, 5), calc = round(d(amounts.get(seq)), 5), rate = Math.abs((a - calc) / a);
+				error(errors, title, "申报数量与计算数量有差异,申报数量为：" + a + " 计算数量为：" + calc + "差异率为："
+						+ round(rate * 100, 5) + "%", rate > 0.01, unchanged);
 			}
-			error(errors, title, "所对应的凭证币制与合同币制不一致", c != null && c.getCurr() != null
-					&& wj.getCurr() != null && !c.getCurr().equals(wj.getCurr()), false);
-			if (isImg) {
-				error(errors, title, "申报数量与计算数量有差异", !isEdiTr && amount != 0
-						&& Math.abs((amount - d(amounts.get(seq))) / amount) > 0.01, false);
-			} else {
-				error(errors, title, "该项成品单价低于成本单价，要求申报单价>=" + costs.get(seq),
-						d(costs.get(seq)) - price > 0.01, !ModifyMarkState.ADDED.equals(mark)
-						|| (company.getIsControlCostPrice() != null && company.getIsControlCostPrice().contains("A")));
+			double dif = round(amount * price - d(prop(o, "totalMoney")), 2);
+			error(errors, title, (isImg ? "料件" : "成品") + "总价与(数量*单价)有差异，相差" + dif, Math.abs(dif) > 1, unchanged);
+			if (!isImg) {
+				double cost = round(d(costs.get(seq)), 5), sum = round(d(costs.get(seq))
+						+ d(((WJContractExg) o).getProcessingPrice()), 2), floor = cost / (1 - rzzl);
+				error(errors, title, "成品单价(" + round(price, 2) + ")小于料件值与加工费单价之和(" + sum + ")",
+						wj.getTrade() != null && "L".equals(wj.getTrade().getCode()) && round(price, 2) < sum, true);
+				error(errors, title, "该项成品增值率低于" + rzzl * 100 + "% 要求申报单价>=" + round(floor, 5),
+						(isAdd || isMod && amount != 0) && floor - price > 0.01, true);
+				error(errors, title, "该项成品单价低于成本单价，要求申报单价>=" + cost, (isAdd || isMod)
+						&& cost - price > 0.01, isMod || control.contains("A"));
 			}
+			BaseImgExgCredence c = (BaseImgExgCredence) credences[k].get(voucher);
+			error(errors, title, "所对应的凭证币制与合同币制不一致", c != null && c.getCurr() != null && wj.getCurr() != null
+					&& !c.getCurr().getCode().equals(wj.getCurr().getCode()), false);
+			// 未修改、已删除的不查凭证；修改的成品不查，修改的料件凭证序号为 0 时不查
+			if (!unchanged && !ModifyMarkState.DELETED.equals(mark) && (isImg || !isMod)) {
+				error(errors, title, "所对应的凭证未审批通过或不存在", c == null
+						&& !(isMod && Integer.valueOf(0).equals(voucher)), false);
+				String diff = "";
+				for (String p : new String[] { "complexCode,complexCode,编码", "name,name,名称", "sepce,spec,规格",
+						"unit.code,unit.code,单位" }) {
+					String[] s = p.split(",");
+					diff += c == null || text(o, s[0]).equals(text(c, s[1])) ? "" : "," + s[2];
+				}
+				// 只是编码不同时不提示
+				error(errors, title, "与所对应的凭证[" + diff.substring(Math.min(1, diff.length())) + "]不一致",
+						isAdd && !diff.matches("(,编码)?"), false);
+			}
+			// 管制商品：转进、转出的加贸禁止类不提示，料件只在进口、转进时提示；限制类要勾选限制类
+			List<String> notes = (List<String>) ((Map) base.get(k)).get(code);
+			boolean transfer = t == (isImg ? 1 : 5), isXz = ((Map) base.get(k + 2)).containsKey(code),
+					limit = Boolean.TRUE.equals(prop(o, "limitType"));
+			for (String note : notes == null ? new ArrayList<String>() : notes) {
+				error(errors, title, "属" + note, transfer ? !note.startsWith("加贸禁止") : !isImg || t == 0, true);
+				error(errors, title, "属" + note + "，限制类选项没有勾选", !limit && isXz && (!isImg || t != 2)
+						&& note.startsWith("限制"), true);
+			}
+			error(errors, title, " 不是限制类商品，无需在商品明细中勾选", limit && !isXz, true);
 		}
-		for (Object seq : (List) m.get("noBomList")) {
-			error(errors, "合同成品[" + seq + "]", "没有单损耗表", true, false);
+		// 报省合同不查单耗
+		for (Object o : isBs ? new ArrayList() : (List) m.get("listbom")) {
+			WJContractBom b = (WJContractBom) o;
+			String title = "成品单损耗表 成品序号 " + b.getWjContractExg().getSeqNum() + "料件序号 " + b.getSeqNum();
+			missing(errors, title, b, "seqNum,序号,modifyMark,修改标记" + (ModifyMarkState.ADDED.equals(b
+					.getModifyMark()) ? ",unitWaste,单耗,unitUsed,单项用量" : ""));
+		}
+		// 报省、经营范围合同只有来料加工才要求单耗
+		for (Object seq : !(isBs || isEdiTr) || trade.contains("来料") ? (List) m.get("noBomList") : new ArrayList()) {
+			error(errors, "合同成品[" + seq + "]", "没有单损耗表", false);
 		}
 		for (Object seq : (List) m.get("buInlist")) {
-			error(errors, "合同成品[" + seq + "]", "单项成品对应料件全部为国内购料件", true, !isNew);
+			error(errors, "合同成品[" + seq + "]", "单项成品对应料件全部为国内购料件", !isNew);
 		}
+		// 经营范围：按商品编码前 4 位与合同表体互相对应，项号连续
+		for (int k = 0; isEdiTr && k < 2; k++) {
+			String kind = k == 0 ? "料件" : "成品";
+			List rows = k == 0 ? imgs : exgs, scope = k == 0 ? findWJContractEdiTrImg(req, wj.getId())
+					: findWJContractEdiTrExg(req, wj.getId());
+			Set rowCodes = codes4(rows), scopeCodes = codes4(scope);
+			for (Object s : scope) {
+				error(errors, kind + "经营范围", kind + "经营范围序号[" + prop(s, "ediTrNum") + "]在" + kind + "表中不存在",
+						code4(s) != null && !rowCodes.contains(code4(s)), false);
+			}
+			error(errors, kind + "经营范围", kind + "经营范围序号不连续", !continuous(scope, "ediTrNum"), false);
+			for (Object r : rows) {
+				error(errors, "合同" + kind, "合同" + kind + "序号[" + prop(r, "seqNum") + "]在" + kind + "经营范围中不存在",
+						code4(r) != null && !scopeCodes.contains(code4(r)), false);
+			}
+		}
+		errors.addAll(0, CheckIsEmpty.getIsEmptyHint(checks));
 		return errors;
 	}
 
@@ -1384,6 +1463,44 @@ public class ContractActionImpl implements ContractAction {
 			list.add(new CheckIsEmpty(s[i], s[i + 1], i == 0));
 		}
 		return list;
+	}
+
+	/**
+	 * CheckIsEmpty 不查的空值：属性为空、空白，或数值为零（整数的零不算空）
+	 */
+	private static void missing(List errors, String title, Object bean, String namesAndCaptions) {
+		String[] s = namesAndCaptions.split(",");
+		for (int i = 0; i < s.length; i += 2) {
+			Object v = prop(bean, s[i]);
+			error(errors, title, s[i + 1] + "不能为空", v == null || v.toString().trim().equals("")
+					|| v instanceof Double && (Double) v == 0, false);
+		}
+	}
+
+	/** 属性路径的文字，路径中有空时为空串 */
+	private static String text(Object bean, String path) {
+		try {
+			Object v = PropertyUtils.getNestedProperty(bean, path);
+			return v == null ? "" : v.toString();
+		} catch (NestedNullException e) {
+			return "";
+		} catch (Exception e) {
+			throw new AppException(e);
+		}
+	}
+
+	/** 商品编码前 4 位，不足 4 位时为空 */
+	private static String code4(Object row) {
+		String code = text(row, "complexCode");
+		return code.length() < 4 ? null : code.substring(0, 4);
+	}
+
+	private static Set codes4(List rows) {
+		Set set = new HashSet();
+		for (Object o : rows) {
+			set.add(code4(o));
+		}
+		return set;
 	}
 
 	private static void error(List errors, String title, String message, boolean isAllowApply) {
@@ -1455,8 +1572,8 @@ public class ContractActionImpl implements ContractAction {
 		m.put("noBomList", noBom);
 		m.put("buInlist", checkAllWJContractBomsIsBuInByHeadID(request, wj.getId()));
 		m.put("doubleApplyNo", findWJContractByApplyNo(request, wj.getApplyNo()));
-		m.put("isM", continuous(imgs));
-		m.put("isP", continuous(exgs));
+		m.put("isM", continuous(imgs, "seqNum"));
+		m.put("isP", continuous(exgs, "seqNum"));
 		m.put("beforePrice", getBeforeLjPrice(request, wj.getId()));
 		m.put("beforePriceExg", getBeforeCpPrice(request, wj));
 		m.put("mapCredemcePrice", getCredemcePrice(request, true));
@@ -1465,10 +1582,10 @@ public class ContractActionImpl implements ContractAction {
 		return m;
 	}
 
-	/** 序号为 1、2、3… */
-	private static boolean continuous(List rows) {
+	/** 序号（name）为 1、2、3… */
+	private static boolean continuous(List rows, String name) {
 		for (int i = 0; i < rows.size(); i++) {
-			if (!Integer.valueOf(i + 1).equals(prop(rows.get(i), "seqNum"))) {
+			if (!Integer.valueOf(i + 1).equals(prop(rows.get(i), name))) {
 				return false;
 			}
 		}
@@ -1592,7 +1709,26 @@ public class ContractActionImpl implements ContractAction {
 	// ---------------------------------------------------------------- 申报、版本
 
 	/**
-	 * 申报外经：写报文（表头），申请为等待审批，申请打回为申请退单，申请删除为等待审批
+	 * 申报报文的各类记录（kind 为类别，类别 → 行）及其写出的属性：表头、料件、成品、单耗、料件及成品经营范围
+	 */
+	private static final String ROW = "seqNum,voucherCode,complexCode,name,sepce,unit.code,amount,unitPrice,"
+			+ "totalMoney,country.code,impExpType,limitTypeForDeclare,modifyMark,reMark", EDI_TR = "ediTrNum,seqNum,"
+			+ "complexCode,name,sepce,unit.code,unitPrice";
+
+	private static final String[][] DECLARED = {
+			{ "contract", "applyNo,approveNo,buCode,buName,buTypeCode,buDetal,buTel,buBankNumber,ownerCode,ownerName,"
+					+ "ownerTypeCode,ownerDetal,ownerTel,ownerCustoms.code,trade.code,curr.code,applyDate,effectiveDate,"
+					+ "importContractNo,exportContractNo,aideContractNo,copartner,wsContractNo,inPortCode,outPortCode,"
+					+ "imporTotalMoney,exporTotalMoney,domesticBuy,processingCharge,dollarRate,appreciationRate,stampDuty,"
+					+ "isTryForDeclare,isBsContractForDeclare,isEdiTrForDeclare,option1ForDeclare,option2ForDeclare,"
+					+ "option3ForDeclare,isApplyBackForDeclare,isApplyDeleteForDeclare,changeReason,changeDetailA,"
+					+ "backReason,backDetailA,remark,ownerBanliRen,ownerBanliRenTel" },
+			{ "img", ROW + ",isBuyIn" }, { "exg", ROW + ",processingPrice,processingMoney" },
+			{ "bom", "wjContractExg.seqNum,seqNum,unitWaste,waste,unitUsed,modifyMark" },
+			{ "ediTrImg", EDI_TR }, { "ediTrExg", EDI_TR } };
+
+	/**
+	 * 申报外经：报文写表头及其料件、成品、单耗（经营范围合同还有经营范围）；申请为等待审批，申请退单为待退单，申请删除为等待审批
 	 */
 	public DeclareFileInfo declareContract(Request request, WJContract contract,
 			ApplyType applyType) {
@@ -1601,11 +1737,21 @@ public class ContractActionImpl implements ContractAction {
 		c.setIsApplyDelete(applyType == ApplyType.APPLYDELETE);
 		c.setApproveState(applyType == ApplyType.APPLYBACK ? DeclareState.BACK_WAIT
 				: DeclareState.DECLARE_WAIT);
+		boolean isEdiTr = Boolean.TRUE.equals(c.getIsEdiTr());
+		List[] rows = { Arrays.asList(c), findWJContractImg(request, c), findWJContractExg(request, c),
+				findWJContractBom(request, c), isEdiTr ? findWJContractEdiTrImg(request, c.getId()) : new ArrayList(),
+				isEdiTr ? findWJContractEdiTrExg(request, c.getId()) : new ArrayList() };
+		List records = new ArrayList(), properties = new ArrayList(Arrays.asList("kind"));
+		for (int i = 0; i < DECLARED.length; i++) {
+			for (String p : DECLARED[i][1].split(",")) {
+				properties.add(DECLARED[i][0] + "." + p);
+			}
+			for (Object o : rows[i]) {
+				records.add(Map.of("kind", DECLARED[i][0], DECLARED[i][0], o));
+			}
+		}
 		DeclareFileInfo info = CspMessageFile.declare(contractDao, request, PtsBusinessType.CONTRACT,
-				Arrays.asList(c), "applyNo", "approveNo", "buCode", "buName", "ownerCode",
-				"ownerName", "trade.code", "curr.code", "applyDate", "effectiveDate",
-				"imporTotalMoney", "exporTotalMoney", "domesticBuy", "appreciationRate",
-				"isApplyBack", "isApplyDelete", "changeReason");
+				records, (String[]) properties.toArray(new String[0]));
 		c.setSendId(info.getSendId());
 		contractDao.saveOrUpdate(c);
 		return info;
@@ -1891,7 +2037,7 @@ public class ContractActionImpl implements ContractAction {
 			ApplyHgMessage m = new ApplyHgMessage();
 			m.setReturnGuid(UUID.randomUUID().toString());
 			m.setOrgCode(code == null || code.length() < 4 ? code : code.substring(4));
-			m.setTradeCode(w.getHgBuCode() == null ? w.getBuCode() : w.getHgBuCode());
+			m.setTradeCode(w.getHgBuCode() == null ? CommonUtils.getCompany().getOwnerBriefCode() : w.getHgBuCode());
 			m.setCopEmsNo(w.getCopEmsNo() == null ? w.getApplyNo() : w.getCopEmsNo());
 			m.setApplType("1");
 			m.setReturnTime(new SimpleDateFormat(CspMessageFile.TIME_FORMAT).format(new Date()));

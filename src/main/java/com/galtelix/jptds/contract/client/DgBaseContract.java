@@ -4177,7 +4177,7 @@ public class DgBaseContract extends JDialogBase {
       // The contract is reloaded by the id captured before declaring, so the dialog shows the
       // state stored on the server after the declaration.
       this.contract = ((WJContract)this.contractAction.findObjectById(
-        CommonVars.getRequest(), "WJContract", id));
+        CommonVars.getRequest(), id, "WJContract"));
     } catch (Exception e) {
       e.printStackTrace();
       JOptionPane.showMessageDialog(this, 

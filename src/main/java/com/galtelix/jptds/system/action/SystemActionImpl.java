@@ -37,23 +37,10 @@ import java.util.Map;
 
 import javax.ejb.EJB;
 
-import org.apache.commons.beanutils.BeanUtilsBean;
-import org.apache.commons.beanutils.ConvertUtilsBean;
 import org.apache.commons.beanutils.PropertyUtils;
-import org.apache.commons.beanutils.converters.DateConverter;
 import org.apache.commons.lang.time.DateUtils;
 
 public class SystemActionImpl implements SystemAction {
-
-	/** 文件里的栏位按文本写入实体，日期可为 yyyy-MM-dd [HH:mm:ss] */
-	private static final BeanUtilsBean BEAN_UTILS;
-	static {
-		ConvertUtilsBean convert = new ConvertUtilsBean();
-		DateConverter date = new DateConverter(null);
-		date.setPatterns(new String[] { CspMessageFile.TIME_FORMAT, "yyyy-MM-dd" });
-		convert.register(date, Date.class);
-		BEAN_UTILS = new BeanUtilsBean(convert);
-	}
 
 	@EJB
 	private SystemDao systemDao;
@@ -255,7 +242,7 @@ public class SystemActionImpl implements SystemAction {
 		mailInfo.setTopic(notice.get("topic"));
 		mailInfo.setContent(notice.get("content"));
 		mailInfo.setContextHandle(notice.get("contextHandle"));
-		mailInfo.setNoticeDate((Date) BEAN_UTILS.getConvertUtils().convert(message.getHead().get("time"), Date.class));
+		mailInfo.setNoticeDate((Date) CspMessageFile.BEAN_UTILS.getConvertUtils().convert(message.getHead().get("time"), Date.class));
 		mailInfo.setIsRecvMail(true);
 		saveMailInfo(request, mailInfo);
 		for (Map<String, String> record : message.getRecords().subList(1, message.getRecords().size())) {
@@ -386,7 +373,6 @@ public class SystemActionImpl implements SystemAction {
 				new Object[] { CommonUtils.getCompany().getCode(), tableName });
 		for (int i = 0; i < inputTableColumnSet.size(); i++) {
 			InputTableColumnSet set = (InputTableColumnSet) inputTableColumnSet.get(i);
-			set.setId(null);
 			set.setTableName(tableName);
 			set.setSeqNum(i);
 			systemDao.saveOrUpdate(set);
@@ -527,7 +513,7 @@ public class SystemActionImpl implements SystemAction {
 						PropertyUtils.setProperty(bean, name, systemDao.load(
 								PropertyUtils.getPropertyType(bean, name), e.getValue()));
 					} else {
-						BEAN_UTILS.setProperty(bean, name, e.getValue());
+						CspMessageFile.BEAN_UTILS.setProperty(bean, name, e.getValue());
 					}
 				}
 				systemDao.saveOrUpdate(bean);

@@ -16,25 +16,41 @@ import com.galtelix.jptds.contract.entity.WJContractImg;
 import com.galtelix.jptds.custombase.entity.Complex;
 import com.galtelix.jptds.custombase.entity.Curr;
 import com.galtelix.jptds.salein.action.SaleInAction;
+import com.galtelix.jptds.client.common.DgReportViewer;
+import com.galtelix.jptds.custombase.entity.Customs;
+import com.galtelix.jptds.custombase.entity.CustomsTrade;
+import com.galtelix.jptds.custombase.entity.Unit;
+import com.galtelix.jptds.salein.client.DgReasonAndDetialOfSaleIn;
+import com.galtelix.jptds.salein.client.DgSaleIn;
+import com.galtelix.jptds.salein.client.FmSaleIn;
 import com.galtelix.jptds.salein.client.SaleinChcker;
 import com.galtelix.jptds.salein.entity.SaleIn;
 import com.galtelix.jptds.salein.entity.SaleInDetail;
 import com.galtelix.jptds.system.entity.Company;
 
+import java.awt.Window;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
+import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+
 import org.junit.Before;
 import org.junit.Test;
 
 /**
- * 内销：经 Spring 上下文里的 saleInAction（每个测试一家新企业）
+ * 内销：经 Spring 上下文里的 saleInAction 和内销窗体（每个测试一家新企业）
  */
-public class SaleInActionTest {
+public class SaleInTest {
 
 	private SaleInAction action = (SaleInAction) CommonVars.getApplicationContext().getBean("saleInAction");
 
@@ -293,5 +309,145 @@ public class SaleInActionTest {
 		assertEquals(1, left.size());
 		assertEquals(passed.getId(), ((SaleIn) left.get(0)).getId());
 		assertNotNull(action.getNowtime());
+	}
+
+	/** 一份能通过检查的纸质内销 */
+	private SaleIn completeSaleIn() {
+		SaleIn s = newSaleIn(false, code + "-00");
+		s.setContractApproveNo(code + "PZ0");
+		s.setCustomsEmsNo("C12345678901");
+		Curr usd = new Curr();
+		usd.setCode("502");
+		Customs customs = new Customs();
+		customs.setCode("5300");
+		CustomsTrade trade = new CustomsTrade();
+		trade.setCode("0644");
+		s.setCurr(usd);
+		s.setCustoms(customs);
+		s.setCustomsTrade(trade);
+		s.setDollarRate(1.0);
+		s.setIsJiZhong(true);
+		s.setIsBaoShui(false);
+		SaleInDetail d = detail("5205110000", 1, 1000, 2000);
+		Unit kg = new Unit();
+		kg.setCode("035");
+		d.setUnit(kg);
+		addDetails(s, d);
+		return action.reCountSalein(request, s);
+	}
+
+	@Test
+	public void reportsOpenInTheViewer() throws Exception {
+		DgSaleIn dg = new DgSaleIn();
+		dg.setSaleIn(completeSaleIn());
+		for (String print : new String[] { "printHead", "printHeadDetail" }) {
+			Method m = DgSaleIn.class.getDeclaredMethod(print, boolean.class);
+			m.setAccessible(true);
+			Window viewer = whileShown(() -> m.invoke(dg, true), DgReportViewer.class);
+			viewer.dispose();
+		}
+	}
+
+	@Test
+	public void listScreenCopiesDeclaresAndAppliesBack() throws Exception {
+		SaleIn s = completeSaleIn();
+		newSaleIn(true, null);
+		FmSaleIn form = new FmSaleIn();
+		Method query = form.getClass().getSuperclass().getDeclaredMethod("query");
+		query.setAccessible(true);
+		JTable table = (JTable) field(form, "tbSaleIn");
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				query.invoke(form);
+			} catch (ReflectiveOperationException ex) {
+				throw new RuntimeException(ex);
+			}
+			table.setRowSelectionInterval(0, 0);
+			((AbstractButton) field(form, "btnCopy")).doClick();
+		});
+		assertEquals(2, table.getRowCount());
+		assertEquals(code + "-N02", table.getValueAt(1, 1));
+		SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(0, 0));
+		answer(whileShown(() -> ((AbstractButton) field(form, "btnDeclare")).doClick(), JOptionPane.class));
+		answer(whileShown(null, JOptionPane.class));
+		assertEquals(DeclareState.DECLARE_WAIT, stored(s).getDeclareState());
+		SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(0, 0));
+		Window reason = whileShown(() -> ((AbstractButton) field(form, "btnApplyBack")).doClick(),
+				DgReasonAndDetialOfSaleIn.class);
+		SwingUtilities.invokeAndWait(() -> {
+			((JTextArea) field(reason, "jTextArea1")).setText("单价有误");
+			((AbstractButton) field(reason, "jButton3")).doClick();
+		});
+		answer(whileShown(null, JOptionPane.class));
+		assertEquals(DeclareState.BACK_WAIT, stored(s).getDeclareState());
+		assertEquals("单价有误", stored(s).getBackDetailA());
+	}
+
+	private SaleIn stored(SaleIn s) {
+		return (SaleIn) action.findSaleInByAppNo(request, s.getApplyNo()).get(0);
+	}
+
+	private interface Job {
+		void run() throws Exception;
+	}
+
+	/** 在事件线程上做 job（可为空），等到显示出含 type 的窗口 */
+	private Window whileShown(Job job, Class type) throws Exception {
+		if (job != null) {
+			SwingUtilities.invokeLater(() -> {
+				try {
+					job.run();
+				} catch (Exception ex) {
+					throw new RuntimeException(ex);
+				}
+			});
+		}
+		for (int i = 0; i < 300; i++) {
+			Thread.sleep(50);
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && (type.isInstance(w) || contains(w, type))) {
+					return w;
+				}
+			}
+		}
+		throw new AssertionError("no " + type.getSimpleName());
+	}
+
+	private static boolean contains(java.awt.Container c, Class type) {
+		for (java.awt.Component child : c.getComponents()) {
+			if (type.isInstance(child) || child instanceof java.awt.Container
+					&& contains((java.awt.Container) child, type)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** 确认框答“是”，提示框关闭 */
+	private static void answer(Window w) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (java.awt.Component c : ((javax.swing.JDialog) w).getContentPane().getComponents()) {
+				if (c instanceof JOptionPane) {
+					((JOptionPane) c).setValue(JOptionPane.YES_OPTION);
+				}
+			}
+		});
+		while (w.isShowing()) {
+			Thread.sleep(50);
+		}
+	}
+
+	private static Object field(Object o, String name) {
+		for (Class c = o.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(o);
+			} catch (NoSuchFieldException ex) {
+			} catch (IllegalAccessException ex) {
+				throw new RuntimeException(ex);
+			}
+		}
+		throw new RuntimeException(name);
 	}
 }

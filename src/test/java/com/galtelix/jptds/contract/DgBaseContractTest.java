@@ -1,0 +1,146 @@
+package com.galtelix.jptds.contract;
+
+import static org.junit.Assert.*;
+
+import com.galtelix.client.windows.form.FmMain;
+import com.galtelix.jptds.acluser.action.AclUserAction;
+import com.galtelix.jptds.acluser.entity.CheckAuthrityResult;
+import com.galtelix.jptds.client.common.CommonVars;
+import com.galtelix.jptds.common.Request;
+import com.galtelix.jptds.contract.action.ContractAction;
+import com.galtelix.jptds.contract.client.DgBaseContract;
+import com.galtelix.jptds.contract.entity.WJContract;
+import com.galtelix.jptds.contract.entity.WJContractBom;
+import com.galtelix.jptds.contract.entity.WJContractEdiTrExg;
+import com.galtelix.jptds.contract.entity.WJContractEdiTrImg;
+import com.galtelix.jptds.contract.entity.WJContractExg;
+import com.galtelix.jptds.contract.entity.WJContractImg;
+import com.galtelix.jptds.system.entity.Company;
+
+import java.awt.Window;
+import java.lang.reflect.Field;
+
+import javax.swing.JButton;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.apache.commons.beanutils.PropertyUtils;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * 合同对话框：主窗口新增合同；已有合同只读打开、修改后可编辑；每个页签切换时载入表体
+ */
+public class DgBaseContractTest {
+
+	private ContractAction action = (ContractAction) CommonVars.getApplicationContext()
+			.getBean("contractAction");
+
+	private String code = "DG" + System.nanoTime() % 100000000;
+
+	private Request req;
+
+	@Before
+	public void signIn() {
+		AclUserAction acl = (AclUserAction) CommonVars.getApplicationContext().getBean("aclUserAction");
+		acl.initAclUser();
+		CheckAuthrityResult r = acl.vaildAdminPassword("admin", "admin");
+		req = new Request(r.getSessionId(), r.getUser(), null);
+		Company company = new Company();
+		company.setCode(code);
+		company.setName("合同对话框企业");
+		req.setCompany((Company) action.saveOrUpdateObject(req, company));
+		CommonVars.setSessionId(r.getSessionId());
+		CommonVars.setUser(r.getUser());
+		CommonVars.setCompany(req.getCompany());
+	}
+
+	@Test
+	public void newContractFromMainWindowIsNumberedAndSaved() throws Exception {
+		JMenuBar bar = FmMain.getInstance().getJMenuBar();
+		for (int i = 0; i < bar.getMenuCount(); i++) {
+			if ("合同".equals(bar.getMenu(i).getText())) {
+				JMenu menu = bar.getMenu(i);
+				SwingUtilities.invokeLater(() -> menu.getItem(0).doClick());
+			}
+		}
+		DgBaseContract dg = showing();
+		SwingUtilities.invokeAndWait(() -> { }); // 打开时的保存已做完
+		assertEquals(1, dg.getDataState());
+		WJContract w = action.findWJContractByID(req, dg.getWjc().getId());
+		assertTrue(w.getApplyNo(), w.getApplyNo().matches(code + "-\\d{4}-0001-00"));
+		assertEquals("1", w.getApproveState());
+		assertNotNull(w.getApplyDate());
+		SwingUtilities.invokeAndWait(dg::dispose);
+	}
+
+	@Test
+	public void existingContractIsReadOnlyUntilEditAndEveryTabLoadsItsRows() throws Exception {
+		WJContract w = new WJContract();
+		w.setApplyNo(code + "-2026-0001-00");
+		w.setApproveState("1");
+		w.setOwnerCode(code);
+		w.setIsEdiTr(true);
+		w = (WJContract) action.saveContract(req, w).get(0);
+		row(new WJContractImg(), "wjContract", w);
+		WJContractExg exg = row(new WJContractExg(), "wjContract", w);
+		row(new WJContractBom(), "wjContractExg", exg);
+		row(new WJContractEdiTrImg(), "wjContract", w);
+		row(new WJContractEdiTrExg(), "wjContract", w);
+
+		DgBaseContract open = new DgBaseContract();
+		open.setWjc(w);
+		open.setDataState(0);
+		SwingUtilities.invokeLater(() -> open.setVisible(true));
+		DgBaseContract dg = showing();
+		JButton save = field(dg, "btnContractSave");
+		assertFalse(save.isEnabled());
+		SwingUtilities.invokeAndWait(((JButton) field(dg, "btnContractEdit"))::doClick);
+		assertEquals(2, dg.getDataState());
+		assertTrue(save.isEnabled());
+
+		JTabbedPane tabs = field(dg, "jTabbedPane1");
+		String[][] tables = { {}, { "tbImg" }, { "tbExg", "tbBom" }, { "tbGzIn" }, {}, { "tbEdiImg" },
+				{ "tbEdiExg" } };
+		assertEquals(tables.length, tabs.getTabCount());
+		for (int i = 0; i < tables.length; i++) {
+			int index = i;
+			SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(index));
+			for (String table : tables[i]) {
+				assertTrue(table, ((JTable) field(dg, table)).getRowCount() > 0);
+			}
+		}
+		SwingUtilities.invokeAndWait(dg::dispose);
+	}
+
+	private <T> T row(T t, String parentProperty, Object parent) throws Exception {
+		PropertyUtils.setProperty(t, parentProperty, parent);
+		PropertyUtils.setProperty(t, "seqNum", 1);
+		PropertyUtils.setProperty(t, "name", "品名");
+		if (PropertyUtils.isWriteable(t, "modifyMark")) {
+			PropertyUtils.setProperty(t, "modifyMark", "3");
+		}
+		return (T) action.saveOrUpdateObject(req, t);
+	}
+
+	private static DgBaseContract showing() throws Exception {
+		for (int i = 0; i < 400; i++) {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof DgBaseContract && w.isShowing()) {
+					return (DgBaseContract) w;
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("合同对话框没有打开");
+	}
+
+	private static <T> T field(Object o, String name) throws Exception {
+		Field f = DgBaseContract.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return (T) f.get(o);
+	}
+}
