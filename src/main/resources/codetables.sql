@@ -68,7 +68,10 @@ ON CONFLICT DO NOTHING;
 INSERT INTO customs (code, name, optlock) VALUES
 ('5300', '深圳海关', 0),
 ('5301', '皇岗海关', 0),
-('5304', '蛇口海关', 0)
+('5304', '蛇口海关', 0),
+('5200', '东莞海关', 0),
+('5201', '太平海关', 0),
+('5202', '长安海关', 0)
 ON CONFLICT DO NOTHING;
 
 INSERT INTO district (code, name, optlock) VALUES

@@ -27,7 +27,7 @@ public class FileReading {
 	}
 
 	/**
-	 * 从第 beginRow 行（从 0 起）读到最后一行；单元格按显示的文本取值，空单元格为 null，
+	 * 从第 beginRow 行（从 1 起数，0 同 1）读到最后一行；单元格按显示的文本取值，空单元格为 null，
 	 * 空行为空列表。notUsed 调用处均传 null。
 	 */
 	public static List readExcel(File file, int beginRow, Object notUsed, int sheetIndex) {
@@ -35,7 +35,7 @@ public class FileReading {
 		DataFormatter formatter = new DataFormatter();
 		try (HSSFWorkbook workbook = new HSSFWorkbook(new FileInputStream(file))) {
 			Sheet sheet = workbook.getSheetAt(sheetIndex);
-			for (int i = beginRow; i <= sheet.getLastRowNum(); i++) {
+			for (int i = Math.max(beginRow - 1, 0); i <= sheet.getLastRowNum(); i++) {
 				List cells = new ArrayList();
 				Row row = sheet.getRow(i);
 				for (int j = 0; row != null && j < row.getLastCellNum(); j++) {
@@ -59,14 +59,14 @@ public class FileReading {
 	}
 
 	/**
-	 * 读文本文件，从第 beginRow 行（从 0 起）开始，每行按制表符分列
+	 * 读文本文件，从第 beginRow 行（从 1 起数，0 同 1）开始，每行按制表符分列
 	 */
 	public static List readTxt(File file, int beginRow, String charsetName) {
 		List rows = new ArrayList();
 		try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), charsetName))) {
 			String line;
 			for (int i = 0; (line = reader.readLine()) != null; i++) {
-				if (i >= beginRow) {
+				if (i >= beginRow - 1) {
 					rows.add(new ArrayList(Arrays.asList(line.split("\t", -1))));
 				}
 			}

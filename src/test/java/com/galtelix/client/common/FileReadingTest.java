@@ -31,11 +31,13 @@ public class FileReadingTest {
 			wb.write(out);
 		}
 		assertEquals(2, FileReading.readExcelSheetCount(file));
-		List rows = FileReading.readExcel(file, 1, null, 0);
+		// rows count from 1: 2 skips the title row, 0 and 1 both start at the first
+		List rows = FileReading.readExcel(file, 2, null, 0);
 		assertEquals(1, rows.size());
 		assertEquals(Arrays.asList("12", null, "1.5", "钢材"), rows.get(0));
 		assertEquals(Arrays.asList(Arrays.asList("成品")), FileReading.readExcel(file, 0, null, 1));
 		assertEquals(2, FileReading.readExcel(file, 0, null).size());
+		assertEquals(2, FileReading.readExcel(file, 1, null, 0).size());
 	}
 
 	@Test
@@ -43,7 +45,7 @@ public class FileReadingTest {
 		File file = File.createTempFile("import", ".txt");
 		file.deleteOnExit();
 		Files.write(file.toPath(), "标题\n料件\t\t3\n".getBytes(Charset.forName("GBK")));
-		List rows = FileReading.readTxt(file, 1, "GBK");
+		List rows = FileReading.readTxt(file, 2, "GBK");
 		assertEquals(Arrays.asList(Arrays.asList("料件", "", "3")), rows);
 	}
 }

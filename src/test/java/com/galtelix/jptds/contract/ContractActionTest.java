@@ -310,8 +310,8 @@ public class ContractActionTest {
 			}
 		}
 		wb.write(new FileOutputStream(file));
-		List<List> imgLines = FileReading.readExcel(file, 1, null, 0);
-		List<List> bomLines = FileReading.readExcel(file, 1, null, 2);
+		List<List> imgLines = FileReading.readExcel(file, 2, null, 0);
+		List<List> bomLines = FileReading.readExcel(file, 2, null, 2);
 		assertEquals(2, imgLines.size());
 		TempImportContractImg[] imgs = new TempImportContractImg[2];
 		for (int i = 0; i < 2; i++) {

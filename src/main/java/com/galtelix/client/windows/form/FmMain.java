@@ -15,6 +15,7 @@ import com.galtelix.jptds.client.common.OnlineInfoUtil;
 import com.galtelix.jptds.system.action.SystemAction;
 import com.galtelix.jptds.system.client.DgSyncData;
 import com.galtelix.jptds.system.client.FmMailInfo;
+import com.galtelix.jptds.common.AppException;
 import com.galtelix.jptds.common.DeclareState;
 import com.galtelix.jptds.contract.action.ContractAction;
 import com.galtelix.jptds.contract.client.DgBaseContract;
@@ -120,6 +121,9 @@ public class FmMain extends JFrameBase {
 		JMenu contract = new JMenu("合同");
 		ContractAction contractAction = (ContractAction) CommonVars.getApplicationContext().getBean("contractAction");
 		addDialog(contract, "新增合同", () -> {
+			if (CommonVars.getCompany() == null) {
+				throw new AppException("请先切换到要录入合同的企业！");
+			}
 			WJContract c = new WJContract();
 			c.setOwnerCode(CommonVars.getCompany().getCode());
 			c.setBuCode(c.getOwnerCode());
