@@ -68,9 +68,12 @@ public class DgBaseContractTest {
 			}
 		}
 		DgBaseContract dg = showing();
-		SwingUtilities.invokeAndWait(() -> { }); // 打开时的保存已做完
-		assertEquals(1, dg.getDataState());
 		WJContract w = action.findWJContractByID(req, dg.getWjc().getId());
+		for (int i = 0; i < 100 && w.getApplyDate() == null; i++) { // 打开时（windowOpened）的保存
+			Thread.sleep(50);
+			w = action.findWJContractByID(req, dg.getWjc().getId());
+		}
+		assertEquals(1, dg.getDataState());
 		assertTrue(w.getApplyNo(), w.getApplyNo().matches(code + "-\\d{4}-0001-00"));
 		assertEquals("1", w.getApproveState());
 		assertNotNull(w.getApplyDate());
