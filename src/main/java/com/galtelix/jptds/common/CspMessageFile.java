@@ -169,7 +169,7 @@ public class CspMessageFile {
 	 * @param records
 	 *            要申报的记录（实体或 Map）
 	 * @param properties
-	 *            每条记录写出的属性，可写 unit.code 这样的路径
+	 *            每条记录写出的属性，可写 unit.code 这样的路径；值为空的不写
 	 */
 	public static DeclareFileInfo declare(BaseDao dao, Request request, String sysType,
 			List records, String... properties) {
@@ -198,8 +198,10 @@ public class CspMessageFile {
 				} catch (Exception ex) {
 					throw new AppException(ex);
 				}
-				fields.put(property, value == null ? "" : value instanceof Date ? timeFormat
-						.format((Date) value) : value.toString());
+				if (value != null) { // 空值不写
+					fields.put(property, value instanceof Date ? timeFormat.format((Date) value)
+							: value.toString());
+				}
 			}
 			message.records.add(fields);
 		}
