@@ -1,10 +1,9 @@
 package com.galtelix.jptds.contract;
 
+import com.galtelix.jptds.TestSession;
 import static org.junit.Assert.*;
 
 import com.galtelix.client.common.FileReading;
-import com.galtelix.jptds.acluser.action.AclUserAction;
-import com.galtelix.jptds.acluser.entity.CheckAuthrityResult;
 import com.galtelix.jptds.client.common.CommonVars;
 import com.galtelix.jptds.common.AppException;
 import com.galtelix.jptds.common.CspMessageFile;
@@ -70,14 +69,8 @@ public class ContractActionTest {
 
 	@Before
 	public void signIn() {
-		AclUserAction acl = (AclUserAction) CommonVars.getApplicationContext().getBean("aclUserAction");
-		acl.initAclUser();
-		CheckAuthrityResult r = acl.vaildAdminPassword("admin", "admin");
-		Company company = new Company();
-		company.setCode(code);
-		company.setName("合同测试企业");
-		company.setProductRatioDate(new Date());
-		req = new Request(r.getSessionId(), r.getUser(), company);
+		req = TestSession.signIn(TestSession.company(code, "合同测试企业"));
+		req.getCompany().setProductRatioDate(new Date());
 	}
 
 	private <T extends BaseImgExgCredence> T credence(T c, int no, double price) {

@@ -1,10 +1,9 @@
 package com.galtelix.jptds.contract;
 
+import com.galtelix.jptds.TestSession;
 import static org.junit.Assert.*;
 
 import com.galtelix.client.common.FileReading;
-import com.galtelix.jptds.acluser.action.AclUserAction;
-import com.galtelix.jptds.acluser.entity.CheckAuthrityResult;
 import com.galtelix.jptds.client.common.CommonVars;
 import com.galtelix.jptds.client.common.DgReportViewer;
 import com.galtelix.jptds.common.Request;
@@ -22,7 +21,6 @@ import com.galtelix.jptds.custombase.entity.Curr;
 import com.galtelix.jptds.custombase.entity.CustomBaseEntity;
 import com.galtelix.jptds.custombase.entity.Trade;
 import com.galtelix.jptds.custombase.entity.Unit;
-import com.galtelix.jptds.system.entity.Company;
 
 import java.awt.Component;
 import java.awt.Window;
@@ -62,18 +60,8 @@ public class ContractReportTest {
 
 	@Before
 	public void signIn() {
-		AclUserAction acl = (AclUserAction) CommonVars.getApplicationContext().getBean("aclUserAction");
-		acl.initAclUser();
-		CheckAuthrityResult r = acl.vaildAdminPassword("admin", "admin");
-		req = new Request(r.getSessionId(), r.getUser(), null);
-		Company company = new Company();
-		company.setCode(code);
-		company.setName("报表企业" + code);
-		company = (Company) action.saveOrUpdateObject(req, company);
-		req.setCompany(company);
-		CommonVars.setSessionId(r.getSessionId());
-		CommonVars.setUser(r.getUser());
-		CommonVars.setCompany(company);
+		req = TestSession.signIn(TestSession.company(code, "报表企业" + code));
+		action.saveOrUpdateObject(req, req.getCompany());
 	}
 
 	private static <T extends CustomBaseEntity> T ref(T t, String c) {

@@ -1,10 +1,9 @@
 package com.galtelix.jptds.contract;
 
+import com.galtelix.jptds.TestSession;
 import static org.junit.Assert.*;
 
 import com.galtelix.client.windows.form.FmMain;
-import com.galtelix.jptds.acluser.action.AclUserAction;
-import com.galtelix.jptds.acluser.entity.CheckAuthrityResult;
 import com.galtelix.jptds.client.common.CommonVars;
 import com.galtelix.jptds.common.Request;
 import com.galtelix.jptds.contract.action.ContractAction;
@@ -15,7 +14,6 @@ import com.galtelix.jptds.contract.entity.WJContractEdiTrExg;
 import com.galtelix.jptds.contract.entity.WJContractEdiTrImg;
 import com.galtelix.jptds.contract.entity.WJContractExg;
 import com.galtelix.jptds.contract.entity.WJContractImg;
-import com.galtelix.jptds.system.entity.Company;
 
 import java.awt.Window;
 import java.lang.reflect.Field;
@@ -45,17 +43,8 @@ public class DgBaseContractTest {
 
 	@Before
 	public void signIn() {
-		AclUserAction acl = (AclUserAction) CommonVars.getApplicationContext().getBean("aclUserAction");
-		acl.initAclUser();
-		CheckAuthrityResult r = acl.vaildAdminPassword("admin", "admin");
-		req = new Request(r.getSessionId(), r.getUser(), null);
-		Company company = new Company();
-		company.setCode(code);
-		company.setName("合同对话框企业");
-		req.setCompany((Company) action.saveOrUpdateObject(req, company));
-		CommonVars.setSessionId(r.getSessionId());
-		CommonVars.setUser(r.getUser());
-		CommonVars.setCompany(req.getCompany());
+		req = TestSession.signIn(TestSession.company(code, "合同对话框企业"));
+		action.saveOrUpdateObject(req, req.getCompany());
 	}
 
 	@Test

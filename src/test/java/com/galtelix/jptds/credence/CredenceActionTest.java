@@ -1,9 +1,8 @@
 package com.galtelix.jptds.credence;
 
+import com.galtelix.jptds.TestSession;
 import static org.junit.Assert.*;
 
-import com.galtelix.jptds.acluser.action.AclUserAction;
-import com.galtelix.jptds.acluser.entity.CheckAuthrityResult;
 import com.galtelix.jptds.client.common.CommonVars;
 import com.galtelix.jptds.common.DeclareFileInfo;
 import com.galtelix.jptds.common.Request;
@@ -21,7 +20,6 @@ import com.galtelix.jptds.hg.entity.HgImg;
 import com.galtelix.jptds.hg.entity.HgResult;
 import com.galtelix.jptds.message.action.CspMessageAction;
 import com.galtelix.jptds.message.entity.CspMessageSend;
-import com.galtelix.jptds.system.entity.Company;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -46,13 +44,7 @@ public class CredenceActionTest {
 
 	@Before
 	public void signIn() {
-		AclUserAction acl = (AclUserAction) CommonVars.getApplicationContext().getBean("aclUserAction");
-		acl.initAclUser();
-		CheckAuthrityResult r = acl.vaildAdminPassword("admin", "admin");
-		Company company = new Company();
-		company.setCode(code);
-		company.setName("凭证测试企业");
-		req = new Request(r.getSessionId(), r.getUser(), company);
+		req = TestSession.signIn(TestSession.company(code, "凭证测试企业"));
 	}
 
 	private ImgCredence img(int no, String name, String appState, String mark) {

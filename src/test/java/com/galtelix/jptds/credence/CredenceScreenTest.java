@@ -1,10 +1,9 @@
 package com.galtelix.jptds.credence;
 
+import com.galtelix.jptds.TestSession;
 import static org.junit.Assert.*;
 
 import com.galtelix.client.util.JTableListModel;
-import com.galtelix.jptds.acluser.action.AclUserAction;
-import com.galtelix.jptds.acluser.entity.CheckAuthrityResult;
 import com.galtelix.jptds.client.common.CommonVars;
 import com.galtelix.jptds.common.Request;
 import com.galtelix.jptds.credence.action.CredenceAction;
@@ -15,7 +14,6 @@ import com.galtelix.jptds.credence.entity.ExgCredence;
 import com.galtelix.jptds.credence.entity.ImgCredence;
 import com.galtelix.jptds.credence.entity.TempBaseImgExgCredence;
 import com.galtelix.jptds.custombase.entity.Unit;
-import com.galtelix.jptds.system.entity.Company;
 
 import java.awt.Window;
 import java.io.File;
@@ -48,17 +46,8 @@ public class CredenceScreenTest {
 
 	@Before
 	public void signIn() {
-		AclUserAction acl = (AclUserAction) CommonVars.getApplicationContext().getBean("aclUserAction");
-		acl.initAclUser();
-		CheckAuthrityResult r = acl.vaildAdminPassword("admin", "admin");
-		Company company = new Company();
-		company.setCode("CS" + System.nanoTime() % 100000000);
-		company.setName("凭证窗体测试");
-		req = new Request(r.getSessionId(), r.getUser(), company);
-		action.saveOrUpdate(req, company);
-		CommonVars.setSessionId(r.getSessionId());
-		CommonVars.setUser(r.getUser());
-		CommonVars.setCompany(company);
+		req = TestSession.signIn(TestSession.company("CS" + System.nanoTime() % 100000000, "凭证窗体测试"));
+		action.saveOrUpdate(req, req.getCompany());
 	}
 
 	private static Object field(Object o, String name) {

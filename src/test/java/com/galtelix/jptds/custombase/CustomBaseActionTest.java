@@ -1,9 +1,9 @@
 package com.galtelix.jptds.custombase;
 
+import com.galtelix.jptds.TestSession;
 import static org.junit.Assert.*;
 
 import com.galtelix.jptds.acluser.action.AclUserAction;
-import com.galtelix.jptds.acluser.entity.CheckAuthrityResult;
 import com.galtelix.jptds.client.common.CommonVars;
 import com.galtelix.jptds.client.common.CustomBaseList;
 import com.galtelix.jptds.common.Request;
@@ -58,9 +58,7 @@ public class CustomBaseActionTest {
 	}
 
 	private static Request request() {
-		AclUserAction aclUserAction = (AclUserAction) CommonVars.getApplicationContext().getBean("aclUserAction");
-		CheckAuthrityResult r = aclUserAction.vaildAdminPassword("admin", "admin");
-		return new Request(r.getSessionId(), r.getUser(), null);
+		return TestSession.signIn(null);
 	}
 
 	@Test

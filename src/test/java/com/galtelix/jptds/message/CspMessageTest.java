@@ -1,10 +1,10 @@
 package com.galtelix.jptds.message;
 
+import com.galtelix.jptds.TestSession;
 import static org.junit.Assert.*;
 
 import com.galtelix.client.util.JTableListModel;
 import com.galtelix.jptds.acluser.action.AclUserAction;
-import com.galtelix.jptds.acluser.entity.CheckAuthrityResult;
 import com.galtelix.jptds.client.common.CommonVars;
 import com.galtelix.jptds.common.BaseDao;
 import com.galtelix.jptds.common.CspMessageFile;
@@ -18,7 +18,6 @@ import com.galtelix.jptds.message.entity.CspMessageSend;
 import com.galtelix.jptds.message.entity.CspReceiptResult;
 import com.galtelix.jptds.message.entity.CspReceiptResultDetail;
 import com.galtelix.jptds.salein.entity.SaleIn;
-import com.galtelix.jptds.system.entity.Company;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -62,15 +61,7 @@ public class CspMessageTest {
 
 	@Before
 	public void signIn() {
-		aclUserAction.initAclUser();
-		CheckAuthrityResult result = aclUserAction.vaildAdminPassword("admin", "admin");
-		Company company = new Company();
-		company.setCode(code);
-		company.setName("报文测试企业");
-		request = new Request(result.getSessionId(), result.getUser(), company);
-		CommonVars.setSessionId(result.getSessionId());
-		CommonVars.setUser(result.getUser());
-		CommonVars.setCompany(company);
+		request = TestSession.signIn(TestSession.company(code, "报文测试企业"));
 	}
 
 	/** 经助手申报，记录带上发送号、状态为等待审批 */

@@ -1,9 +1,8 @@
 package com.galtelix.jptds.parameterset;
 
+import com.galtelix.jptds.TestSession;
 import static org.junit.Assert.*;
 
-import com.galtelix.jptds.acluser.action.AclUserAction;
-import com.galtelix.jptds.acluser.entity.CheckAuthrityResult;
 import com.galtelix.jptds.client.common.CommonVars;
 import com.galtelix.jptds.common.ParameterSetType;
 import com.galtelix.jptds.common.Request;
@@ -33,15 +32,7 @@ public class ParameterSetActionTest {
 
 	@Test
 	public void storedValueReplacesDefaultPerCompany() {
-		AclUserAction aclUserAction = (AclUserAction) CommonVars.getApplicationContext().getBean("aclUserAction");
-		aclUserAction.initAclUser();
-		CheckAuthrityResult r = aclUserAction.vaildAdminPassword("admin", "admin");
-		Company company = new Company();
-		company.setCode(companyCode);
-		CommonVars.setSessionId(r.getSessionId());
-		CommonVars.setUser(r.getUser());
-		CommonVars.setCompany(company);
-		Request req = CommonVars.getRequest();
+		Request req = TestSession.signIn(TestSession.company(companyCode, null));
 		ParameterSetAction action = (ParameterSetAction) CommonVars.getApplicationContext().getBean("parameterSetAction");
 		int money = ParameterSetType.SALEIN_IMG_MONEY;
 

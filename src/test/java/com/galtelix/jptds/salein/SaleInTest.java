@@ -1,9 +1,8 @@
 package com.galtelix.jptds.salein;
 
+import com.galtelix.jptds.TestSession;
 import static org.junit.Assert.*;
 
-import com.galtelix.jptds.acluser.action.AclUserAction;
-import com.galtelix.jptds.acluser.entity.CheckAuthrityResult;
 import com.galtelix.jptds.client.common.CommonVars;
 import com.galtelix.jptds.common.DeclareFileInfo;
 import com.galtelix.jptds.common.DeclareState;
@@ -26,7 +25,6 @@ import com.galtelix.jptds.salein.client.FmSaleIn;
 import com.galtelix.jptds.salein.client.SaleinChcker;
 import com.galtelix.jptds.salein.entity.SaleIn;
 import com.galtelix.jptds.salein.entity.SaleInDetail;
-import com.galtelix.jptds.system.entity.Company;
 
 import java.awt.Window;
 import java.io.File;
@@ -62,17 +60,8 @@ public class SaleInTest {
 
 	@Before
 	public void signIn() {
-		AclUserAction acl = (AclUserAction) CommonVars.getApplicationContext().getBean("aclUserAction");
-		acl.initAclUser();
-		CheckAuthrityResult r = acl.vaildAdminPassword("admin", "admin");
 		code = "SI" + System.nanoTime() % 100000000L;
-		Company company = new Company();
-		company.setCode(code);
-		company.setName("内销测试");
-		request = new Request(r.getSessionId(), r.getUser(), company);
-		CommonVars.setSessionId(r.getSessionId());
-		CommonVars.setUser(r.getUser());
-		CommonVars.setCompany(company);
+		request = TestSession.signIn(TestSession.company(code, "内销测试"));
 	}
 
 	private SaleIn newSaleIn(boolean ems, String contractApplyNo) {

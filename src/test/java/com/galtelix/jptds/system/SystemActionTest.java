@@ -1,9 +1,9 @@
 package com.galtelix.jptds.system;
 
+import com.galtelix.jptds.TestSession;
 import static org.junit.Assert.*;
 
 import com.galtelix.jptds.acluser.action.AclUserAction;
-import com.galtelix.jptds.acluser.entity.CheckAuthrityResult;
 import com.galtelix.jptds.client.common.CommonVars;
 import com.galtelix.jptds.client.common.DgErrorInfoMessage;
 import com.galtelix.jptds.common.AppException;
@@ -64,9 +64,7 @@ public class SystemActionTest {
 				Files.createTempDirectory("out").toString());
 		action = (SystemAction) CommonVars.getApplicationContext().getBean("systemAction");
 		aclUserAction = (AclUserAction) CommonVars.getApplicationContext().getBean("aclUserAction");
-		aclUserAction.initAclUser();
-		CheckAuthrityResult result = aclUserAction.vaildAdminPassword("admin", "admin");
-		request = new Request(result.getSessionId(), result.getUser(), null);
+		request = TestSession.signIn(null);
 		company = new Company();
 		company.setCode(P);
 		company.setName("企业" + P);
