@@ -40,7 +40,11 @@ public class OnlineManger {
         online.put(userid, date);
     }
 
+    /**
+     * Users idle for more than an hour are dropped before counting.
+     */
     public int getOnlineCount() {
+        removeOnlineByEx();
         return online.size();
     }
 

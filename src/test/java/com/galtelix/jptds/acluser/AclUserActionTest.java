@@ -12,6 +12,7 @@ import com.galtelix.jptds.client.common.CommonVars;
 import com.galtelix.jptds.common.AppException;
 import com.galtelix.jptds.common.CommonUtils;
 import com.galtelix.jptds.common.ConfigurationUtil;
+import com.galtelix.jptds.common.OnlineManger;
 import com.galtelix.jptds.common.Request;
 import com.galtelix.jptds.custombase.entity.District;
 import com.galtelix.jptds.system.action.SystemAction;
@@ -21,6 +22,7 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -165,6 +167,21 @@ public class AclUserActionTest {
 		}
 		action.deleteCorpUser(request, again);
 		assertTrue(action.findCorpUsersByCompanyCode(request, P + "c").isEmpty());
+		((SystemAction) CommonVars.getApplicationContext().getBean("systemAction")).deleteCompany(request, company);
+	}
+
+	@Test
+	public void companyUserNeedsItsCompanyCodeAndIsOnlineFromSignInUntilAnHourIdle() {
+		Company company = company(P + "o");
+		CorpAclUser user = action.insertCompanyUser(request, new CorpAclUser(), company, "1");
+		int before = action.getOnlineCount();
+		assertNull("an empty company code is refused", action.vaildPassword(P + "o", "admin", " "));
+		assertNotNull(action.vaildPassword(P + "o", "admin", P + "o"));
+		assertEquals(before + 1, action.getOnlineCount());
+		OnlineManger.getInstance().setOnline(P + "o", new SimpleDateFormat("yyyy-M-dd   HH:mm:ss")
+				.format(new Date(System.currentTimeMillis() - 61 * 60000L)));
+		assertEquals(before, action.getOnlineCount());
+		action.deleteCorpUser(request, user);
 		((SystemAction) CommonVars.getApplicationContext().getBean("systemAction")).deleteCompany(request, company);
 	}
 

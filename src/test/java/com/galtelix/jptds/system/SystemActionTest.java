@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import com.galtelix.jptds.acluser.action.AclUserAction;
 import com.galtelix.jptds.client.common.CommonVars;
 import com.galtelix.jptds.client.common.DgErrorInfoMessage;
+import com.galtelix.jptds.client.common.ImportCompanyInfoUtil;
 import com.galtelix.jptds.common.AppException;
 import com.galtelix.jptds.common.ConfigurationUtil;
 import com.galtelix.jptds.common.CspMessageFile;
@@ -230,8 +231,42 @@ public class SystemActionTest {
 	}
 
 	@Test
+	public void adminSyncTakesInEveryCompanysFilesUnderTheCompanyEachFileNames() throws Exception {
+		Request admin = new Request(request.getSessionId(), request.getUser(), null);
+		in("c-BACKUP-" + P + "x.txt", rec("declareCode", P + "x"), rec("name", "新企业" + P, "underlingCompanyType", "2"));
+		in("4-BACKUP-SX" + P + ".txt", rec("declareCode", P + "x"), rec("entity", "SaleIn", "applyNo", "SX" + P));
+		assertTrue(action.getBackupDataFile(admin).containsAll(Arrays.asList("c-BACKUP-" + P + "x.txt",
+				"4-BACKUP-SX" + P + ".txt")));
+		assertFalse(action.getBackupDataFile(request).contains("c-BACKUP-" + P + "x.txt"));
+		action.processSyncData(new Request(request.getSessionId(), request.getUser(), null), "c-BACKUP-" + P + "x.txt");
+		action.processSyncData(new Request(request.getSessionId(), request.getUser(), null), "4-BACKUP-SX" + P + ".txt");
+		Company taken = action.findCompanies(admin, P + "x");
+		assertEquals("新企业" + P, taken.getName());
+		SaleIn saleIn = (SaleIn) action.findRenderDataColumn(request, "SaleIn", "where a.applyNo = 'SX" + P + "'", "")
+				.get(0);
+		assertEquals(P + "x", saleIn.getCompanyCode());
+		action.deleteCompany(request, taken);
+	}
+
+	@Test
+	public void companyUpdateThreadGoesOnAfterAnEmptyCheckAndEndsAtSignOut() throws Exception {
+		CommonVars.setSessionId(request.getSessionId());
+		CommonVars.setUser(request.getUser());
+		company.setCompanyKey("key");
+		CommonVars.setCompany(company);
+		Thread thread = ImportCompanyInfoUtil.getImportCompanyInfoTimer();
+		thread.start();
+		Thread.sleep(8000);
+		assertTrue("the hourly check goes on", thread.isAlive());
+		CommonVars.setSessionId(null);
+		thread.interrupt();
+		thread.join(5000);
+		assertFalse("signing out ends it", thread.isAlive());
+	}
+
+	@Test
 	public void companyFileUpdatesTheCompany() throws Exception {
-		assertNull(action.checkUpdateCompanyIsNew(request, "key"));
+		assertTrue(action.checkUpdateCompanyIsNew(request, "key").isEmpty());
 		in("c-COMPANY-" + P + ".txt", rec(), rec("buName", "经营" + P, "masterDepartment.code", "440305"));
 		List<String> files = action.checkUpdateCompanyIsNew(request, "key");
 		action.updateCompanyFromFile(request, files);
@@ -240,7 +275,7 @@ public class SystemActionTest {
 		assertEquals("440305", updated.getMasterDepartment().getCode());
 		updated.setMasterDepartment(company.getMasterDepartment());
 		action.saveCompany(request, updated);
-		assertNull(action.checkUpdateCompanyIsNew(request, "key"));
+		assertTrue(action.checkUpdateCompanyIsNew(request, "key").isEmpty());
 	}
 
 	@Test

@@ -85,12 +85,6 @@ public class FmMain extends JFrameBase {
 		}
 		getContentPane().add(statusBar, BorderLayout.SOUTH);
 		setJMenuBar(initMenuBar());
-		if (CommonVars.getUser() != null) {
-			stateInfo1.setText("当前用户：" + CommonVars.getUser().getUserId());
-		}
-		if (CommonVars.getCompany() != null) {
-			stateInfo2.setText("登录公司：" + CommonVars.getCompany().getName());
-		}
 	}
 
 	private JMenuBar initMenuBar() {
@@ -213,9 +207,11 @@ public class FmMain extends JFrameBase {
 	}
 
 	/**
-	 * 登录后显示主窗口并启动后台线程
+	 * 登录后显示主窗口（状态栏为这次登录的用户和企业）并启动后台线程
 	 */
 	public void start() {
+		stateInfo1.setText("当前用户：" + CommonVars.getUser().getUserId());
+		stateInfo2.setText(CommonVars.getCompany() == null ? "" : "登录公司：" + CommonVars.getCompany().getName());
 		setVisible(true);
 		OnlineInfoUtil.getOnlineInfoUtil(this).start();
 		if (CommonVars.getCompany() != null) {

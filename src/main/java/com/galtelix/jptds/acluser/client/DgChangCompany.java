@@ -96,14 +96,15 @@ public class DgChangCompany extends JDialogBase {
 					return DgChangCompany.this.initTable(dataSource);
 				}
 
-				// Users flagged "S" page through all companies. Everyone else only gets companies
-				// for their distinct code, or "" when they have none. Any user whose flag isn't
-				// "S" must be an LrdAclUser, or this cast throws.
+				// Users flagged "S", and users who are not LrdAclUsers (administrators), page
+				// through all companies. Other LrdAclUsers only get companies for their distinct
+				// code, or "" when they have none.
 				public List getDataSource(int index, int length) {
 					List list = null;
 					String code = DgChangCompany.this.tfCode.getText().trim();
 					String name = DgChangCompany.this.tfName.getText().trim();
-					if (CommonVars.getUser().getUserFlag().equals("S")) {
+					if (!(CommonVars.getUser() instanceof LrdAclUser)
+							|| CommonVars.getUser().getUserFlag().equals("S")) {
 						list = systemAction.findLrdCompanies(CommonVars
 								.getRequest(), index, length, code, name);
 					} else {
@@ -127,7 +128,8 @@ public class DgChangCompany extends JDialogBase {
 					String code = DgChangCompany.this.tfCode.getText().trim();
 					String name = DgChangCompany.this.tfName.getText().trim();
 
-					if (CommonVars.getUser().getUserFlag().equals("S")) {
+					if (!(CommonVars.getUser() instanceof LrdAclUser)
+							|| CommonVars.getUser().getUserFlag().equals("S")) {
 						count = systemAction.findLrdCompaniesCount(CommonVars
 								.getRequest(), code, name);
 					} else {

@@ -12,14 +12,17 @@ import com.galtelix.jptds.common.AuthorityOperateType;
 import com.galtelix.jptds.common.AuthorityUserType;
 import com.galtelix.jptds.common.CommonUtils;
 import com.galtelix.jptds.common.ConfigurationUtil;
+import com.galtelix.jptds.common.OnlineManger;
 import com.galtelix.jptds.common.Request;
 import com.galtelix.jptds.common.SessionIdCache;
 import com.galtelix.jptds.common.UserInputState;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
@@ -70,11 +73,12 @@ public class AclUserLogic {
 	}
 
 	/**
-	 * 企业录入用户（按企业编码）或集中录入用户登录
+	 * 企业录入用户（按企业编码，不能为空）或集中录入用户登录
 	 */
 	public CheckAuthrityResult vaildPassword(String userId, String password,
 			String companyCode) {
-		List users = findUsers("CorpAclUser", userId, companyCode);
+		List users = companyCode == null || "".equals(companyCode.trim()) ? new ArrayList()
+				: findUsers("CorpAclUser", userId, companyCode);
 		if (users.isEmpty()) {
 			users = findUsers("LrdAclUser", userId, null);
 		}
@@ -82,7 +86,7 @@ public class AclUserLogic {
 	}
 
 	/**
-	 * 口令相符时生成新的会话号并缓存；不符时返回空
+	 * 口令相符时生成新的会话号并缓存，用户记为在线；不符时返回空
 	 */
 	private CheckAuthrityResult login(List users, String password) {
 		if (users.isEmpty()) {
@@ -100,6 +104,8 @@ public class AclUserLogic {
 		result.setSessionId(UUID.randomUUID().toString());
 		result.setUser(user);
 		SessionIdCache.cacheSessionId(user.getUserId(), result.getSessionId());
+		OnlineManger.getInstance().setOnline(user.getUserId(),
+				new SimpleDateFormat("yyyy-M-dd   HH:mm:ss", Locale.SIMPLIFIED_CHINESE).format(new Date()));
 		return result;
 	}
 

@@ -30,6 +30,9 @@ public class ImportCompanyInfoUtil {
 
 			private int errorCount = 0;
 
+			// 登录会话；注销或重新登录后线程结束
+			private final String sessionId = CommonVars.getRequest().getSessionId();
+
 			@Override
 			public void run() {
 				// 线程开始启动时等待5秒开始计时
@@ -49,6 +52,9 @@ public class ImportCompanyInfoUtil {
 						}
 						isFirst = false;
 					}
+					if (!sessionId.equals(CommonVars.getRequest().getSessionId())) {
+						return;
+					}
 
 					try {
 						isExcuting = true;
@@ -64,15 +70,14 @@ public class ImportCompanyInfoUtil {
 							List<String> list = systemAction
 									.checkUpdateCompanyIsNew(
 											CommonVars.getRequest(), key);
-							// A null list ends the thread, and no further checks are made.
-							if (list == null) {
-								return;
-							}
-							systemAction.updateCompanyFromFile(CommonVars
-									.getRequest(), list);
+							// An empty list means no company file waits; the next check is in an hour.
+							if (!list.isEmpty()) {
+								systemAction.updateCompanyFromFile(CommonVars
+										.getRequest(), list);
 
-							JOptionPane.showMessageDialog(FmMain
-									.getInstance(), "更新企业资料成功！");
+								JOptionPane.showMessageDialog(FmMain
+										.getInstance(), "更新企业资料成功！");
+							}
 
 						} catch (Exception ex) {
 							ex.printStackTrace();

@@ -31,9 +31,12 @@ public class InformationRimdInfoUtil {
 	 */
 	public static Thread getInformationRimdInfoUtil(FmMain fmMain) {
 		Thread thread = new Thread() {
+			// 登录会话；注销或重新登录后线程结束
+			private final String sessionId = CommonVars.getRequest().getSessionId();
+
 			@Override
 			public void run() {
-				while (true) {
+				while (sessionId.equals(CommonVars.getRequest().getSessionId())) {
 					// 当前时间
 					Date nowDate =authorityAction.getNowTime(CommonVars.getRequest());
 					try {
@@ -70,10 +73,13 @@ public class InformationRimdInfoUtil {
 						JOptionPane.showMessageDialog(FmMain.getInstance(),
 								"自动计算欠费发生错误：" + ex.getMessage());
 					}finally{
-						// The sleep is worked out in finally, so it still happens after an error.
-						long currendTime=calcSleepMilis(nowDate);
-						System.out.println("信息提醒：－－－－暂停 "+currendTime+"秒数");
-						currentThreadTime(currendTime);
+						// The sleep is worked out in finally, so it still happens after an error;
+						// not after the sign-out above.
+						if (sessionId.equals(CommonVars.getRequest().getSessionId())) {
+							long currendTime=calcSleepMilis(nowDate);
+							System.out.println("信息提醒：－－－－暂停 "+currendTime+"秒数");
+							currentThreadTime(currendTime);
+						}
 					}
 				}
 			}

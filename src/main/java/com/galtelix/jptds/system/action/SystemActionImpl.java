@@ -164,10 +164,15 @@ public class SystemActionImpl implements SystemAction {
 
 	/**
 	 * 导入一个备份文件（收到目录里的 &lt;前缀&gt;-BACKUP-&lt;编号&gt;.txt），前缀即业务类型；
-	 * 合同、内销先删去该编号未审批通过的旧资料
+	 * 合同、内销先删去该编号未审批通过的旧资料；未选企业时按文件所属企业导入
 	 */
 	public void processSyncData(Request request, String fileName) {
 		String prefix = fileName.split("-")[0];
+		if (CommonUtils.getCompany().getCode() == null) {
+			String code = read(fileName).getHead().get("declareCode");
+			Company company = findCompanies(request, code);
+			request.setCompany(company == null ? newCompany(code) : company);
+		}
 		String applyNo = fileName.substring(fileName.indexOf("-", prefix.length() + 1) + 1, fileName.indexOf("."));
 		if (PtsBusinessType.CONTRACT.equals(prefix)) {
 			contractAction.deleteOldContractWhenImportContract(request, applyNo);
@@ -412,11 +417,10 @@ public class SystemActionImpl implements SystemAction {
 	}
 
 	/**
-	 * 收到目录里本企业的企业资料文件；没有时返回空
+	 * 收到目录里本企业的企业资料文件；没有时为空列表
 	 */
 	public List<String> checkUpdateCompanyIsNew(Request request, String companyKey) {
-		List<String> list = inFiles(PtsBusinessType.CONPANY, "COMPANY");
-		return list.isEmpty() ? null : list;
+		return inFiles(PtsBusinessType.CONPANY, "COMPANY");
 	}
 
 	public String encryptData(Request request, String data) {
@@ -450,7 +454,7 @@ public class SystemActionImpl implements SystemAction {
 	}
 
 	/**
-	 * 收到目录里本企业的 &lt;sysType&gt;-&lt;kind&gt;-*.txt（sysType 为空时不限），按文件名排序
+	 * 收到目录里本企业的 &lt;sysType&gt;-&lt;kind&gt;-*.txt（sysType 为空时不限；未选企业时为所有企业的），按文件名排序
 	 */
 	private List<String> inFiles(String sysType, String kind) {
 		List<String> list = new ArrayList<String>();
@@ -458,7 +462,8 @@ public class SystemActionImpl implements SystemAction {
 				&& name.contains("-" + kind + "-") && (sysType == null || name.startsWith(sysType + "-")));
 		Arrays.sort(names);
 		for (String name : names) {
-			if (String.valueOf(read(name).getHead().get("declareCode")).equals(CommonUtils.getCompany().getCode())) {
+			String code = CommonUtils.getCompany().getCode();
+			if (code == null || String.valueOf(read(name).getHead().get("declareCode")).equals(code)) {
 				list.add(name);
 			}
 		}
@@ -484,7 +489,7 @@ public class SystemActionImpl implements SystemAction {
 
 	/**
 	 * 备份或企业资料文件的记录写入实体后移进 done 目录。entity 栏为实体名（缺省 defaultEntity）；
-	 * 企业按文件头的企业编码、其余按 id 找到已有记录时更新，否则新增；x.code 栏引用代码表；
+	 * 企业按文件头的企业编码、其余按 id 找到已有记录时更新，否则新增（新企业用该编码）；x.code 栏引用代码表；
 	 * 未给值的实体栏位引用本文件中前面最近一条该类记录（如明细的表头）
 	 */
 	private void importRecords(String fileName, String defaultEntity) {
@@ -496,9 +501,10 @@ public class SystemActionImpl implements SystemAction {
 				String entity = fields.remove("entity");
 				Class clazz = systemDao.getEntityClass(entity == null ? defaultEntity : entity);
 				String id = fields.remove("id");
-				Object bean = clazz == Company.class ? findCompanies(null, message.getHead().get("declareCode"))
+				String code = message.getHead().get("declareCode");
+				Object bean = clazz == Company.class ? findCompanies(null, code)
 						: id == null ? null : systemDao.load(clazz, id);
-				bean = bean == null ? clazz.newInstance() : bean;
+				bean = bean != null ? bean : clazz == Company.class ? newCompany(code) : clazz.newInstance();
 				for (PropertyDescriptor p : PropertyUtils.getPropertyDescriptors(bean)) {
 					if (p.getWriteMethod() != null && saved.containsKey(p.getPropertyType())
 							&& !fields.containsKey(p.getName())) {

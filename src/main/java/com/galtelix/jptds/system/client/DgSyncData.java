@@ -124,6 +124,8 @@ public class DgSyncData extends JDialogBase {
 							.getRequest());
 					if (list.size() == 0) {
 						JOptionPane.showMessageDialog(DgSyncData.this, "没有备份文件");
+						btnSyncData.setEnabled(true);
+						btnClose.setEnabled(true);
 						return;
 					}
 
