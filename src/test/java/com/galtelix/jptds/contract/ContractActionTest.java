@@ -459,6 +459,24 @@ public class ContractActionTest {
 	}
 
 	@Test
+	public void autoCountRecountsTheHeadSoCheckPasses() {
+		company(17);
+		WJContract w = cleanContract();
+		WJContractExg exg = (WJContractExg) action.findWJContractExg(req, w).get(0);
+		exg.setAmount(33d);
+		exg.setTotalMoney(396d);
+		exg.setProcessingMoney(33d);
+		save(action.saveContractExg(req, exg));
+		action.reCountWJContract(req, action.findWJContractByID(req, w.getId()));
+		// 自动计算：料件 1 为 33×2 = 66，料件 2 为 33×0.2 = 6.6；表头随之重算，不必再存一行
+		action.reCountContractImg(req, w, action.findWJContractImg(req, w), false);
+		w = action.findWJContractByID(req, w.getId());
+		assertEquals(165, w.getImporTotalMoney(), 0);
+		assertEquals(19.8, w.getDomesticBuy(), 0);
+		assertEquals("", messages(action.checkData(req, w), false));
+	}
+
+	@Test
 	public void copyChangeAndDeleteVersions() {
 		WJContract copy = action.copyWJContract(req, contractWithRows());
 		assertTrue(copy.getApplyNo().matches(code + "-\\d{4}-0001-00"));

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import com.galtelix.client.windows.form.FmMain;
 import com.galtelix.jptds.client.common.CommonVars;
+import com.galtelix.jptds.client.common.DgCommonQuery;
 import com.galtelix.jptds.common.Request;
 import com.galtelix.jptds.contract.action.ContractAction;
 import com.galtelix.jptds.contract.client.DgBaseContract;
@@ -15,12 +16,17 @@ import com.galtelix.jptds.contract.entity.WJContractEdiTrImg;
 import com.galtelix.jptds.contract.entity.WJContractExg;
 import com.galtelix.jptds.contract.entity.WJContractImg;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -108,6 +114,52 @@ public class DgBaseContractTest {
 		SwingUtilities.invokeAndWait(dg::dispose);
 	}
 
+	@Test
+	public void changeFromTheMenuOpensTheNextVersion() throws Exception {
+		WJContract w = new WJContract();
+		w.setApplyNo(code + "-2026-0001-00");
+		w.setApproveState("3");
+		w.setOwnerCode(code);
+		w = (WJContract) action.saveContract(req, w).get(0);
+		row(new WJContractImg(), "wjContract", w);
+		JMenuBar bar = FmMain.getInstance().getJMenuBar();
+		for (int i = 0; i < bar.getMenuCount(); i++) {
+			for (int j = 0; "合同".equals(bar.getMenu(i).getText()) && j < bar.getMenu(i).getItemCount(); j++) {
+				JMenuItem item = bar.getMenu(i).getItem(j);
+				if ("变更合同".equals(item.getText())) {
+					SwingUtilities.invokeLater(item::doClick);
+				}
+			}
+		}
+		DgCommonQuery dq = showing(DgCommonQuery.class);
+		SwingUtilities.invokeAndWait(() -> {
+			dq.getJTable().setRowSelectionInterval(0, 0);
+			for (JButton b : buttons(dq.getContentPane())) {
+				if ("确定".equals(b.getText())) {
+					b.doClick();
+				}
+			}
+		});
+		DgBaseContract dg = showing(DgBaseContract.class);
+		assertEquals(0, dg.getDataState());
+		assertEquals(code + "-2026-0001-01", dg.getWjc().getApplyNo());
+		assertFalse(action.findWJContractByID(req, w.getId()).getIsCurrContract());
+		assertEquals("0", ((WJContractImg) action.findWJContractImg(req, dg.getWjc()).get(0)).getModifyMark());
+		SwingUtilities.invokeAndWait(dg::dispose);
+	}
+
+	private static List<JButton> buttons(Container c) {
+		List<JButton> list = new ArrayList<JButton>();
+		for (Component child : c.getComponents()) {
+			if (child instanceof JButton) {
+				list.add((JButton) child);
+			} else if (child instanceof Container) {
+				list.addAll(buttons((Container) child));
+			}
+		}
+		return list;
+	}
+
 	private <T> T row(T t, String parentProperty, Object parent) throws Exception {
 		PropertyUtils.setProperty(t, parentProperty, parent);
 		PropertyUtils.setProperty(t, "seqNum", 1);
@@ -119,15 +171,19 @@ public class DgBaseContractTest {
 	}
 
 	private static DgBaseContract showing() throws Exception {
+		return showing(DgBaseContract.class);
+	}
+
+	private static <T extends Window> T showing(Class<T> type) throws Exception {
 		for (int i = 0; i < 400; i++) {
 			for (Window w : Window.getWindows()) {
-				if (w instanceof DgBaseContract && w.isShowing()) {
-					return (DgBaseContract) w;
+				if (type.isInstance(w) && w.isShowing()) {
+					return type.cast(w);
 				}
 			}
 			Thread.sleep(50);
 		}
-		throw new AssertionError("合同对话框没有打开");
+		throw new AssertionError(type.getSimpleName() + " 没有打开");
 	}
 
 	private static <T> T field(Object o, String name) throws Exception {

@@ -25,6 +25,7 @@ import com.galtelix.jptds.credence.client.FmExgAppCrede;
 import com.galtelix.jptds.credence.client.FmImgAppCrede;
 import com.galtelix.jptds.custombase.client.FmParametersSetup;
 import com.galtelix.jptds.custombase.client.FmRestrictionsGoods;
+import com.galtelix.jptds.message.client.CspMessageHelper;
 import com.galtelix.jptds.message.client.FmCspMessageQuery;
 import com.galtelix.jptds.salein.client.FmEmsSaleIn;
 import com.galtelix.jptds.salein.client.FmSaleIn;
@@ -33,6 +34,7 @@ import com.galtelix.ui.winuicontrol.JFrameBase;
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
 import java.beans.PropertyVetoException;
+import java.util.Arrays;
 import java.util.Vector;
 import java.util.function.Supplier;
 
@@ -131,18 +133,33 @@ public class FmMain extends JFrameBase {
 			return contractDialog(contractAction.createApplyNo(CommonVars.getRequest(), c), 1);
 		});
 		addDialog(contract, "合同管理", () -> {
-			Vector<JTableListColumn> columns = new Vector<JTableListColumn>();
-			columns.add(new JTableListColumn("申请文号", "applyNo", 150));
-			columns.add(new JTableListColumn("批准证号", "approveNo", 120));
-			columns.add(new JTableListColumn("经营企业", "buName", 200));
-			columns.add(new JTableListColumn("进口合同号", "importContractNo", 120));
-			DgCommonQuery.setTableColumns(columns);
-			DgCommonQuery.setSingleResult(true);
-			DgCommonQuery dq = new DgCommonQuery();
-			dq.setDataSource(contractAction.findWJContract(CommonVars.getRequest(), null, null, null, null, null, false));
-			dq.setTitle("选择合同");
-			dq.setVisible(true);
-			return dq.isOk() ? contractDialog((WJContract) dq.getReturnValue(), 0) : null;
+			WJContract c = chooseContract(contractAction);
+			return c == null ? null : contractDialog(c, 0);
+		});
+		addDialog(contract, "变更合同", () -> {
+			WJContract c = chooseContract(contractAction);
+			return c == null ? null
+					: contractDialog((WJContract) contractAction.changeWJContract(CommonVars.getRequest(), c).get(0), 0);
+		});
+		addDialog(contract, "复制合同", () -> {
+			WJContract c = chooseContract(contractAction);
+			return c == null ? null : contractDialog(contractAction.copyWJContract(CommonVars.getRequest(), c), 0);
+		});
+		addDialog(contract, "删除合同", () -> {
+			WJContract c = chooseContract(contractAction);
+			if (c != null && JOptionPane.showConfirmDialog(this, "确定要删除合同[" + c.getApplyNo() + "]吗？", "提示",
+					JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
+				contractAction.deleteWJContract(CommonVars.getRequest(), c);
+			}
+			return null;
+		});
+		addDialog(contract, "查看回执", () -> {
+			WJContract c = chooseContract(contractAction);
+			if (c == null) {
+				return null;
+			}
+			CspMessageHelper.getInstance().showCspReceiptReturnMessage("2", Arrays.asList(c));
+			return contractDialog(c, 0);
 		});
 		menuBar.add(contract);
 		JMenu saleIn = new JMenu("内销");
@@ -186,6 +203,22 @@ public class FmMain extends JFrameBase {
 			}
 		});
 		menu.add(item);
+	}
+
+	/** 选择合同（当前版本），取消时为 null */
+	private static WJContract chooseContract(ContractAction contractAction) {
+		Vector<JTableListColumn> columns = new Vector<JTableListColumn>();
+		columns.add(new JTableListColumn("申请文号", "applyNo", 150));
+		columns.add(new JTableListColumn("批准证号", "approveNo", 120));
+		columns.add(new JTableListColumn("经营企业", "buName", 200));
+		columns.add(new JTableListColumn("进口合同号", "importContractNo", 120));
+		DgCommonQuery.setTableColumns(columns);
+		DgCommonQuery.setSingleResult(true);
+		DgCommonQuery dq = new DgCommonQuery();
+		dq.setDataSource(contractAction.findWJContract(CommonVars.getRequest(), null, null, null, null, null, false));
+		dq.setTitle("选择合同");
+		dq.setVisible(true);
+		return dq.isOk() ? (WJContract) dq.getReturnValue() : null;
 	}
 
 	/** 合同管理：dataState 1 新增，0 浏览 */

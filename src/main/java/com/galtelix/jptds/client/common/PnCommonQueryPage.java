@@ -3,11 +3,14 @@ package com.galtelix.jptds.client.common;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.beans.PropertyDescriptor;
 import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
+
+import org.apache.commons.beanutils.PropertyUtils;
 
 import com.galtelix.client.util.JTableListColumn;
 import com.galtelix.client.util.JTableListModel;
@@ -69,7 +72,7 @@ public abstract class PnCommonQueryPage extends PnMutiConditionQueryPage {
 	}
 
 	/**
-	 * 首次查到数据时以表格的列填充字段下拉框
+	 * 首次查到数据时以表格的列填充字段下拉框；查询值是文字，只列文字属性
 	 */
 	void tableLoaded(JTableListModel model) {
 		if (!firstHasDataInit || model == null || model.getRowCount() == 0) {
@@ -79,10 +82,31 @@ public abstract class PnCommonQueryPage extends PnMutiConditionQueryPage {
 		cbbQueryField.removeAllItems();
 		for (Object obj : model.getColumns()) {
 			JTableListColumn c = (JTableListColumn) obj;
-			if (c.isShowSearch() && c.getProperty() != null) {
-				cbbQueryField.addItem(new Item(c.getCaption(), c.getCustomProperty() == null ? c.getProperty() : c.getCustomProperty(), 3));
+			String property = c.getCustomProperty() == null ? c.getProperty() : c.getCustomProperty();
+			if (c.isShowSearch() && c.getProperty() != null
+					&& propertyType(model.getDataByRow(0).getClass(), property) == String.class) {
+				cbbQueryField.addItem(new Item(c.getCaption(), property, 3));
 			}
 		}
+	}
+
+	/**
+	 * 按类逐级取属性（可用点号）的类型，取不到为 null
+	 */
+	private static Class propertyType(Class type, String property) {
+		for (String name : property.split("\\.")) {
+			Class next = null;
+			for (PropertyDescriptor d : PropertyUtils.getPropertyDescriptors(type)) {
+				if (d.getName().equals(name)) {
+					next = d.getPropertyType();
+				}
+			}
+			if (next == null) {
+				return null;
+			}
+			type = next;
+		}
+		return type;
 	}
 
 	public abstract List getDataSource(int index, int length, String property, Object value, boolean isLike);

@@ -987,7 +987,7 @@ public class ContractActionImpl implements ContractAction {
 	}
 
 	/**
-	 * 按单耗重算料件数量（isImp 实为是否取整）；返回 [提示, 改过的料件]
+	 * 按单耗重算料件数量（isImp 实为是否取整）并重算表头；返回 [提示, 改过的料件]
 	 */
 	public List reCountContractImg(Request request, WJContract WJC, List ctrList, boolean isImp) {
 		Map<Integer, Double> amounts = amountsFromBom(WJC.getId());
@@ -1011,6 +1011,7 @@ public class ContractActionImpl implements ContractAction {
 			}
 			rows.add(img);
 		}
+		reCountWJContract(request, findWJContractByID(request, WJC.getId()));
 		return Arrays.asList(messages, rows);
 	}
 

@@ -6844,10 +6844,9 @@ public class DgBaseContract extends JDialogBase {
 			
 			// 乙方电话
 			String butel = contract.getBuTel() == null ? "" : contract.getBuTel();
-			// Telephones are kept as "x/y", and only the part after the slash is printed. Anything
-			// without exactly one separating slash, including "x/" where split drops the trailing
-			// empty part, prints as empty.
-			if (butel.split("/").length == 2) {
+			// Telephones are kept as "联系人/电话/手机" (同步企业资料), and the part after the first
+			// slash, the phone, is printed; without it the field prints as empty.
+			if (butel.split("/").length >= 2) {
 				butel = butel.split("/")[1];
 			} else {
 				butel = "";
@@ -6859,7 +6858,7 @@ public class DgBaseContract extends JDialogBase {
 			
 			// 甲方电话
 			String ownertel = contract.getOwnerTel() == null ? "" : contract.getOwnerTel();
-			if (ownertel.split("/").length == 2) {
+			if (ownertel.split("/").length >= 2) {
 				ownertel = ownertel.split("/")[1];
 			} else {
 				ownertel = "";
@@ -7000,8 +6999,8 @@ public class DgBaseContract extends JDialogBase {
 			
 			// 乙方电话
 			String butel = contract.getBuTel() == null ? "" : contract.getBuTel();
-			// Same "x/y" rule as the original report: only the second part is printed.
-			if (butel.split("/").length == 2) {
+			// Same rule as the original report: only the second part, the phone, is printed.
+			if (butel.split("/").length >= 2) {
 				butel = butel.split("/")[1];
 			} else {
 				butel = "";
@@ -7013,7 +7012,7 @@ public class DgBaseContract extends JDialogBase {
 			
 			// 甲方电话
 			String ownertel = contract.getOwnerTel() == null ? "" : contract.getOwnerTel();
-			if (ownertel.split("/").length == 2) {
+			if (ownertel.split("/").length >= 2) {
 				ownertel = ownertel.split("/")[1];
 			} else {
 				ownertel = "";

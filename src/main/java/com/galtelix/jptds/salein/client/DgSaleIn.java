@@ -1287,6 +1287,7 @@ public class DgSaleIn extends JDialogBase {
         saleIn.setChangeContractApproveNo(tfChangeContractApproveNo.getText());
         saleIn.setApplyNo(tfApplyNo.getText());
         saleIn.setCustomsTrade((CustomsTrade) cbbTrade.getSelectedItem());
+        saleIn.setTrade(wt.getTrade());
         saleIn.setCurr((Curr) cbbCurr.getSelectedItem());
 
         // The head is saved right after a contract is picked, so the generated application number
