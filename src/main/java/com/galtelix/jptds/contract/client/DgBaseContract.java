@@ -3816,6 +3816,7 @@ public class DgBaseContract extends JDialogBase {
       CommonVars.getRequest(), this.contract.getApplyNo(), imgs);
     this.tableModelExg.updateRows(imgs);
 
+    reCountWJContract();
     showData();
   }
 
@@ -3848,6 +3849,7 @@ public class DgBaseContract extends JDialogBase {
       initTableBOM(boms);
     }
 
+    reCountWJContract();
     showData();
   }
 
