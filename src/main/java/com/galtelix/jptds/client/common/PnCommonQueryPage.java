@@ -3,15 +3,13 @@ package com.galtelix.jptds.client.common;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.beans.PropertyDescriptor;
 import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
 
-import org.apache.commons.beanutils.PropertyUtils;
-
+import com.galtelix.client.common.CommonVariables;
 import com.galtelix.client.util.JTableListColumn;
 import com.galtelix.client.util.JTableListModel;
 
@@ -80,33 +78,18 @@ public abstract class PnCommonQueryPage extends PnMutiConditionQueryPage {
 		}
 		firstHasDataInit = false;
 		cbbQueryField.removeAllItems();
-		for (Object obj : model.getColumns()) {
-			JTableListColumn c = (JTableListColumn) obj;
-			String property = c.getCustomProperty() == null ? c.getProperty() : c.getCustomProperty();
-			if (c.isShowSearch() && c.getProperty() != null
-					&& propertyType(model.getDataByRow(0).getClass(), property) == String.class) {
-				cbbQueryField.addItem(new Item(c.getCaption(), property, 3));
-			}
-		}
-	}
-
-	/**
-	 * 按类逐级取属性（可用点号）的类型，取不到为 null
-	 */
-	private static Class propertyType(Class type, String property) {
-		for (String name : property.split("\\.")) {
-			Class next = null;
-			for (PropertyDescriptor d : PropertyUtils.getPropertyDescriptors(type)) {
-				if (d.getName().equals(name)) {
-					next = d.getPropertyType();
+		try {
+			for (Object obj : model.getColumns()) {
+				JTableListColumn c = (JTableListColumn) obj;
+				String property = c.getCustomProperty() == null ? c.getProperty() : c.getCustomProperty();
+				if (c.isShowSearch() && c.getProperty() != null
+						&& CommonVariables.getTypeByField(model.getDataByRow(0).getClass(), property) == String.class) {
+					cbbQueryField.addItem(new Item(c.getCaption(), property, 3));
 				}
 			}
-			if (next == null) {
-				return null;
-			}
-			type = next;
+		} catch (Exception ex) {
+			throw new RuntimeException(ex);
 		}
-		return type;
 	}
 
 	public abstract List getDataSource(int index, int length, String property, Object value, boolean isLike);
