@@ -15,7 +15,8 @@ import org.apache.commons.beanutils.PropertyUtils;
 /**
  * 以 List 为数据的表格模型，构造时装到 JTable 上。
  * 第 0 列为行号，第 i 列（i>=1）对应 InitColumns 的第 i-1 列。
- * 当前行即表格选中行。
+ * 当前行即表格选中行。表格换上新模型后，旧模型的当前行也取自表格现在的模型：
+ * 新模型构造时选中首行，选择监听里屏幕尚未存下新模型，读旧模型也得到新的首行。
  */
 public class JTableListModel extends AbstractTableModel {
 
@@ -128,6 +129,9 @@ public class JTableListModel extends AbstractTableModel {
 	}
 
 	public Object getCurrentRow() {
+		if (table.getModel() != this && table.getModel() instanceof JTableListModel) {
+			return ((JTableListModel) table.getModel()).getCurrentRow();
+		}
 		int view = table.getSelectedRow();
 		if (view < 0) {
 			return null;
@@ -136,6 +140,9 @@ public class JTableListModel extends AbstractTableModel {
 	}
 
 	public List getCurrentRows() {
+		if (table.getModel() != this && table.getModel() instanceof JTableListModel) {
+			return ((JTableListModel) table.getModel()).getCurrentRows();
+		}
 		List rows = new ArrayList();
 		for (int view : table.getSelectedRows()) {
 			rows.add(list.get(view));

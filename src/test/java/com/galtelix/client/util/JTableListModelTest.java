@@ -79,6 +79,17 @@ public class JTableListModelTest {
 	}
 
 	@Test
+	public void reloadShowsTheNewFirstRowToAHandlerStillHoldingTheOldModel() {
+		Row a = new Row("a", null), b = new Row("b", null);
+		JTableListModel old = model(a);
+		Object[] shown = new Object[1];
+		table.getSelectionModel().addListSelectionListener(e -> shown[0] = old.getCurrentRow());
+		model(b);
+		assertSame(b, shown[0]);
+		assertEquals(Arrays.asList(b), old.getCurrentRows());
+	}
+
+	@Test
 	public void previousAndNextStopAtTheEnds() {
 		Row a = new Row("a", null), b = new Row("b", null);
 		JTableListModel m = model(a, b);

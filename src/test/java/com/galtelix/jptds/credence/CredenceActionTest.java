@@ -4,6 +4,7 @@ import com.galtelix.jptds.TestSession;
 import static org.junit.Assert.*;
 
 import com.galtelix.jptds.client.common.CommonVars;
+import com.galtelix.jptds.common.CspMessageFile;
 import com.galtelix.jptds.common.DeclareFileInfo;
 import com.galtelix.jptds.common.Request;
 import com.galtelix.jptds.contract.entity.WJContract;
@@ -21,6 +22,7 @@ import com.galtelix.jptds.hg.entity.HgResult;
 import com.galtelix.jptds.message.action.CspMessageAction;
 import com.galtelix.jptds.message.entity.CspMessageSend;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -160,6 +162,38 @@ public class CredenceActionTest {
 		CspMessageAction msg = (CspMessageAction) CommonVars.getApplicationContext().getBean("cspMessageAction");
 		List sends = msg.findCspMessageSend(req, "0", null, null);
 		assertEquals(info.getSendId(), ((CspMessageSend) sends.get(0)).getSendId());
+	}
+
+	/** 外经对一条凭证（keyCode 为凭证序号）的回执，经 cspMessageAction 收取 */
+	private void receipt(DeclareFileInfo info, int credenceNo, String chkMark) throws Exception {
+		CspMessageFile receipt = new CspMessageFile();
+		receipt.getHead().put("kind", CspMessageFile.RECEIPT);
+		receipt.getHead().put("sendId", info.getSendId());
+		receipt.getHead().put("chkMark", chkMark);
+		receipt.getHead().put("keyCode", String.valueOf(credenceNo));
+		receipt.write(new File(CspMessageFile.getInDir(), "0-RECEIPT-" + info.getSendId() + "-" + credenceNo + ".txt"));
+		((CspMessageAction) CommonVars.getApplicationContext().getBean("cspMessageAction")).downloadRecvFile(req);
+	}
+
+	@Test
+	public void answeredCredencesAreUnchangedSoEditsAreDeclaredAgain() throws Exception {
+		img(1, "通过", "1", "3");
+		img(2, "驳回", "1", "3");
+		img(3, "删除", "1", "2");
+		DeclareFileInfo info = action.declareImgCredence(req, action.findModifiedImgCredenceForDeclare(req));
+		receipt(info, 1, "1");
+		receipt(info, 2, "2");
+		receipt(info, 3, "1");
+		assertEquals("3/0", action.findImgCredenceBySeqNum(req, 1).getAppState() + "/"
+				+ action.findImgCredenceBySeqNum(req, 1).getModifyMark());
+		assertEquals("4/0", action.findImgCredenceBySeqNum(req, 2).getAppState() + "/"
+				+ action.findImgCredenceBySeqNum(req, 2).getModifyMark());
+		// 通过的删除仍是已删除
+		assertEquals("3/2", action.findImgCredenceBySeqNum(req, 3).getAppState() + "/"
+				+ action.findImgCredenceBySeqNum(req, 3).getModifyMark());
+		action.saveImportCredenceImg(req, Arrays.asList(row("1", 1, "改名"), row("1", 2, "改好")), "IMG");
+		assertEquals(2, action.findModifiedImgCredenceForDeclare(req).size());
+		assertEquals("1", action.findImgCredenceBySeqNum(req, 2).getModifyMark());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import com.galtelix.jptds.TestSession;
 import static org.junit.Assert.*;
 
 import com.galtelix.jptds.client.common.CommonVars;
+import com.galtelix.jptds.common.CspMessageFile;
 import com.galtelix.jptds.common.DeclareFileInfo;
 import com.galtelix.jptds.common.DeclareState;
 import com.galtelix.jptds.common.Request;
@@ -19,6 +20,7 @@ import com.galtelix.jptds.client.common.DgReportViewer;
 import com.galtelix.jptds.custombase.entity.Customs;
 import com.galtelix.jptds.custombase.entity.CustomsTrade;
 import com.galtelix.jptds.custombase.entity.Unit;
+import com.galtelix.jptds.message.action.CspMessageAction;
 import com.galtelix.jptds.salein.client.DgReasonAndDetialOfSaleIn;
 import com.galtelix.jptds.salein.client.DgSaleIn;
 import com.galtelix.jptds.salein.client.FmSaleIn;
@@ -249,10 +251,20 @@ public class SaleInTest {
 		assertEquals(DeclareState.BACK_WAIT, stored.getDeclareState());
 		assertTrue(stored.getIsApplyBack());
 		assertEquals("退单说明", stored.getBackDetailA());
-		action.declareSaleIn(request, stored, ApplyType.APPLYDELETE);
+		info = action.declareSaleIn(request, stored, ApplyType.APPLYDELETE);
 		stored = (SaleIn) action.findSaleInByAppNo(request, s.getApplyNo()).get(0);
 		assertTrue(stored.getIsApplyDelete());
 		assertFalse(stored.getIsApplyBack());
+		// 申请删除的回执通过：已注销，只在含已注销时列出
+		CspMessageFile receipt = new CspMessageFile();
+		receipt.getHead().put("kind", CspMessageFile.RECEIPT);
+		receipt.getHead().put("sendId", info.getSendId());
+		receipt.getHead().put("chkMark", "1");
+		receipt.write(new File(CspMessageFile.getInDir(), "4-RECEIPT-" + info.getSendId() + ".txt"));
+		((CspMessageAction) CommonVars.getApplicationContext().getBean("cspMessageAction")).downloadRecvFile(request);
+		assertEquals(DeclareState.OBSOLETE, stored(s).getDeclareState());
+		assertTrue(action.findSaleIn(request, "", null, null, null, null, false, false).isEmpty());
+		assertEquals(1, action.findSaleIn(request, "", null, null, null, null, false, true).size());
 	}
 
 	@Test

@@ -1972,6 +1972,7 @@ public class FmExgAppCrede extends JInternalFrameBase {
 					.getRequest(), exgCredence.getSendId());
 			tableModelExg.updateRows(list);
 			showData();
+			setState();
 		} else {
 			JOptionPane.showMessageDialog(FmExgAppCrede.this, "没有查看的内容",
 					"提示！", JOptionPane.INFORMATION_MESSAGE);

@@ -1530,6 +1530,7 @@ public class FmImgAppCrede extends JInternalFrameBase {
                 .getRequest(), imgCredence.getSendId());
         tableModelImg.updateRows(list);
         showData();
+        setState();
     }// GEN-LAST:event_btnProcessResultActionPerformed
 
     private void btnAutoSortActionPerformed(ActionEvent evt) {// GEN-FIRST:event_btnAutoSortActionPerformed
@@ -2007,8 +2008,8 @@ public class FmImgAppCrede extends JInternalFrameBase {
 
     // 刷新
     private void refreshData(String complexCode, String name) {
-        // Reloads with the current state filter and replaces the model. The form is not redrawn
-        // here and keeps the last record until the next selection.
+        // Reloads with the current state filter and replaces the model. The new model selects its
+        // first row, and the selection handler redraws the form and buttons from it.
         List lsit = credenceAction.findImgCredence(CommonVars.getRequest(),
                 this.auditingState, complexCode, name);
         if (lsit != null && lsit.size() > 0) {

@@ -3,6 +3,7 @@ package com.galtelix.jptds.message.action;
 import com.galtelix.jptds.common.AppException;
 import com.galtelix.jptds.common.CspMessageFile;
 import com.galtelix.jptds.common.DeclareState;
+import com.galtelix.jptds.common.ModifyMarkState;
 import com.galtelix.jptds.common.PtsBusinessType;
 import com.galtelix.jptds.common.Request;
 import com.galtelix.jptds.message.dao.CspMessageDao;
@@ -27,10 +28,10 @@ import org.apache.commons.lang.time.DateUtils;
 
 public class CspMessageActionImpl implements CspMessageAction {
 
-	/** 各业务类型所申报的实体、审批状态属性、业务关键字属性 */
+	/** 各业务类型所申报的实体、审批状态属性、业务关键字属性（凭证另有修改标志属性） */
 	private static final String[][] DECLARED = {
-			{ PtsBusinessType.IMG_CREDENCE, "ImgCredence", "appState", "credenceNo" },
-			{ PtsBusinessType.EXG_CREDENCE, "ExgCredence", "appState", "credenceNo" },
+			{ PtsBusinessType.IMG_CREDENCE, "ImgCredence", "appState", "credenceNo", "modifyMark" },
+			{ PtsBusinessType.EXG_CREDENCE, "ExgCredence", "appState", "credenceNo", "modifyMark" },
 			{ PtsBusinessType.CONTRACT, "WJContract", "approveState", "applyNo" },
 			{ PtsBusinessType.SALEIN, "SaleIn", "declareState", "applyNo" } };
 
@@ -108,7 +109,8 @@ public class CspMessageActionImpl implements CspMessageAction {
 	}
 
 	/**
-	 * 回执落到所申报的记录上：审批栏位照写，审批状态按处理结果（申请退单的通过为已退单、不通过退回审批通过）
+	 * 回执落到所申报的记录上：审批栏位照写，审批状态按处理结果（申请退单的通过为已退单、不通过退回审批通过；
+	 * 申请删除的通过为已注销）；凭证审批通过或不通过后修改标志为未修改（通过的删除仍为已删除）
 	 */
 	private void applyReceipt(CspReceiptResult result, List<Map<String, String>> fields) {
 		for (String[] declared : DECLARED) {
@@ -131,12 +133,20 @@ public class CspMessageActionImpl implements CspMessageAction {
 					}
 					boolean back = DeclareState.BACK_WAIT.equals(PropertyUtils.getProperty(
 							record, declared[2]));
-					if (CspReceiptResult.PASS.equals(result.getChkMark())) {
-						PropertyUtils.setProperty(record, declared[2],
-								back ? DeclareState.BACK_YES : DeclareState.DECLARE_PASS);
-					} else if (CspReceiptResult.NO_PASS.equals(result.getChkMark())) {
+					boolean delete = PropertyUtils.isReadable(record, "isApplyDelete")
+							&& Boolean.TRUE.equals(PropertyUtils.getProperty(record, "isApplyDelete"));
+					boolean pass = CspReceiptResult.PASS.equals(result.getChkMark());
+					boolean noPass = CspReceiptResult.NO_PASS.equals(result.getChkMark());
+					if (pass) {
+						PropertyUtils.setProperty(record, declared[2], back ? DeclareState.BACK_YES
+								: delete ? DeclareState.OBSOLETE : DeclareState.DECLARE_PASS);
+					} else if (noPass) {
 						PropertyUtils.setProperty(record, declared[2],
 								back ? DeclareState.DECLARE_PASS : DeclareState.DECLARE_NO_PASS);
+					}
+					if (declared.length > 4 && (noPass || pass && !ModifyMarkState.DELETED
+							.equals(PropertyUtils.getProperty(record, declared[4])))) {
+						PropertyUtils.setProperty(record, declared[4], ModifyMarkState.UNCHANGE);
 					}
 				} catch (Exception ex) {
 					throw new AppException(ex);

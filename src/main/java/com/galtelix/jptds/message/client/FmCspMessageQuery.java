@@ -343,9 +343,8 @@ public class FmCspMessageQuery extends JInternalFrameBase {
 		String sBegin = cbbBeginDate.getDate() == null ? "" : dateFormat.format(cbbBeginDate.getDate());
 		String sEnd = cbbEndDate.getDate() == null ? "" : dateFormat.format(cbbEndDate.getDate());
 		// yyyyMMdd strings sort in date order, so a string comparison orders the dates. A missing
-		// date becomes "", so an empty begin date always passes, while a begin date with no end
-		// date compares greater than "" and is rejected.
-		if(sBegin.compareTo(sEnd)>0){
+		// date becomes "" and is not compared: either date alone always passes.
+		if(!sBegin.equals("") && !sEnd.equals("") && sBegin.compareTo(sEnd)>0){
 			JOptionPane.showMessageDialog(this, "开始日期不能大于结束日期");
 			return;
 		}

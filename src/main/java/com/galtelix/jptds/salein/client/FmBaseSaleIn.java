@@ -6,9 +6,11 @@ import com.galtelix.client.util.JTableListModelAdapter;
 import com.galtelix.jptds.client.common.CommonVars;
 import com.galtelix.jptds.common.DeclareFileInfo;
 import com.galtelix.jptds.common.DeclareState;
+import com.galtelix.jptds.common.PtsBusinessType;
 import com.galtelix.jptds.contract.client.DgErrorMessage;
 import com.galtelix.jptds.contract.entity.ApplyType;
 import com.galtelix.jptds.contract.entity.ErrorMessage;
+import com.galtelix.jptds.message.client.CspMessageHelper;
 import com.galtelix.jptds.salein.action.SaleInAction;
 import com.galtelix.jptds.salein.entity.SaleIn;
 import com.galtelix.ui.winuicontrol.JInternalFrameBase;
@@ -38,7 +40,7 @@ import javax.swing.event.InternalFrameEvent;
 import javax.swing.table.DefaultTableCellRenderer;
 
 /**
- * 内销申报列表（纸质 FmSaleIn、帐册 FmEmsSaleIn）：按状态、申请日期、申请号查询，新增、修改、查看、删除、复制、申报、申请退单、申请删除
+ * 内销申报列表（纸质 FmSaleIn、帐册 FmEmsSaleIn）：按状态、申请日期、申请号查询，新增、修改、查看、删除、复制、申报、申请退单、申请删除、查看回执
  */
 public class FmBaseSaleIn extends JInternalFrameBase {
 
@@ -79,6 +81,7 @@ public class FmBaseSaleIn extends JInternalFrameBase {
 		btnDeclare = addButton("申报", e -> declare());
 		btnApplyBack = addButton("申请退单", e -> applyBackOrDelete(ApplyType.APPLYBACK));
 		btnApplyDelete = addButton("申请删除", e -> applyBackOrDelete(ApplyType.APPLYDELETE));
+		addButton("查看回执", e -> showReceipt());
 		addButton("关闭", e -> doDefaultCloseAction());
 		JPanel query = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		query.add(new JLabel("申报状态"));
@@ -263,6 +266,25 @@ public class FmBaseSaleIn extends JInternalFrameBase {
 		if (dg.isOk) {
 			send(selected(), applyType);
 		}
+	}
+
+	/**
+	 * 收取并显示所选内销发送号的回执，再重新查询
+	 */
+	private void showReceipt() {
+		List<String> sendIds = new ArrayList<String>();
+		for (Object row : tableModel.getCurrentRows()) {
+			String sendId = ((SaleIn) row).getSendId();
+			if (sendId != null && !sendIds.contains(sendId)) {
+				sendIds.add(sendId);
+			}
+		}
+		if (sendIds.isEmpty()) {
+			JOptionPane.showMessageDialog(this, "没有查看的内容", "提示！", JOptionPane.INFORMATION_MESSAGE);
+			return;
+		}
+		CspMessageHelper.getInstance().showCspReceiptReturnMessage(PtsBusinessType.SALEIN, sendIds);
+		query();
 	}
 
 	private void send(SaleIn s, ApplyType applyType) {
