@@ -47,6 +47,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.apache.commons.beanutils.PropertyUtils;
 import org.apache.poi.hssf.usermodel.HSSFRow;
@@ -508,6 +509,23 @@ public class ContractActionTest {
 		action.deleteWJContract(req, next);
 		assertNull(action.findWJContractByID(req, next.getId()));
 		assertTrue(action.findWJContractImg(req, next).isEmpty());
+	}
+
+	@Test
+	public void deletingAChangeMakesTheApprovedVersionCurrentAgain() {
+		WJContract first = head("0001-00");
+		first.setApproveState("3");
+		first = (WJContract) action.saveOrUpdateObject(req, first);
+		WJContract next = (WJContract) action.changeWJContract(req, first).get(0);
+		assertEquals(Arrays.asList(next.getApplyNo()), currentApplyNos());
+		action.deleteWJContract(req, next);
+		assertEquals(Arrays.asList(first.getApplyNo()), currentApplyNos());
+		assertEquals(next.getApplyNo(), ((WJContract) action.changeWJContract(req, first).get(0)).getApplyNo());
+	}
+
+	private List<String> currentApplyNos() {
+		return ((List<WJContract>) action.findWJContract(req, null, null, null, null, null, false)).stream()
+				.map(WJContract::getApplyNo).collect(Collectors.toList());
 	}
 
 	@Test

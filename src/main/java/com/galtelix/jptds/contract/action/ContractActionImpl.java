@@ -1906,7 +1906,21 @@ public class ContractActionImpl implements ContractAction {
 		makeApplyHgMessage(request, wjContracts);
 	}
 
+	/**
+	 * 删去合同；删去的是当前版本时，该申请余下最高的版本重为当前合同
+	 */
 	public void deleteWJContract(Request request, WJContract wjContract) {
+		deleteContract(wjContract);
+		String no = wjContract.getApplyNo();
+		List rest = contractDao.findHeads(" and a.applyNo like ?", no.substring(0, no.length() - 2) + "%");
+		if (Boolean.TRUE.equals(wjContract.getIsCurrContract()) && !rest.isEmpty()) {
+			WJContract last = (WJContract) rest.get(rest.size() - 1);
+			last.setIsCurrContract(true);
+			contractDao.saveOrUpdate(last);
+		}
+	}
+
+	private void deleteContract(WJContract wjContract) {
 		String id = wjContract.getId();
 		contractDao.deleteAll(contractDao.findBoms("a.wjContractExg.wjContract.id = ?", id));
 		for (String entity : new String[] { IMG, EXG, "WJContractEdiTrImg", "WJContractEdiTrExg" }) {
@@ -1927,7 +1941,7 @@ public class ContractActionImpl implements ContractAction {
 	public void deleteOldContractWhenImportContract(Request request, String str) {
 		for (Object o : findWJContractByApplyNo(request, str)) {
 			if (!DeclareState.DECLARE_PASS.equals(((WJContract) o).getApproveState())) {
-				deleteWJContract(request, (WJContract) o);
+				deleteContract((WJContract) o);
 			}
 		}
 	}
