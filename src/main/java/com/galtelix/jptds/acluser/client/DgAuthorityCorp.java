@@ -82,7 +82,7 @@ public class DgAuthorityCorp extends JDialogBase {
 			}
 			fillData();
 		}
-		this.tfCompanyCode.setEditable(false);
+		this.tfCompanyCode.setEditable(isAdd);
 		this.tfCompanyName.setEditable(false);
 		this.tfMailAdress.setEditable(false);
 		tfDistinct.setEnabled(false);
