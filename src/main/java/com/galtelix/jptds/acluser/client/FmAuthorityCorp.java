@@ -171,6 +171,7 @@ public class FmAuthorityCorp extends JInternalFrameBase {
 		 */
 		public void run() {
 			isRunning = true;
+			try {
 			final List templist = new ArrayList();
 			List temp = authorityAction.findCorpUsers(CommonVars.getRequest(),
 					index, length, userId, code, name, distinctCode, isNew);
@@ -179,15 +180,19 @@ public class FmAuthorityCorp extends JInternalFrameBase {
 					break;
 				}
 				// templist holds every page loaded so far. Each posted refresh sets the whole
-				// list, not just the newest page, and keeps the highlighted row.
+				// list (a copy), not just the newest page, and keeps the highlighted row.
 				templist.addAll(temp);
+				final List pageList = new ArrayList(templist);
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
+						if (findThread != FindSearchCompany.this) {
+							return;
+						}
 						if (tableModel == null) {
-							initTable(templist);
+							initTable(pageList);
 						} else {
 							int row = tbAuthorityCompany.getSelectedRow();
-							tableModel.setList(templist);
+							tableModel.setList(pageList);
 							tableModel.setSelectRow(row);
 						}
 
@@ -197,7 +202,9 @@ public class FmAuthorityCorp extends JInternalFrameBase {
 				temp = authorityAction.findCorpUsers(CommonVars.getRequest(),
 						index, length, userId, code, name, distinctCode, isNew);
 			}
-			isRunning = false;
+			} finally {
+				isRunning = false;
+			}
 		}
 	}
 
@@ -993,8 +1000,11 @@ public class FmAuthorityCorp extends JInternalFrameBase {
 						resultList.addAll(list);
 				}
 			}
-			// The search result in the table is replaced by the spreadsheet matches. Only rows
-			// that are also highlighted get ticked.
+			// The search result in the table is replaced by the spreadsheet matches, and every
+			// match is ticked.
+			for (int i = 0; i < resultList.size(); i++) {
+				((CorpAclUser) resultList.get(i)).setIsSelected(new Boolean(true));
+			}
 			tableModel.setList(resultList);
 			selectForTrue();
 		}
@@ -1178,10 +1188,7 @@ public class FmAuthorityCorp extends JInternalFrameBase {
 			if (fileName == null) {
 				return false;
 			}
-			// The user is saved as registered, with 标志 "0", before its file is written.
-			user.setIsRegist(true);
-			user.setIsUpdateUser("0");
-			user = authorityAction.saveCorpUser(CommonVars.getRequest(), user);
+			// The user is saved as registered, with 标志 "0", after its file is written.
 			OutputStreamWriter out = null;
 			try {
 				FileOutputStream gzipout = new FileOutputStream(new File(
@@ -1192,10 +1199,22 @@ public class FmAuthorityCorp extends JInternalFrameBase {
 				out.write(fileInfo);
 				out.flush();
 				out.close();
+				user.setIsRegist(true);
+				user.setIsUpdateUser("0");
+				user = authorityAction.saveCorpUser(CommonVars.getRequest(), user);
 			} catch (IOException e) {
 				e.printStackTrace();
 				JOptionPane.showMessageDialog(this, "系统导出注册文件失败! "
 						+ e.getMessage(), "确认", JOptionPane.OK_OPTION);
+				return false;
+			} finally {
+				if (out != null) {
+					try {
+						out.close();
+					} catch (IOException ex) {
+						ex.printStackTrace();
+					}
+				}
 			}
 			tableModel.updateRow(user);
 		}
