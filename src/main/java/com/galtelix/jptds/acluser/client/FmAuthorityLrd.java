@@ -156,6 +156,7 @@ public class FmAuthorityLrd extends JInternalFrameBase {
 
 		public void run() {
 			this.isRunning = true;
+			try {
 
 			List templist = new ArrayList();
 
@@ -164,19 +165,22 @@ public class FmAuthorityLrd extends JInternalFrameBase {
 
 			// Pages through findLrdUsers 500 rows at a time (index 0, 500, 1000, ...) until a page
 			// comes back empty or the interrupt flag is set. Each page is appended to templist,
-			// and the whole accumulated list is handed to the table, so the table grows page by
-			// page.
+			// and a copy of the whole accumulated list is handed to the table, so the table grows
+			// page by page.
 			while ((temp.size() > 0) && (!this.isInterrupt)) {
 				templist.addAll(temp);
+				final List pageList = new ArrayList(templist);
 				// Table updates go through invokeLater so Swing is touched only on the event
 				// thread; the selected row is put back after setList.
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
+						if (findThread != FindSearchLrd.this)
+							return;
 						if (tableModel == null)
-							initTable(templist);
+							initTable(pageList);
 						else {
 							int row = tbAuthorityUser.getSelectedRow();
-							tableModel.setList(templist);
+							tableModel.setList(pageList);
 							tableModel.setSelectRow(row);
 						}
 					}
@@ -185,8 +189,10 @@ public class FmAuthorityLrd extends JInternalFrameBase {
 				temp = authorityAction.findLrdUsers(CommonVars.getRequest(), this.index,
 						this.length, this.userId, this.distinctCode);
 			}
-			// Cleared last, because interrupt() waits on this flag.
-			this.isRunning = false;
+			} finally {
+				// Cleared last, even when a call fails, because interrupt() waits on this flag.
+				this.isRunning = false;
+			}
 		}
 	}
 
@@ -806,6 +812,7 @@ public class FmAuthorityLrd extends JInternalFrameBase {
 	private boolean outFileToTxt(Map map, List seleteList) {
 
 		String filePath = "";
+		boolean allWritten = true;
 		// If the first selected user has no key in the map, nothing is written or saved and false
 		// is returned, so no success message appears.
 		LrdAclUser user = (LrdAclUser) seleteList.get(0);
@@ -831,11 +838,6 @@ public class FmAuthorityLrd extends JInternalFrameBase {
 					return false;
 				}
 				// 写到key文件
-				user.setIsRegist(true);
-				// The user is saved as registered before the file is written. An IOException below
-				// only shows a message and does not undo this save.
-				user = this.authorityAction.saveLrdUser(
-						CommonVars.getRequest(), user);
 				OutputStreamWriter out = null;
 				try {
 					// One UTF-8 .key file per user, all in the chosen directory.
@@ -850,13 +852,27 @@ public class FmAuthorityLrd extends JInternalFrameBase {
 					JOptionPane.showMessageDialog(this,
 							"系统导出注册文件失败! " + e.getMessage(), "确认",
 							0);
+					allWritten = false;
+					continue;
+				} finally {
+					if (out != null) {
+						try {
+							out.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
+				user.setIsRegist(true);
+				// The user is saved as registered only after the file is written.
+				user = this.authorityAction.saveLrdUser(
+						CommonVars.getRequest(), user);
 				// The row is refreshed with the object returned by saveLrdUser.
 				this.tableModel.updateRow(user);
 
 			}
 		}
-		return true;
+		return allWritten;
 	}
 
 	private String genFileName(String msgType, LrdAclUser user) {
