@@ -542,7 +542,7 @@ public abstract class DgCommonQueryPage extends JDialogBase {
 			rbPrecision.setText("精确");
 			rbPrecision.addItemListener(new ItemListener () {
 				public void itemStateChanged(ItemEvent e) {
-					if(e.getStateChange() == 1) {
+					if(e.getStateChange() == 1 && !tfQueryValue.getText().equals("")) {
 						index = -length;
 						setQueryState(false);
 						
@@ -565,7 +565,7 @@ public abstract class DgCommonQueryPage extends JDialogBase {
 			rbDark.setSelected(true);
 			rbDark.addItemListener(new ItemListener () {
 				public void itemStateChanged(ItemEvent e) {
-					if(e.getStateChange() == 1) {
+					if(e.getStateChange() == 1 && !tfQueryValue.getText().equals("")) {
 						index = -length;
 						setQueryState(false);
 					}
@@ -674,7 +674,7 @@ public abstract class DgCommonQueryPage extends JDialogBase {
 		
 		//设置表格性质
 		if( getSingleResult()){
-			jTable.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
+			jTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		}else{
 			jTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		}
