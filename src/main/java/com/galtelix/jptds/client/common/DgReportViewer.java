@@ -162,7 +162,7 @@ public class DgReportViewer extends JDialog {
 		}
 
 		try {
-			viewReport("d:/myjrprint.jrprint", false);
+			viewReport(fileName, isXMLFile);
 		} catch (JRException e) {
 			e.printStackTrace();
 			System.exit(1);
