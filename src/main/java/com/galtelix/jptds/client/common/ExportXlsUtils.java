@@ -19,18 +19,18 @@ public class ExportXlsUtils {
 	}
 
 	public static void exportExcelFile(InputStream excelStream, Component parent, String fileName) {
-		JFileChooser chooser = new JFileChooser();
-		if (fileName != null) {
-			chooser.setSelectedFile(new File(fileName));
-		}
-		if (chooser.showSaveDialog(parent) != JFileChooser.APPROVE_OPTION) {
-			return;
-		}
-		File file = chooser.getSelectedFile();
-		if (!file.getName().toLowerCase().endsWith(".xls")) {
-			file = new File(file.getPath() + ".xls");
-		}
 		try (InputStream in = excelStream) {
+			JFileChooser chooser = new JFileChooser();
+			if (fileName != null) {
+				chooser.setSelectedFile(new File(fileName));
+			}
+			if (chooser.showSaveDialog(parent) != JFileChooser.APPROVE_OPTION) {
+				return;
+			}
+			File file = chooser.getSelectedFile();
+			if (!file.getName().toLowerCase().endsWith(".xls")) {
+				file = new File(file.getPath() + ".xls");
+			}
 			Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			JOptionPane.showMessageDialog(parent, "导出成功：" + file.getPath(), "提示", JOptionPane.INFORMATION_MESSAGE);
 		} catch (Exception e) {
