@@ -109,11 +109,12 @@ public class CheckIsEmpty {
 		/**
 		 * 错误信息提示
 		 */
-		public static List getIsEmptyHint(List ls){
+		public static synchronized List getIsEmptyHint(List ls){
 			//错误信息list集合
 			List errList=new ArrayList();
 			
 			for(int i=0;i<ls.size();i++){
+				keyHit="";
 				CheckIsEmpty check=(CheckIsEmpty)ls.get(i);
 				//验证的实体对象
 				Object obj= check.getObject();
