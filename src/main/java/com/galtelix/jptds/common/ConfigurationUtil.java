@@ -24,7 +24,7 @@ public class ConfigurationUtil {
 			try {
 				util = new ConfigurationUtil(fileName);
 			} catch (Exception ex) {
-				util = null;
+				throw new AppException(ex);
 			}
 		}
 		return util;

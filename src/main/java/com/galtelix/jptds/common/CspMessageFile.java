@@ -94,7 +94,7 @@ public class CspMessageFile {
 
 	private static File getDir(String key, String name) {
 		ConfigurationUtil config = ConfigurationUtil.getInstance();
-		String path = config == null ? "" : config.getValue(key).trim();
+		String path = config.getValue(key).trim();
 		File dir = path.length() == 0 ? new File(System.getProperty("user.home"),
 				"jptds" + File.separator + name) : new File(path);
 		dir.mkdirs();
