@@ -19,6 +19,7 @@ public class OnlineManger {
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-dd   HH:mm:ss",
             Locale.SIMPLIFIED_CHINESE);
     private static Map<String, String> online = new HashMap();
+    private static final Object LOCK = new Object();
     /**
      * Expiry age: 1000*60*60 ms = one hour.
      */
@@ -37,23 +38,29 @@ public class OnlineManger {
     }
 
     public void setOnline(String userid, String date) {
-        online.put(userid, date);
+        synchronized (LOCK) {
+            online.put(userid, date);
+        }
     }
 
     /**
      * Users idle for more than an hour are dropped before counting.
      */
     public int getOnlineCount() {
-        removeOnlineByEx();
-        return online.size();
+        synchronized (LOCK) {
+            removeOnlineByEx();
+            return online.size();
+        }
     }
 
     /**
      * Removing a user that is not present does nothing.
      */
     public void removeOnline(String userid) {
-        if (online.get(userid) != null) {
-            online.remove(userid);
+        synchronized (LOCK) {
+            if (online.get(userid) != null) {
+                online.remove(userid);
+            }
         }
     }
 
@@ -62,24 +69,26 @@ public class OnlineManger {
      * Example: a user set 61 minutes ago is removed; one set 59 minutes ago stays.
      */
     public void removeOnlineByEx() {
-        Date currentDate = new Date();
-        boolean isRemove = false;
-        for (Iterator it = online.keySet().iterator(); it.hasNext();) {
-            String userid = it.next().toString();
-            String date = online.get(userid);
-            try {
-                if (currentDate.getTime() - sdf.parse(date).getTime() > millis) {
-                    removeOnline(userid);
-                    isRemove = true;
-                    break;
+        synchronized (LOCK) {
+            Date currentDate = new Date();
+            boolean isRemove = false;
+            for (Iterator it = online.keySet().iterator(); it.hasNext();) {
+                String userid = it.next().toString();
+                String date = online.get(userid);
+                try {
+                    if (currentDate.getTime() - sdf.parse(date).getTime() > millis) {
+                        removeOnline(userid);
+                        isRemove = true;
+                        break;
+                    }
+                } catch (ParseException ex) {
+                    Logger.getLogger(OnlineManger.class.getName()).log(Level.SEVERE, null, ex);
                 }
-            } catch (ParseException ex) {
-                Logger.getLogger(OnlineManger.class.getName()).log(Level.SEVERE, null, ex);
             }
-        }
-        // the iterator is invalid after a removal, so scan again from the start
-        if (isRemove) {
-            removeOnlineByEx();
+            // the iterator is invalid after a removal, so scan again from the start
+            if (isRemove) {
+                removeOnlineByEx();
+            }
         }
     }
 }
