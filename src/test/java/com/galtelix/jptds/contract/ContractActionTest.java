@@ -401,6 +401,9 @@ public class ContractActionTest {
 		Company c = company(17);
 		WJContract w = cleanContract();
 		assertEquals("", messages(action.checkData(req, w), false) + messages(action.checkData(req, w), true));
+		w.setEffectiveDate(w.getApplyDate());
+		action.saveOrUpdateObject(req, w);
+		assertTrue(messages(action.checkData(req, w), false).contains("合同有效期不能小于或等于申报日期"));
 		// 有效期早于申请日期、出口总值不符阻止申报；增值率低于企业最小增值率只提示
 		c.setIncrementContract(200d);
 		action.saveOrUpdateObject(req, c);

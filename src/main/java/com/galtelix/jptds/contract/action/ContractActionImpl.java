@@ -1308,7 +1308,7 @@ public class ContractActionImpl implements ContractAction {
 			error(errors, head, "合同有效期不能超过企业经营期限", company.getManageTime() != null
 					&& wj.getEffectiveDate().after(company.getManageTime()), false);
 			error(errors, head, "合同有效期不能小于或等于申报日期", wj.getApplyDate() != null
-					&& wj.getEffectiveDate().before(wj.getApplyDate()), false);
+					&& !wj.getEffectiveDate().after(wj.getApplyDate()), false);
 		}
 		String tel = wj.getOwnerBanliRenTel() == null ? "" : wj.getOwnerBanliRenTel();
 		error(errors, head, "经办联系人手机需为11位手机号.", !tel.equals("") && tel.trim().length() != 11, false);
@@ -1319,7 +1319,7 @@ public class ContractActionImpl implements ContractAction {
 				wj.getAppreciationRate() == null || wj.getAppreciationRate() < zzl, true);
 		double expD = d(wj.getExporTotalMoneyDollar());
 		error(errors, head, "加工费总值与合同增值额度偏差超出10%", trade.contains("来料") && Math.abs((expD
-				- d(wj.getImporTotalMoneyDollar()) - d(wj.getDomesticBuyDollar()) - d(wj.getProcessingCharge())) / expD) > 0.1, true);
+				- d(wj.getImporTotalMoneyDollar()) - d(wj.getDomesticBuyDollar()) - d(wj.getProcessingCharge()) * d(wj.getDollarRate())) / expD) > 0.1, true);
 		// 生产能力证明日期取登录企业的（同 ContractChecker）
 		Date ratio = CommonUtils.getCompany().getProductRatioDate();
 		error(errors, head, "企业资料生产能力证明日期为空", ratio == null, true);
