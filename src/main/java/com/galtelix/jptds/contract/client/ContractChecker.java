@@ -153,7 +153,7 @@ public class ContractChecker {
         // record, so it reflects the application number as passed in. An application number ending
         // in "00" makes the voucher-price message and the all-domestic-material message further
         // down carry allow-apply false.
-        boolean isnew = wjc.getApplyNo().endsWith("00");
+        boolean isnew = wjc.getApplyNo() != null && wjc.getApplyNo().endsWith("00");
         // Every check below reads the record reloaded by id, not the caller's object. Only the
         // isBsContract test above and isnew use the values passed in.
         wjc = contractAction.findWJContractByID(CommonVars.getRequest(), wjc
@@ -418,9 +418,9 @@ public class ContractChecker {
 
             if ((wjc.getApplyDate() != null)
                     && (wjc.getEffectiveDate() != null)) {
-                // Date.before is strict, so an effective date equal to the apply date raises no
-                // message. This message carries allow-apply false.
-                if (wjc.getEffectiveDate().before(wjc.getApplyDate())) {
+                // An effective date equal to the apply date is refused too. This message carries
+                // allow-apply false.
+                if (!wjc.getEffectiveDate().after(wjc.getApplyDate())) {
                     ErrorMessage em = new ErrorMessage();
                     em.setIsAllowApply(false);
                     em.setTitle("合同表头");
@@ -555,11 +555,12 @@ public class ContractChecker {
                 Double inp = wjc.getDomesticBuyDollar() == null ? 0 : wjc
                         .getDomesticBuyDollar();
                 Double pro = wjc.getProcessingCharge() == null ? 0 : wjc
-                        .getProcessingCharge();
+                        .getProcessingCharge()
+                        * (wjc.getDollarRate() == null ? 0 : wjc.getDollarRate());
 
                 // This is the relative gap between the export value and the sum of import,
-                // domestic purchase and processing charge. With export 1000, import 600, domestic
-                // 100 and charge 250 the result is 0.05 and passes; with a charge of 150 it is
+                // domestic purchase and processing charge, all in dollars. With export 1000, import
+                // 600, domestic 100 and charge 250 the result is 0.05 and passes; with a charge of 150 it is
                 // 0.15 and is reported. An export value of 0 gives an infinite result and is
                 // reported when any other amount is non-zero. With all four at 0 the result is
                 // NaN, which never compares greater, so nothing is reported.
@@ -674,7 +675,7 @@ public class ContractChecker {
                     WJContractImg wimg = (WJContractImg) listimg.get(i);
                     // Marks items whose modify mark is "3"; several required-field rules below
                     // apply only to them.
-                    boolean isAdd = wimg.getModifyMark().equals("3");
+                    boolean isAdd = "3".equals(wimg.getModifyMark());
                     String seqNo = wimg.getSeqNum() == null ? "" : wimg
                             .getSeqNum().toString();
                     if (wimg.getSeqNum() == null) {
@@ -864,7 +865,7 @@ public class ContractChecker {
                         Integer seqNo = wexg.getSeqNum();
 
                         Double imgSum = mapCpDeclarePrice.get(wexg.getSeqNum()); // 料件值
-                        Double exgUnitPrice = wexg.getUnitPrice(); // 成品的申报单价
+                        Double exgUnitPrice = wexg.getUnitPrice() == null ? 0d : wexg.getUnitPrice(); // 成品的申报单价
 
                         // The floor is the material value per export item plus its processing
                         // price, each treated as 0 when missing. With a material value of 8.5 and
@@ -1033,7 +1034,7 @@ public class ContractChecker {
                 for (int i = 0; i < listexg.size(); i++) {
                     WJContractExg wimg = (WJContractExg) listexg.get(i);
 
-                    boolean isAdd = wimg.getModifyMark().equals("3");
+                    boolean isAdd = "3".equals(wimg.getModifyMark());
                     String seqNo = wimg.getSeqNum() == null ? "" : wimg
                             .getSeqNum().toString();
                     if (wimg.getSeqNum() == null) {
@@ -1140,8 +1141,8 @@ public class ContractChecker {
                     cpPrice = round(cpPrice, 5);
                     // 企业增值率>=15时该项成品增值率按5%计，否则按企业增值率/3，保留5位小数
                     // dxcpdj = 成本单价/(1-增值率)，若dxcpdj-申报单价>0.01则提示
-                    if (wimg.getModifyMark().equals("3")
-                            || wimg.getModifyMark().equals("1")) {
+                    if ("3".equals(wimg.getModifyMark())
+                            || "1".equals(wimg.getModifyMark())) {
                         // Items with mark "1" and a null or zero amount skip the appreciation
                         // floor but still go through the cost-price check below.
                         boolean iszerocheck = true;
@@ -1190,7 +1191,7 @@ public class ContractChecker {
 
                     // Mark "1" below-cost messages always carry allow-apply true. For mark "3" the
                     // flag is true only when the company's isControlCostPrice contains "A".
-                    if (wimg.getModifyMark().equals("1")) {
+                    if ("1".equals(wimg.getModifyMark())) {
                         if (cpPrice - exgPrice > 0.01) {
                             ErrorMessage em = new ErrorMessage();
                             em.setIsAllowApply(true);
@@ -1200,7 +1201,7 @@ public class ContractChecker {
                                     + formatDou(cpPrice, 5));
                             errorList.add(em);
                         }
-                    } else if (wimg.getModifyMark().equals("3")) {
+                    } else if ("3".equals(wimg.getModifyMark())) {
                         if (cpPrice - exgPrice > 0.01) {
                             ErrorMessage em = new ErrorMessage();
                             em.setIsAllowApply(isControlCBDJ);
@@ -1380,6 +1381,7 @@ public class ContractChecker {
                         if (voimg == null) {
                             if ((wimg.getModifyMark() == null)
                                     || (!wimg.getModifyMark().equals("1"))
+                                    || (wimg.getVoucherCode() == null)
                                     || (wimg.getVoucherCode() != 0)) {
                                 ErrorMessage em = new ErrorMessage();
                                 em.setTitle("合同料件[" + seqNo + "]");
@@ -1396,7 +1398,7 @@ public class ContractChecker {
                                 // of the key, so a difference only in complex code raises nothing
                                 // here. When another field differs, the listed differences may
                                 // still include the complex code.
-                                if (wimg.getModifyMark().equals("3")) {
+                                if ("3".equals(wimg.getModifyMark())) {
                                     String imgkey = (wimg.getVoucherCode() == null ? ""
                                             : wimg.getVoucherCode())
                                             + "/"
@@ -1450,7 +1452,7 @@ public class ContractChecker {
                                 em.setIsSendHg(true);
                                 errorList.add(em);
                             } else {
-                                if (wimg.getModifyMark().equals("3")) {
+                                if ("3".equals(wimg.getModifyMark())) {
                                     String imgkey = (wimg.getVoucherCode() == null ? ""
                                             : wimg.getVoucherCode())
                                             + "/"
@@ -1486,7 +1488,7 @@ public class ContractChecker {
             if (wjc.getIsBsContract() == null || !wjc.getIsBsContract()) {
                 for (int i = 0; i < listbom.size(); i++) {
                     WJContractBom wimg = (WJContractBom) listbom.get(i);
-                    boolean isAdd = wimg.getModifyMark().equals("3");
+                    boolean isAdd = "3".equals(wimg.getModifyMark());
                     String seqimg = wimg.getSeqNum() == null ? "" : wimg
                             .getSeqNum().toString();
                     String seqexg = wimg.getWjContractExg().getSeqNum() == null ? ""
