@@ -4228,6 +4228,13 @@ public class DgBaseContract extends JDialogBase {
         // together.
         BswProgres.closeDialog();
 
+        if (this.list == null) {
+          JOptionPane.showMessageDialog(DgBaseContract.this, 
+            "合同检查失败！", 
+            "错误！", 0);
+          return;
+        }
+
         if (this.list.size() > 0) {
           DgErrorMessage dg = new DgErrorMessage();
           dg.setList(this.list);
@@ -4320,6 +4327,8 @@ public class DgBaseContract extends JDialogBase {
       ss = ss + "00" + maxx.toString();
     } else if (maxx.intValue() < 1000) {
       ss = ss + "0" + maxx.toString();
+    } else {
+      ss = ss + maxx.toString();
     }
     ss = ss + ")";
     return ss;
@@ -5373,6 +5382,7 @@ public class DgBaseContract extends JDialogBase {
 		// Each handler passes this field to its print method, so while it is false every clicked
 		// item prints instead of opening a preview. It is set back to true after the loop.
 		isPreview = false;
+		isPrinted = true;
 		for (JMenuItem item : reportList) {
 			if (item.isSelected()) {
 				// doClick runs the item's handler before returning, so isPrinted already reflects
@@ -5439,12 +5449,12 @@ public class DgBaseContract extends JDialogBase {
 		// check also keeps round from unboxing null.
 		params.put("processingCharge", (processingCharge != null && processingCharge != 0d) ? round(processingCharge, 2) : null);
 		// 进口保税$
-		params.put("imporTotalMoneyDollar", round(contract.getImporTotalMoneyDollar(), 2));
+		params.put("imporTotalMoneyDollar", contract.getImporTotalMoneyDollar() == null ? null : round(contract.getImporTotalMoneyDollar(), 2));
 		// 国内采购$
-		params.put("domesticBuyDollar", round(contract.getDomesticBuyDollar(), 2));
+		params.put("domesticBuyDollar", contract.getDomesticBuyDollar() == null ? null : round(contract.getDomesticBuyDollar(), 2));
 		// 出口总额$
 		params
-				.put("exporTotalMoneyDollar", round(contract.getExporTotalMoneyDollar(), 2));
+				.put("exporTotalMoneyDollar", contract.getExporTotalMoneyDollar() == null ? null : round(contract.getExporTotalMoneyDollar(), 2));
 		params.put("inPortName", contract.getInPortName());
 		params.put("outPortName", contract.getOutPortName());
 		SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
@@ -5917,8 +5927,8 @@ public class DgBaseContract extends JDialogBase {
 			params.put("ownerCode", contract.getOwnerCode());
 			
 			params.put("changeReason", contract.getChangeReason());
-			params.put("changeDetail", contract.getChangeDetailA() != null ? contract.getChangeDetailA() 
-					: "" + contract.getChangeDetailB() != null ? contract.getChangeDetailB() : "");
+			params.put("changeDetail", (contract.getChangeDetailA() != null ? contract.getChangeDetailA() : "")
+					+ (contract.getChangeDetailB() != null ? contract.getChangeDetailB() : ""));
 			params.put("trade", contract.getTrade() == null ? "" : contract.getTrade().getName());
 			// Strips the "electronic approval failed" prefix so that only the reason is printed.
 			// tfApproveResult must be initialised before this runs.
@@ -6287,13 +6297,13 @@ public class DgBaseContract extends JDialogBase {
 				this.tfNote.setEditable(false);
 			}
 			this.cbOptionMap.setEnabled(this.dataState != 0);
-			// Approve and print also need the map option ticked and dataState to be neither 0 nor
-			// 1. The field starts at 1, so they stay disabled until dataState is set to another
+			// Approve and print also need the map option unticked and dataState to be neither 0
+			// nor 1. The field starts at 1, so they stay disabled until dataState is set to another
 			// value.
-			this.cbOptionApprove.setEnabled(this.cbOptionMap.isSelected()
+			this.cbOptionApprove.setEnabled(!this.cbOptionMap.isSelected()
 					&& this.dataState != 0
 					&& this.dataState != 1);
-			this.cbOptionPrint.setEnabled(this.cbOptionMap.isSelected()
+			this.cbOptionPrint.setEnabled(!this.cbOptionMap.isSelected()
 					&& this.dataState != 0
 					&& this.dataState != 1);
 			
@@ -6798,9 +6808,6 @@ public class DgBaseContract extends JDialogBase {
 		// A single-element source, so the report body is filled once for this contract.
 		CustomReportDataSource companyDS = new CustomReportDataSource(list);
 
-		// The report template is loaded from the report folder next to this class.
-		InputStream masterReportStream = DgBaseContract.class.getResourceAsStream("report/LailiaoContract.jasper");
-
 		List lista = contractAction.findCompanyByCode(CommonVars.getRequest(), 
 				contract.getOwnerCode());
 		// The company is looked up by the contract's owner code. If none is found, the method
@@ -6811,6 +6818,8 @@ public class DgBaseContract extends JDialogBase {
 			return;
 		}
 		Company company = (Company) lista.get(0);
+		// The report template is loaded from the report folder next to this class.
+		InputStream masterReportStream = DgBaseContract.class.getResourceAsStream("report/LailiaoContract.jasper");
 		// 弹出对话框，让用户输入需要的信息
     	DgInputProperties dgp = new DgInputProperties();
     	dgp.setCompany(company);
@@ -6953,8 +6962,6 @@ public class DgBaseContract extends JDialogBase {
 		}
 		WJContract contractUnchanged = contractList.get(0);
 		
-		InputStream masterReportStream = DgBaseContract.class.getResourceAsStream("report/LailiaoContractChanged.jasper");
-
 		List lista = contractAction.findCompanyByCode(CommonVars.getRequest(), 
 				contract.getOwnerCode());
 		// As in the original report, a missing company stops here. The previous contract has
@@ -6965,6 +6972,7 @@ public class DgBaseContract extends JDialogBase {
 			return;
 		}
 		Company company = (Company) lista.get(0);
+		InputStream masterReportStream = DgBaseContract.class.getResourceAsStream("report/LailiaoContractChanged.jasper");
 		// 弹出对话框，让用户输入需要的信息
     	DgInputProperties dgp = new DgInputProperties();
     	dgp.setCompany(company);
