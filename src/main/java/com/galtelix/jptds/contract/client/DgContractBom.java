@@ -42,6 +42,8 @@ public class DgContractBom extends JDialogBase {
 	private JTableListModel tableListModelBom = null;
 	// 数据状态：0 为浏览，2 为修改
 	private int dataState = 1;
+	// Whether the most recent call to saveData succeeded.
+	private boolean lastSaveOk = true;
 	private WJContractBom wjcBom = null;
 	private WJContractExg wjcExg = null;
 
@@ -447,8 +449,12 @@ public class DgContractBom extends JDialogBase {
 
 		// The state goes to browse before saving so that setState, called inside saveData, shows
 		// the browse buttons once the save succeeds.
+		int oldState = dataState;
 		dataState = 0;
 		saveData();
+		if (!lastSaveOk) {
+			dataState = oldState;
+		}
 	}// GEN-LAST:event_btnSaveActionPerformed
 
 	private void saveData() {
@@ -464,6 +470,7 @@ public class DgContractBom extends JDialogBase {
 		// The action returns a two-element list: index 0 is the saved bom and index 1 is an error
 		// text. The save counts as successful only when that text is blank.
 		String error = list.get(1).toString().trim();
+		lastSaveOk = error.equals("");
 		if (error.equals("")) {
 			// The saved instance replaces the edited one, so the table row and later saves use the
 			// object returned by the action.
@@ -491,6 +498,9 @@ public class DgContractBom extends JDialogBase {
 		// 如果是编辑状态，则保存数据
 		if (dataState != 0) {
 			saveData();
+			if (!lastSaveOk) {
+				return;
+			}
 		}
 		// 上笔处理
 		tableListModelBom.previousRow();
@@ -515,6 +525,9 @@ public class DgContractBom extends JDialogBase {
 		// 如果是编辑状态，则保存数据
 		if (dataState != 0) {
 			saveData();
+			if (!lastSaveOk) {
+				return;
+			}
 		}
 		// 下笔处理
 		tableListModelBom.nextRow();
