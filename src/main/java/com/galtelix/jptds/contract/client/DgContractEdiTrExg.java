@@ -176,13 +176,13 @@ public class DgContractEdiTrExg extends JDialogBase {
 	}
 
 	/**
-	 * Both sequence fields must hold integers: an empty text, which showData writes for a null
-	 * value, makes new Integer throw NumberFormatException. A blank price keeps the old unit price
+	 * Both sequence fields must hold integers or be empty: an empty text, which showData writes
+	 * for a null value, stores null. A blank price keeps the old unit price
 	 * instead of clearing it.
 	 */
 	private void fillData() {
-		contractImg.setEdiTrNum(new Integer(tfSeqNum.getText()));
-		contractImg.setSeqNum((new Integer(tfCredenceNo.getText())));
+		contractImg.setEdiTrNum(tfSeqNum.getText().equals("") ? null : new Integer(tfSeqNum.getText()));
+		contractImg.setSeqNum(tfCredenceNo.getText().equals("") ? null : new Integer(tfCredenceNo.getText()));
 		contractImg.setComplexCode(tfComplexCode.getText());
 		contractImg.setName(tfName.getText());
 		// A cleared combo stores a null unit rather than keeping the previous one.
@@ -415,11 +415,11 @@ public class DgContractEdiTrExg extends JDialogBase {
 		if (!checkData()) {
 			return;
 		}
-		// View mode is set before saving so the setState call inside saveData already locks the
-		// fields.
-		dataState = 0;
+		// View mode is set only after the save has succeeded, and the fields are then locked.
 		fillData();
 		saveData();
+		dataState = 0;
+		setState();
 	}// GEN-LAST:event_btnSaveActionPerformed
 
 	/** 实际保存到数据 */
