@@ -189,10 +189,10 @@ public class DgContractEdiTrImg extends JDialogBase {
 	}
 
 	private void fillData() {
-		// Both number fields must hold integer text. An empty field, which showData writes for a
-		// null value, throws NumberFormatException here.
-		this.contractImg.setEdiTrNum(new Integer(this.tfSeqNum.getText()));
-		this.contractImg.setSeqNum(new Integer(this.tfCredenceNo.getText()));
+		// Both number fields must hold integer text or be empty. An empty field, which showData
+		// writes for a null value, stores null.
+		this.contractImg.setEdiTrNum(this.tfSeqNum.getText().equals("") ? null : new Integer(this.tfSeqNum.getText()));
+		this.contractImg.setSeqNum(this.tfCredenceNo.getText().equals("") ? null : new Integer(this.tfCredenceNo.getText()));
 		this.contractImg.setComplexCode(this.tfComplexCode.getText());
 		this.contractImg.setName(this.tfName.getText());
 		if (this.cbbUnit.getSelectedItem() != null)
@@ -424,8 +424,8 @@ public class DgContractEdiTrImg extends JDialogBase {
 			return;
 		// Browse mode is set before saving so that the setState call at the end of saveData
 		// disables the edit fields.
-		this.dataState = 0;
 		fillData();
+		this.dataState = 0;
 		saveData();
 
 	}
