@@ -58,6 +58,9 @@ public class DgContractExg extends JDialogBase {
 	// 0: 浏览状态, 2: 修改状态
 	private int dataState = 1;
 
+	// Whether the last call to saveData succeeded.
+	private boolean saveOk = false;
+
 	private WJContractExg contractExg = null;
 
 	private ContractAction contractAction = (ContractAction) CommonVars
@@ -490,14 +493,14 @@ public class DgContractExg extends JDialogBase {
 			double amount = douprice * douamount;
 			// With automatic pricing on, the unit price becomes processing price plus the entity's
 			// unit cost, and a null cost counts as 0. For example 1.2 + 3.5 gives 4.7. The price
-			// is formatted with the type 16 digit setting, not type 12. Writing tfPrice fires its
-			// listener, which recomputes the total with the new price.
+			// is formatted with the type 12 digit setting used for the price field. Writing tfPrice
+			// fires its listener, which recomputes the total with the new price.
 			if(isCalExgPrice){
 				Double unitCost = contractExg.getUnitCost() == null?0.0:contractExg.getUnitCost();
 				
 				tfPrice.setText(getNumberFormat(
 						CommonVars
-						.getParameterSetCacheByType(16))
+						.getParameterSetCacheByType(12))
 						.format(douprice + unitCost));
 			}
 			tfChargeMoney.setText(getNumberFormat(
@@ -934,8 +937,12 @@ public class DgContractExg extends JDialogBase {
 		}
 		// Set to browse before saving, so setState after a successful save shows the browse
 		// layout.
+		int oldState = dataState;
 		dataState = 0;
 		saveData();
+		if (!saveOk) {
+			dataState = oldState;
+		}
 	}
 
 	/**
@@ -951,6 +958,7 @@ public class DgContractExg extends JDialogBase {
 		// The result list holds the saved entity at index 0 and the error text at index 1. Blank
 		// error text means success.
 		String error = list.get(1).toString().trim();
+		saveOk = error.equals("");
 		if (error.equals("")) {
 			contractExg = (WJContractExg) list.get(0);
 			if (isAdd) {
@@ -980,6 +988,9 @@ public class DgContractExg extends JDialogBase {
 		// opens in the same state.
 		if (dataState != 0) {
 			saveData();
+			if (!saveOk) {
+				return;
+			}
 		}
 		tablemodeProduct.previousRow();
 		if (tablemodeProduct.getCurrentRow() != null) {
@@ -994,6 +1005,9 @@ public class DgContractExg extends JDialogBase {
 	private void btnNextActionPerformed(ActionEvent evt) {
 		if (dataState != 0) {
 			saveData();
+			if (!saveOk) {
+				return;
+			}
 		}
 		tablemodeProduct.nextRow();
 		if (tablemodeProduct.getCurrentRow() != null) {
