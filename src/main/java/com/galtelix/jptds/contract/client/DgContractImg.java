@@ -59,6 +59,8 @@ public class DgContractImg extends JDialogBase {
 
 	private int dataState = 1;
 
+	private boolean saveFailed = false;
+
 	private WJContractImg contractImg = null;
 
 	private ContractAction contractAction = (ContractAction) CommonVars
@@ -142,11 +144,11 @@ public class DgContractImg extends JDialogBase {
 				} else if (itm.getCode().equals("1")) {
 					cbIsBuyIn.setSelected(false);
 					cbLimted.setSelected(getMapGzImgXZ().get(
-							contractImg.getComplexCode()) != null);
+							tfComplexCode.getText()) != null);
 				} else if (itm.getCode().equals("0")) {
 					cbIsBuyIn.setSelected(false);
 					cbLimted.setSelected(getMapGzImgXZ().get(
-							contractImg.getComplexCode()) != null);
+							tfComplexCode.getText()) != null);
 				}
 			}
 		});
@@ -732,14 +734,19 @@ public class DgContractImg extends JDialogBase {
 
 	/**
 	 * Validation runs before the state change, so a rejected save stays in edit mode. State 0 is
-	 * set before saving so setState inside saveData shows view mode.
+	 * set before saving so setState inside saveData shows view mode; a failed save puts the old
+	 * state back.
 	 */
 	private void btnSaveActionPerformed(ActionEvent evt) {
 		if (!checkData()) {
 			return;
 		}
+		int oldState = dataState;
 		dataState = 0;
 		saveData();
+		if (saveFailed) {
+			dataState = oldState;
+		}
 	}
 
 	/**
@@ -758,7 +765,7 @@ public class DgContractImg extends JDialogBase {
 		contractImg = (WJContractImg) list.get(0);
 
 		// 编码、规格、名称有变化时，同步修改合同单耗中对应字段
-		if (checkSynchornizeBom(contractImg, oldImg)) {
+		if (list.get(1).toString().trim().equals("") && checkSynchornizeBom(contractImg, oldImg)) {
 			long time1 = System.currentTimeMillis();
 			List listBom = contractAction.findWJContractBomByImgSeqNum(CommonVars.getRequest(),
 					contractImg.getWjContract(), contractImg.getSeqNum());
@@ -788,6 +795,7 @@ public class DgContractImg extends JDialogBase {
 		}
 
 		String error = list.get(1).toString().trim();
+		saveFailed = !error.equals("");
 		if (error.equals("")) {
 			contractImg = (WJContractImg) list.get(0);
 			if (isAdd) {
@@ -808,7 +816,7 @@ public class DgContractImg extends JDialogBase {
 	 * 未保存过，或编码、规格、名称与原记录不一致时，需要同步修改合同单耗中对应字段
 	 */
 	private boolean checkSynchornizeBom(WJContractImg curr, WJContractImg old) {
-		if (curr.getId() == null) {
+		if (curr.getId() == null || old == null) {
 			return true;
 		}
 		if (!(curr.getComplexCode() == null ? "" : curr.getComplexCode())
@@ -845,7 +853,13 @@ public class DgContractImg extends JDialogBase {
 	 */
 	private void btnPreActionPerformed(ActionEvent evt) {
 		if (dataState != 0) {
+			if (!checkData()) {
+				return;
+			}
 			saveData();
+			if (saveFailed) {
+				return;
+			}
 		}
 		tablemodeMaterel.previousRow();
 		if (tablemodeMaterel.getCurrentRow() != null) {
@@ -864,7 +878,13 @@ public class DgContractImg extends JDialogBase {
 	 */
 	private void btnNextActionPerformed(ActionEvent evt) {
 		if (dataState != 0) {
+			if (!checkData()) {
+				return;
+			}
 			saveData();
+			if (saveFailed) {
+				return;
+			}
 		}
 		tablemodeMaterel.nextRow();
 		if (tablemodeMaterel.getCurrentRow() != null) {
@@ -882,7 +902,7 @@ public class DgContractImg extends JDialogBase {
 
 	/**
 	 * Cancelling the picker changes nothing. Otherwise code, name, spec and unit come from the
-	 * chosen credence, and the restricted flag follows the new code. Price and country are not
+	 * chosen credence, and the restricted flag follows the new code unless the type is "2". Price and country are not
 	 * touched.
 	 */
 	private void btnChangeCodeActionPerformed(ActionEvent evt) {
@@ -894,7 +914,9 @@ public class DgContractImg extends JDialogBase {
 		tfComplexCode.setText(base.getComplexCode());
 		tfName.setText(base.getName());
 		tfSpec.setText(base.getSpec());
-		boolean ln = getMapGzImgXZ().get(base.getComplexCode()) != null;
+		boolean ln = getMapGzImgXZ().get(base.getComplexCode()) != null
+				&& !(cbbType.getSelectedItem() != null && ((ItemProperty) cbbType
+						.getSelectedItem()).getCode().equals("2"));
 		cbLimted.setSelected(ln);
 		cbbUnit.setSelectedItem(base.getUnit());
 	}
