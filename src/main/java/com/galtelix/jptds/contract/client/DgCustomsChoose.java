@@ -273,10 +273,7 @@ public class DgCustomsChoose extends JDialogBase {
 				String tf = tfNameOrCode.getText();
 
 				// 去掉一样的代码或名称
-				tf = tf.replace(tetcode + ",", "");
-				tf = tf.replace(tetname + ",", "");
-				tf = tf.replace(tetcode, "");
-				tf = tf.replace(tetname, "");
+				tf = removeEntry(tf, tetcode, tetname);
 
 				if (item.isSelected()) {
 					if (tf.endsWith(",")) {
@@ -303,6 +300,18 @@ public class DgCustomsChoose extends JDialogBase {
 		// A fixed height avoids measuring each checkbox row. The renderer sets each row to 17
 		// pixels.
 		jListCustoms.setFixedCellHeight(18);
+	}
+
+	private String removeEntry(String text, String code, String name) {
+		StringBuilder sb = new StringBuilder();
+		String[] parts = text.split(",");
+		for (int i = 0; i < parts.length; i++) {
+			if (parts[i].length() > 0 && !parts[i].equals(code)
+					&& !parts[i].equals(name)) {
+				sb.append(parts[i]).append(",");
+			}
+		}
+		return sb.toString();
 	}
 
 	/**
