@@ -203,7 +203,7 @@ public class NummberDocument extends PlainDocument {
                     // Pads or rounds HALF_UP to exactly pointLen decimals, e.g. with 2, "2"
                     // becomes "2.00" and "1.238" becomes "1.24".
                     String strs = formatDou(dou);
-                    tf.setText(strs);
+                    NummberDocument.super.replace(0, getLength(), strs, null);
                 } catch (Exception ex) {
                     tf.setText(str);
                 }
