@@ -380,9 +380,17 @@ public class DgSynToContract extends JDialogBase {
 			return false;
 		}
 
-		// Parsing can throw NumberFormatException if any piece is not a plain integer; nothing
-		// here catches it.
-		if (getCredenceMap().size() == 0) {
+		// Parsing can throw NumberFormatException if any piece is not a plain integer; it is
+		// shown as a warning.
+		Map<Integer, Object> mapCredence;
+		try {
+			mapCredence = getCredenceMap();
+		} catch (NumberFormatException ex) {
+			JOptionPane.showMessageDialog(this, "同步的凭证序号格式不正确。", "提示",
+					JOptionPane.WARNING_MESSAGE);
+			return false;
+		}
+		if (mapCredence.size() == 0) {
 			JOptionPane.showMessageDialog(this, "同步的凭证序号在凭证料件或者成品中不存在。",
 					"提示", JOptionPane.WARNING_MESSAGE);
 			return false;
@@ -424,16 +432,14 @@ public class DgSynToContract extends JDialogBase {
 		Map<Integer, Object> mapReturn = new HashMap<Integer, Object>();
 
 		String str = tfCredenceNo.getText().trim();
-		// The test is "> 0", not ">= 0". With a leading comma, as in ",3", the loop never runs and
-		// the check below also skips the text, so no numbers are found.
-		while (str.indexOf(",") > 0) {
-			Integer no = Integer.valueOf(str
-					.substring(0, str.indexOf(",")));
-			mapCredenNo.put(no, no);
-			str = str.substring(str.indexOf(",") + 1, str.length());
-		}
-		if ((str.length() != 0) && (str.indexOf(",") < 0)) {
-			mapCredenNo.put(Integer.valueOf(str), Integer.valueOf(str));
+		// The text is split on commas; each piece is trimmed and empty pieces are skipped.
+		String[] pieces = str.split(",");
+		for (int i = 0; i < pieces.length; i++) {
+			String piece = pieces[i].trim();
+			if (piece.length() != 0) {
+				Integer no = Integer.valueOf(piece);
+				mapCredenNo.put(no, no);
+			}
 		}
 
 		// The result is keyed by credence number only. If an ImgCredence and an ExgCredence share
