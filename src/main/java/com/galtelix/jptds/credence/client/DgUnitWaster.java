@@ -320,9 +320,14 @@ public class DgUnitWaster extends JDialogBase {
 
     private void btnOkActionPerformed(java.awt.event.ActionEvent evt) {
     	// Both checks only show a message and reset the field to 0; neither returns a result.
-    	// Saving always goes ahead, so a rejected entry is stored as 0.
+    	// A rejected entry keeps the dialog open and nothing is saved.
+    	double unitWaste = Double.parseDouble(tfUnitWaste.getValue().toString());
+    	double waste = Double.parseDouble(tfWaste.getValue().toString());
     	checkData();
     	checkDataWaste();
+    	if (unitWaste <= 0 || waste >= 100 || waste < 0) {
+    		return;
+    	}
         save() ;
         this.dispose() ;
     }
@@ -384,6 +389,9 @@ public class DgUnitWaster extends JDialogBase {
     	// Single-item dosage is unit waste divided by the share left after loss. For example, a
     	// unit waste of 2 with a loss rate of 20 gives 2 / (1 - 0.20) = 2.5.
     	double unitUsed = unitWaste/(1-waste*0.01);
+    	if (Double.isInfinite(unitUsed) || Double.isNaN(unitUsed)) {
+    		return;
+    	}
     	// new BigDecimal(double) keeps the exact binary value of the quotient. The dosage is then
     	// rounded half-up to six places, so 1 / 0.97 = 1.0309278… becomes 1.030928.
     	BigDecimal bd = new BigDecimal(unitUsed);
