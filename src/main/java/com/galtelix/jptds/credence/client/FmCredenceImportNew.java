@@ -563,6 +563,9 @@ public class FmCredenceImportNew extends JInternalFrameBase {
      * 描述: 执行保存动作
      */
     private void btnSaveActionPerformed(ActionEvent evt) {
+        // The button stays disabled during the save so that a second click cannot start
+        // another one.
+        btnSave.setEnabled(false);
         new SaveDataRunnable().execute();
     }
 
@@ -902,6 +905,11 @@ public class FmCredenceImportNew extends JInternalFrameBase {
      */
     class SaveDataRunnable extends SwingWorker {
 
+        // 保存结束后在事件线程中显示的提示
+        private String message = null;
+
+        private int messageType = JOptionPane.INFORMATION_MESSAGE;
+
         protected void done() {
             List listValues[] = null;
             try {
@@ -910,6 +918,16 @@ public class FmCredenceImportNew extends JInternalFrameBase {
                 e.printStackTrace();
             } catch (ExecutionException e) {
                 e.printStackTrace();
+            }
+            btnSave.setEnabled(true);
+            if (message != null) {
+                Object shown = message;
+                if (messageType == JOptionPane.INFORMATION_MESSAGE) {
+                    JLabel lable = new JLabel(message);
+                    lable.setForeground(Color.BLUE);
+                    shown = lable;
+                }
+                JOptionPane.showMessageDialog(FmCredenceImportNew.this, shown, "提示!", messageType);
             }
             // Only a null result clears the tables. See doInBackground for when that happens.
             if(listValues==null){
@@ -923,9 +941,6 @@ public class FmCredenceImportNew extends JInternalFrameBase {
          * deleted or the file is corrected.
          */
         protected Object doInBackground() throws Exception {
-            // The button stays disabled during the save so that a second click cannot start
-            // another one.
-            btnSave.setEnabled(false);
             List listValues[] = new ArrayList[2];
             String errinfo = "";
             try {
@@ -951,14 +966,12 @@ public class FmCredenceImportNew extends JInternalFrameBase {
                 }
                 if (!"".equals(errinfo)) {
                     CommonStepProgress.closeStepProgressDialog();
-                        JOptionPane.showMessageDialog(FmCredenceImportNew.this, errinfo,
-                                "提示!", JOptionPane.WARNING_MESSAGE);
-                    btnSave.setEnabled(true);
+                    message = errinfo;
+                    messageType = JOptionPane.WARNING_MESSAGE;
                     // Returning the lists rather than null tells done() to keep the rows on
                     // screen, so the listed errors can be looked at.
                     return listValues;
                 }
-                JLabel lable = new JLabel();
                
                 
                  CommonStepProgress.setStepMessage("系统正在保存凭证料件数据，请稍后...");
@@ -975,8 +988,7 @@ public class FmCredenceImportNew extends JInternalFrameBase {
                 CommonStepProgress.closeStepProgressDialog();
                 // Both lines measure from beginTime, so they show the same total. Integer division
                 // gives whole seconds, so 2500 ms shows as 2.
-                lable
-                        .setText("<html><body>数据导入完成<br>共导入凭证料件[  "
+                message = ("<html><body>数据导入完成<br>共导入凭证料件[  "
                                 + listValues[0].size()
                                 + "  ]条记录<br>共用时:"
                                 + ((System.currentTimeMillis() - beginTime) / 1000)
@@ -987,20 +999,19 @@ public class FmCredenceImportNew extends JInternalFrameBase {
                                 + ((System.currentTimeMillis() - beginTime) / 1000)
                                 + " 秒<br><body></html>");
                 
-                btnSave.setEnabled(true);
-                lable.setForeground(Color.BLUE);
+                messageType = JOptionPane.INFORMATION_MESSAGE;
           
-                    JOptionPane
-                            .showMessageDialog(FmCredenceImportNew.this, lable, "提示!",
-                                    JOptionPane.INFORMATION_MESSAGE);
             } catch (Exception e) {
                 CommonStepProgress.closeStepProgressDialog();
                 e.printStackTrace();
+                message = "保存数据失败 " + e.getMessage();
+                messageType = JOptionPane.ERROR_MESSAGE;
+                return listValues;
             }finally {
                 CommonStepProgress.closeStepProgressDialog();
             }
-            // A null result clears both tables in done(). This happens after a successful save and
-            // also after an exception.
+            // A null result clears both tables in done(). This happens only after a successful
+            // save.
             return null;
         }
 
@@ -1294,7 +1305,7 @@ public class FmCredenceImportNew extends JInternalFrameBase {
                     String oldspec = (img.getSpec() != null && !"".equals(img.getSpec())) ? img.getSpec() : "";
                     String oldunitCode = img.getUnit() == null ? "" : img.getUnit().getCode();
                     String oldcurrCode = img.getCurr() == null ? "" : img.getCurr().getCode();
-                    String oldcountryCode = data.getCountry() == null ? "" : data.getCountry().getCode();
+                    String oldcountryCode = img.getCountry() == null ? "" : img.getCountry().getCode();
                     if(!img.getComplexCode().equals(data.getComplexCode())||!img.getName().equals(data.getName())
                             ||!oldspec.equals(spec)||!oldunitCode.equals(unitCode)||!oldcurrCode.equals(currCode)
                             ||!oldcountryCode.equals(countryCode)){
@@ -1308,7 +1319,7 @@ public class FmCredenceImportNew extends JInternalFrameBase {
                     String oldspec = (exg.getSpec() != null && !"".equals(exg.getSpec())) ? exg.getSpec() : "";
                     String oldunitCode = exg.getUnit() == null ? "" : exg.getUnit().getCode();
                     String oldcurrCode = exg.getCurr() == null ? "" : exg.getCurr().getCode();
-                    String oldcountryCode = data.getCountry() == null ? "" : data.getCountry().getCode();
+                    String oldcountryCode = exg.getCountry() == null ? "" : exg.getCountry().getCode();
                     if(!exg.getComplexCode().equals(data.getComplexCode())||!exg.getName().equals(data.getName())
                             ||!oldspec.equals(spec)||!oldunitCode.equals(unitCode)||!oldcurrCode.equals(currCode)
                             ||!oldcountryCode.equals(countryCode)){
