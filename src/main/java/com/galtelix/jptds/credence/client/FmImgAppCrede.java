@@ -1897,11 +1897,14 @@ public class FmImgAppCrede extends JInternalFrameBase {
             this.cbbUnit.setFocusable(false);
             this.cbbCountry.requestFocus();
         } else {
+            this.tfComplex.setFocusable(true);
+            this.cbbUnit.setFocusable(true);
             this.tfComplex.requestFocus();
         }
 
-        // Mode 2 with the list locked. tfComplex and cbbUnit stay unfocusable after this until
-        // add() turns focus back on; copy() restores only tfComplex.
+        // Mode 2 with the list locked. On custom-origin rows tfComplex and cbbUnit stay unfocusable
+        // until add() or an edit of an ordinary row turns focus back on; copy() restores only
+        // tfComplex.
         setTreeState(false);
         this.dataState = 2;
         setState();
