@@ -9,6 +9,7 @@ import javax.persistence.MappedSuperclass;
 import javax.persistence.Version;
 
 import org.apache.commons.lang.builder.EqualsBuilder;
+import org.apache.commons.lang.builder.HashCodeBuilder;
 
 /**
  * Every code-table entity inherits its primary key, version column and equality from here.
@@ -76,6 +77,10 @@ public class CustomBaseEntity implements Serializable {
 		CustomBaseEntity castOther = (CustomBaseEntity) other;
 		return new EqualsBuilder().append(this.getCode(), castOther.getCode())
 				.isEquals();
+	}
+
+	public int hashCode() {
+		return new HashCodeBuilder().append(this.getCode()).toHashCode();
 	}
 
 	public String getIsOut() {
