@@ -48,13 +48,24 @@ public class CspMessageActionImpl implements CspMessageAction {
 		File[] files = inDir.listFiles((dir, name) -> name.endsWith(".txt")
 				&& name.contains("-" + CspMessageFile.RECEIPT + "-"));
 		Arrays.sort(files);
+		List<File> moved = new ArrayList<File>();
 		for (File file : files) {
 			// 先移进 done 目录，移不动说明已被别的调用取走
 			File done = new File(doneDir, file.getName());
 			if (!file.renameTo(done)) {
 				continue;
 			}
-			CspReceiptResult result = receive(done);
+			moved.add(done);
+			CspReceiptResult result;
+			try {
+				result = receive(done);
+			} catch (RuntimeException ex) {
+				// 整批回滚，已移进 done 的文件放回原目录待下次再收
+				for (File f : moved) {
+					f.renameTo(new File(inDir, f.getName()));
+				}
+				throw ex;
+			}
 			if (result == null) {
 				done.renameTo(new File(errorDir, file.getName()));
 			} else {
