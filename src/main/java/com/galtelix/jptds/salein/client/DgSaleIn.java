@@ -28,6 +28,7 @@ import com.galtelix.jptds.salein.entity.SaleInDetail;
 import com.galtelix.ui.winuicontrol.JDialogBase;
 
 import java.awt.event.ItemEvent;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -323,7 +324,7 @@ public class DgSaleIn extends JDialogBase {
         } else {
             tfAutocheckResult.setText(
                     saleIn.getIsAutoPass() == null || !saleIn.getIsAutoPass() ?
-                    "电子审批不通过,转人工审批(2)" : "电子审批通过" + step
+                    "电子审批不通过，转人工审批(2)" : "电子审批通过" + step
                     );
         }
         tfAutoMessage.setText(saleIn.getAutoApproveMessage());
@@ -1622,6 +1623,8 @@ private void formWindowOpened(java.awt.event.WindowEvent evt) {//GEN-FIRST:event
             viewer.setVisible(true); // 第一种打印预览方式
         } catch (JRException e1) {
             e1.printStackTrace();
+        } finally {
+            closeReportStream(masterReportStream);
         }
     }
 
@@ -1675,6 +1678,19 @@ private void formWindowOpened(java.awt.event.WindowEvent evt) {//GEN-FIRST:event
             viewer.setVisible(true); // 第一种打印预览方式
         } catch (JRException e1) {
             e1.printStackTrace();
+        } finally {
+            closeReportStream(masterReportStream);
+        }
+    }
+
+    private void closeReportStream(InputStream in) {
+        if (in == null) {
+            return;
+        }
+        try {
+            in.close();
+        } catch (IOException e) {
+            Logger.getLogger(DgSaleIn.class.getName()).log(Level.WARNING, null, e);
         }
     }
 
