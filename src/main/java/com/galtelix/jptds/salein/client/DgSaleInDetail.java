@@ -181,9 +181,11 @@ public class DgSaleInDetail extends JDialogBase {
 		Double amountOld=0.000;
 		String error = "";
 		Double amount = 0.000;
-		// Empty or non-numeric quantity text makes parseDouble throw here. Unlike fillData, there
-		// is no fallback to 0.
-		amount =  Double.parseDouble(this.tfAmount.getText());
+		// Blank quantity text counts as 0, as in fillData. Non-numeric quantity text makes
+		// parseDouble throw here.
+		amount =  Double.parseDouble((this.tfAmount.getText() != null)
+				&& (!this.tfAmount.getText().trim().equals("")) ?
+						this.tfAmount.getText() : "0");
 		amountOld = (saleInDetail.getAmount() == null) ? 0 : saleInDetail
 				.getAmount().doubleValue();
 		// Rows with the EMS flag skip the contract quantity check entirely.
@@ -192,9 +194,6 @@ public class DgSaleInDetail extends JDialogBase {
 				if(amount>this.contractRemain){
 					error += "数量已超出合同余量！\n";
 				}
-				contractRemain = contractRemain
-				+ ((saleInDetail.getAmount() == null) ? 0 : saleInDetail
-						.getAmount().doubleValue());
 				
 			}else{
 				// The saved amount is added back because the remaining quantity was computed with
@@ -583,6 +582,9 @@ public class DgSaleInDetail extends JDialogBase {
 	private void btnPreviousActionPerformed(ActionEvent evt) {
 		// 自动保存
 		if (this.dataState != 0) {
+			if (!checkData()) {
+				return;
+			}
 			savaData();
 		}
 		this.tbModelSaleInDetail.previousRow();
