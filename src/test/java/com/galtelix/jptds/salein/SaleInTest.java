@@ -183,6 +183,7 @@ public class SaleInTest {
 		SaleIn s = newSaleIn(true, null);
 		int all = action.findComplexForEmsSaleIn(request, s.getId()).size();
 		addDetails(s, detail("5201000000", null, 1, 1));
+		addDetails(s, detail(null, null, 1, 1));
 		List complexes = action.findComplexForEmsSaleIn(request, s.getId());
 		assertEquals(all - 1, complexes.size());
 		for (Object c : complexes) {

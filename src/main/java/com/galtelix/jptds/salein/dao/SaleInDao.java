@@ -118,7 +118,7 @@ public class SaleInDao extends BaseDaoImpl {
 	 */
 	public List findComplexForEmsSaleIn(String saleInId) {
 		return find("select a from Complex a where a.code not in"
-				+ " (select b.complexCode from SaleInDetail b where b.saleIn.id = ?)"
+				+ " (select b.complexCode from SaleInDetail b where b.saleIn.id = ? and b.complexCode is not null)"
 				+ " order by a.code", saleInId);
 	}
 
