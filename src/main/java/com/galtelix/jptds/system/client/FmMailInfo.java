@@ -225,8 +225,8 @@ public class FmMailInfo extends JInternalFrameBase {
 		if (tableModel != null && tableModel.getCurrentRow() != null) {
 			MailInfo mailInfo = (MailInfo) tableModel.getCurrentRow();// 获得当前行对象
 			int sendStatus = mailInfo == null ? 0 : mailInfo.getSendStatus();
-			boolean isRecv = mailInfo == null ? false : mailInfo
-					.getIsRecvMail();
+			boolean isRecv = mailInfo != null
+					&& Boolean.TRUE.equals(mailInfo.getIsRecvMail());
 
 			// Reply applies only to received notices and Send only to outgoing ones, so the two
 			// are never enabled together.
