@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -54,9 +55,8 @@ public class MailAttachmentFileUtil {
 			String str = encoder.encodeToString(baos.toByteArray());
 			mailAttachment.setAttachment(str);
 		} catch (IOException ex) {
-			// On a read failure the attachment is still returned. Name and size may already be
-			// set, but the Base64 text is not.
-			ex.printStackTrace();
+			// On a read failure no attachment is returned; the error is rethrown unchecked.
+			throw new UncheckedIOException(ex);
 		} finally {
 			try {
 				if (fis != null) {
