@@ -169,34 +169,33 @@ public class DgBaseContract extends JDialogBase {
 	 * 添加菜单事件
 	 */
 	private void addMenuItemListeners() {
-		// Wires each report item to its handler once. The numbered handler names do not follow the
-		// menu order; itemImgChange, for example, goes to jMenuItem10ActionPerformed.
+		// Wires each report item to its handler once.
 		itemApply.addActionListener(new ActionListener() {
 
 			@Override
 			public void actionPerformed(ActionEvent evt) {
-				jMenuItem1ActionPerformed(evt);
+				jMenuItemApplyActionPerformed(evt);
 			}
 		});
 		itemJGZP.addActionListener(new ActionListener() {
 
 			@Override
 			public void actionPerformed(ActionEvent evt) {
-				jMenuItem2ActionPerformed(evt);
+				jMenuItemJGZPActionPerformed(evt);
 			}
 		});
 		itemExgWaste.addActionListener(new ActionListener() {
 
 			@Override
 			public void actionPerformed(ActionEvent evt) {
-				jMenuItem3ActionPerformed(evt);
+				jMenuItemExgWasteActionPerformed(evt);
 			}
 		});
 		itemImg.addActionListener(new ActionListener() {
 
 			@Override
 			public void actionPerformed(ActionEvent evt) {
-				jMenuItem4ActionPerformed(evt);
+				jMenuItemImgActionPerformed(evt);
 			}
 		});
 		itemImgBuScope.addActionListener(new ActionListener() {
@@ -217,21 +216,21 @@ public class DgBaseContract extends JDialogBase {
 
 			@Override
 			public void actionPerformed(ActionEvent evt) {
-				jMenuItem5ActionPerformed(evt);
+				jMenuItemExgActionPerformed(evt);
 			}
 		});
 		itemBom.addActionListener(new ActionListener() {
 
 			@Override
 			public void actionPerformed(ActionEvent evt) {
-				jMenuItem6ActionPerformed(evt);
+				jMenuItemBomActionPerformed(evt);
 			}
 		});
 		itemApplyChange.addActionListener(new ActionListener() {
 
 			@Override
 			public void actionPerformed(ActionEvent evt) {
-				jMenuItem7ActionPerformed(evt);
+				jMenuItemApplyChangeActionPerformed(evt);
 			}
 		});
 		itemJGZPchange.addActionListener(new ActionListener() {
@@ -248,42 +247,42 @@ public class DgBaseContract extends JDialogBase {
 
 			@Override
 			public void actionPerformed(ActionEvent evt) {
-				jMenuItem15ActionPerformed(evt);
+				jMenuItemExgProcessingChargeChangeActionPerformed(evt);
 			}
 		});
 		itemImgChange.addActionListener(new ActionListener() {
 
 			@Override
 			public void actionPerformed(ActionEvent evt) {
-				jMenuItem10ActionPerformed(evt);
+				jMenuItemImgChangeActionPerformed(evt);
 			}
 		});
 		itemExgChange.addActionListener(new ActionListener() {
 
 			@Override
 			public void actionPerformed(ActionEvent evt) {
-				jMenuItem11ActionPerformed(evt);
+				jMenuItemExgChangeActionPerformed(evt);
 			}
 		});
 		itemBomChange.addActionListener(new ActionListener() {
 
 			@Override
 			public void actionPerformed(ActionEvent evt) {
-				jMenuItem12ActionPerformed(evt);
+				jMenuItemBomChangeActionPerformed(evt);
 			}
 		});
 		itemJGZPContract.addActionListener(new ActionListener() {
 
 			@Override
 			public void actionPerformed(ActionEvent evt) {
-				jMenuItem13ActionPerformed(evt);
+				jMenuItemJGZPContractActionPerformed(evt);
 			}
 		});
 		itemPrintAll.addActionListener(new ActionListener() {
 
 			@Override
 			public void actionPerformed(ActionEvent evt) {
-				jMenuItem14ActionPerformed(evt);
+				jMenuItemPrintAllActionPerformed(evt);
 			}
 		});
 	}
@@ -5301,15 +5300,15 @@ public class DgBaseContract extends JDialogBase {
 				});
 	}
 
-	private void jMenuItem1ActionPerformed(ActionEvent evt) {
+	private void jMenuItemApplyActionPerformed(ActionEvent evt) {
 		printApplyForm(isPreview);
 	}
 
-	private void jMenuItem2ActionPerformed(ActionEvent evt) {
+	private void jMenuItemJGZPActionPerformed(ActionEvent evt) {
 		printJGZPForm(isPreview);
 	}
 
-	private void jMenuItem4ActionPerformed(ActionEvent evt) {
+	private void jMenuItemImgActionPerformed(ActionEvent evt) {
 		printImgForm(isPreview);
 	}
 
@@ -5323,43 +5322,43 @@ public class DgBaseContract extends JDialogBase {
 
 	}
 
-	private void jMenuItem5ActionPerformed(ActionEvent evt) {
+	private void jMenuItemExgActionPerformed(ActionEvent evt) {
 		printExpForm(isPreview);
 	}
 
-	private void jMenuItem6ActionPerformed(ActionEvent evt) {
+	private void jMenuItemBomActionPerformed(ActionEvent evt) {
 		printUnitWasteForm(isPreview);
 	}
 
-	private void jMenuItem3ActionPerformed(ActionEvent evt) {
+	private void jMenuItemExgWasteActionPerformed(ActionEvent evt) {
 		printExgProcessingChargeForm(isPreview);
 	}
 
-	private void jMenuItem15ActionPerformed(ActionEvent evt) {
+	private void jMenuItemExgProcessingChargeChangeActionPerformed(ActionEvent evt) {
 		printExgProcessingChargeChangedForm(isPreview);
 	}
 
-	private void jMenuItem10ActionPerformed(ActionEvent evt) {
+	private void jMenuItemImgChangeActionPerformed(ActionEvent evt) {
 		printImgChangedForm(isPreview);
 	}
 
-	private void jMenuItem11ActionPerformed(ActionEvent evt) {
+	private void jMenuItemExgChangeActionPerformed(ActionEvent evt) {
 		printExgChangedForm(isPreview);
 	}
 
-	private void jMenuItem7ActionPerformed(ActionEvent evt) {
+	private void jMenuItemApplyChangeActionPerformed(ActionEvent evt) {
 		printApplyChangedForm(isPreview);
 	}
 
-	private void jMenuItem12ActionPerformed(ActionEvent evt) {
+	private void jMenuItemBomChangeActionPerformed(ActionEvent evt) {
 		printUnitWasteChangedForm(isPreview);
 	}
 
-	private void jMenuItem13ActionPerformed(ActionEvent evt) {
+	private void jMenuItemJGZPContractActionPerformed(ActionEvent evt) {
 		printLaiLiaoContract(isPreview);
 	}
 
-	private void jMenuItem14ActionPerformed(ActionEvent evt) {
+	private void jMenuItemPrintAllActionPerformed(ActionEvent evt) {
 		Vector<JMenuItem> reportList = new Vector<JMenuItem>();
 		// Collects the popup's menu items and preselects them all for the chooser. The items still
 		// selected when the loop below runs are printed in menu order.
