@@ -728,7 +728,7 @@ public class FmAuthorityCorp extends JInternalFrameBase {
 						}
 						CommonStepProgress.closeStepProgressDialog();
 						JOptionPane.showMessageDialog(FmAuthorityCorp.this,
-								"新增用户完成！", "提示!", 1);
+								"新增用户完成！", "提示!", JOptionPane.INFORMATION_MESSAGE);
 					} catch (Exception e) {
 						CommonStepProgress.closeStepProgressDialog();
 						e.printStackTrace();
@@ -977,8 +977,7 @@ public class FmAuthorityCorp extends JInternalFrameBase {
 		File txtFile = null;
 		JFileChooser fileChooser = new JFileChooser();
 		fileChooser.addChoosableFileFilter(new ExampleFileFilter("xls"));
-		// 0 is JFileChooser.OPEN_DIALOG.
-		fileChooser.setDialogType(0);
+		fileChooser.setDialogType(JFileChooser.OPEN_DIALOG);
 		int state = fileChooser.showDialog(this, "选择导入文件");
 		if (state == JFileChooser.APPROVE_OPTION) {
 			txtFile = fileChooser.getSelectedFile();

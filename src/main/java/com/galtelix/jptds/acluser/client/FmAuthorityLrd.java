@@ -612,7 +612,7 @@ public class FmAuthorityLrd extends JInternalFrameBase {
 		// Needs a current row, since the dialog works on it through the shared tableModel.
 		if (tableModel.getCurrentRow() == null) {
 			JOptionPane.showMessageDialog(this, "请选择用户", "确认",
-					1);
+					JOptionPane.INFORMATION_MESSAGE);
 			return;
 		}
 		DgAuthorityLrd dg = new DgAuthorityLrd();
@@ -636,7 +636,7 @@ public class FmAuthorityLrd extends JInternalFrameBase {
 	private void btnDeleteActionPerformed(ActionEvent evt) {
 		if (this.tableModel.getCurrentRow() == null) {
 			JOptionPane.showMessageDialog(this, "请选择你要删除的资料",
-					"确认", 1);
+					"确认", JOptionPane.INFORMATION_MESSAGE);
 			return;
 		}
 
@@ -644,7 +644,7 @@ public class FmAuthorityLrd extends JInternalFrameBase {
 		// This warning is informational only; the confirm dialog still decides.
 		if (user.getIsRegist() != null && user.getIsRegist()) {
 			JOptionPane.showMessageDialog(this, "注册文件已导出，删除将会影响用户登录",
-					"确认", 1);
+					"确认", JOptionPane.INFORMATION_MESSAGE);
 		}
 		// 0 is JOptionPane.YES_OPTION.
 		if (JOptionPane.showConfirmDialog(this, "你确定要删除此记录吗?",
@@ -653,7 +653,7 @@ public class FmAuthorityLrd extends JInternalFrameBase {
 				authorityAction.deleteLrdUser(CommonVars.getRequest(), user);
 			} catch (Exception e) {
 				JOptionPane.showMessageDialog(this, "你所选择的用户正在被引用，不能删除！",
-						"确认", 1);
+						"确认", JOptionPane.INFORMATION_MESSAGE);
 				return;
 			}
 			// The row is removed from the table only after the server delete succeeds.
@@ -698,7 +698,7 @@ public class FmAuthorityLrd extends JInternalFrameBase {
 		List seleteList = getSelectList();
 		if (seleteList == null || seleteList.size() == 0) {
 			JOptionPane.showMessageDialog(this, "请选择要导出的注册文件！",
-					"提示！", 1);
+					"提示！", JOptionPane.INFORMATION_MESSAGE);
 			return;
 		}
 		declarePublicKey(seleteList);
@@ -710,7 +710,7 @@ public class FmAuthorityLrd extends JInternalFrameBase {
 		List seleteList = getSelectList();
 		if (seleteList == null || seleteList.size() == 0) {
 			JOptionPane.showMessageDialog(this, "请选择行！", "提示！",
-					1);
+					JOptionPane.INFORMATION_MESSAGE);
 			return;
 		} else {
 			selectLock(true, seleteList);
@@ -721,7 +721,7 @@ public class FmAuthorityLrd extends JInternalFrameBase {
 		List seleteList = getSelectList();
 		if (seleteList == null || seleteList.size() == 0) {
 			JOptionPane.showMessageDialog(this, "请选择行！", "提示！",
-					1);
+					JOptionPane.INFORMATION_MESSAGE);
 			return;
 		} else {
 			selectLock(false, seleteList);
@@ -780,12 +780,12 @@ public class FmAuthorityLrd extends JInternalFrameBase {
 			boolean isInput = outFileToTxt(map, seleteList);
 			if (isInput) {
 				JOptionPane.showMessageDialog(this,
-						"导出注册文件成功，可以给企业注册！", "提示！", 1);
+						"导出注册文件成功，可以给企业注册！", "提示！", JOptionPane.INFORMATION_MESSAGE);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			JOptionPane.showMessageDialog(this,
-					"系统导出注册文件失败! " + e.getMessage(), "确认", 0);
+					"系统导出注册文件失败! " + e.getMessage(), "确认", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -796,9 +796,9 @@ public class FmAuthorityLrd extends JInternalFrameBase {
 		fileChooser.setDialogTitle("保存Key文件");
 		fileChooser.setSelectedFile(new File(path + file));
 		int state = fileChooser.showDialog(this, "保存文件");
-		// 0 is JFileChooser.APPROVE_OPTION. Only the chosen directory is kept; the typed file name
-		// is dropped, and each file is later named by genFileName.
-		if (state == 0) {
+		// Only the chosen directory is kept; the typed file name is dropped, and each file is later
+		// named by genFileName.
+		if (state == JFileChooser.APPROVE_OPTION) {
 			File f = fileChooser.getSelectedFile();
 			path = f.getParent();
 			// Ensures a trailing separator before a file name is appended.
@@ -851,7 +851,7 @@ public class FmAuthorityLrd extends JInternalFrameBase {
 					e.printStackTrace();
 					JOptionPane.showMessageDialog(this,
 							"系统导出注册文件失败! " + e.getMessage(), "确认",
-							0);
+							JOptionPane.ERROR_MESSAGE);
 					allWritten = false;
 					continue;
 				} finally {

@@ -312,10 +312,9 @@ public abstract class DgCommonQueryPage extends JDialogBase {
 			
 			cbbQueryField.addItemListener(new ItemListener() {
 				public void itemStateChanged(ItemEvent e) {
-					// State 1 is ItemEvent.SELECTED, so the deselect event of the previous item is
-					// ignored. An empty query value leaves the results unchanged, so paging is
-					// kept.
-					if(e.getStateChange() == 1) {
+					// The deselect event of the previous item is ignored. An empty query value leaves
+					// the results unchanged, so paging is kept.
+					if(e.getStateChange() == ItemEvent.SELECTED) {
 						selectItem();
 						setState();
 						if (!tfQueryValue.getText().equals("")) {
@@ -542,7 +541,7 @@ public abstract class DgCommonQueryPage extends JDialogBase {
 			rbPrecision.setText("精确");
 			rbPrecision.addItemListener(new ItemListener () {
 				public void itemStateChanged(ItemEvent e) {
-					if(e.getStateChange() == 1 && !tfQueryValue.getText().equals("")) {
+					if(e.getStateChange() == ItemEvent.SELECTED && !tfQueryValue.getText().equals("")) {
 						index = -length;
 						setQueryState(false);
 						
@@ -565,7 +564,7 @@ public abstract class DgCommonQueryPage extends JDialogBase {
 			rbDark.setSelected(true);
 			rbDark.addItemListener(new ItemListener () {
 				public void itemStateChanged(ItemEvent e) {
-					if(e.getStateChange() == 1 && !tfQueryValue.getText().equals("")) {
+					if(e.getStateChange() == ItemEvent.SELECTED && !tfQueryValue.getText().equals("")) {
 						index = -length;
 						setQueryState(false);
 					}

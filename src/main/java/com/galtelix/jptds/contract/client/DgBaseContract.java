@@ -3794,7 +3794,7 @@ public class DgBaseContract extends JDialogBase {
   private void btnRestoreExgActionPerformed(ActionEvent evt)
   {
     if (this.tableModelExg.getCurrentRow() == null) {
-      JOptionPane.showMessageDialog(this, "请选择要还原的成品！", "提示！", 2);
+      JOptionPane.showMessageDialog(this, "请选择要还原的成品！", "提示！", JOptionPane.WARNING_MESSAGE);
 
       return;
     }
@@ -3822,7 +3822,7 @@ public class DgBaseContract extends JDialogBase {
   private void btnRestoreImgActionPerformed(ActionEvent evt)
   {
     if (this.tableModelImg.getCurrentRow() == null) {
-      JOptionPane.showMessageDialog(this, "请选择要还原的料件！", "提示！", 2);
+      JOptionPane.showMessageDialog(this, "请选择要还原的料件！", "提示！", JOptionPane.WARNING_MESSAGE);
 
       return;
     }
@@ -3855,7 +3855,7 @@ public class DgBaseContract extends JDialogBase {
   private void btnRestoreBomActionPerformed(ActionEvent evt)
   {
     if (this.tableModelBom.getCurrentRow() == null) {
-      JOptionPane.showMessageDialog(this, "请选择要还原的单损耗！", "提示！", 2);
+      JOptionPane.showMessageDialog(this, "请选择要还原的单损耗！", "提示！", JOptionPane.WARNING_MESSAGE);
 
       return;
     }
@@ -3889,7 +3889,7 @@ public class DgBaseContract extends JDialogBase {
     List list = this.contractAction
       .findCompanyByCode(CommonVars.getRequest(), ownerCode);
     if ((list.size() == 0) || (list.get(0) == null)) {
-      JOptionPane.showMessageDialog(this, "未能找到对应的企业资料，不能实现同步！", "错误！", 0);
+      JOptionPane.showMessageDialog(this, "未能找到对应的企业资料，不能实现同步！", "错误！", JOptionPane.ERROR_MESSAGE);
 
       return;
     }
@@ -3924,7 +3924,7 @@ public class DgBaseContract extends JDialogBase {
   private void btnFomCredenceImgActionPerformed(ActionEvent evt) {
     WJContractExg exg = (WJContractExg)this.tableModelExg.getCurrentRow();
     if (exg == null) {
-      JOptionPane.showMessageDialog(this, "请选择成品！", "提示！", 2);
+      JOptionPane.showMessageDialog(this, "请选择成品！", "提示！", JOptionPane.WARNING_MESSAGE);
 
       return;
     }
@@ -3972,7 +3972,7 @@ public class DgBaseContract extends JDialogBase {
 
   private void btnDeleteEdiImgActionPerformed(ActionEvent evt) {
     if (this.tableModelEdiTrImg.getCurrentRow() == null) {
-      JOptionPane.showMessageDialog(this, "请选择要删除的数据！", "提示！", 2);
+      JOptionPane.showMessageDialog(this, "请选择要删除的数据！", "提示！", JOptionPane.WARNING_MESSAGE);
 
       return;
     }
@@ -3988,7 +3988,7 @@ public class DgBaseContract extends JDialogBase {
 
   private void btnDeleteEdiExgActionPerformed(ActionEvent evt) {
     if (this.tableModelEdiTrExg.getCurrentRow() == null) {
-      JOptionPane.showMessageDialog(this, "请选择要删除的数据！", "提示！", 2);
+      JOptionPane.showMessageDialog(this, "请选择要删除的数据！", "提示！", JOptionPane.WARNING_MESSAGE);
 
       return;
     }
@@ -4022,7 +4022,7 @@ public class DgBaseContract extends JDialogBase {
   {
     if ((this.tableModelEdiTrImg == null) || (this.tableModelEdiTrImg.getList().size() <= 0))
     {
-      JOptionPane.showMessageDialog(this, "合同没有料件，不能排序！", "提示！", 2);
+      JOptionPane.showMessageDialog(this, "合同没有料件，不能排序！", "提示！", JOptionPane.WARNING_MESSAGE);
 
       return;
     }
@@ -4061,7 +4061,7 @@ public class DgBaseContract extends JDialogBase {
   {
     if ((this.tableModelEdiTrExg == null) || (this.tableModelEdiTrExg.getList().size() <= 0))
     {
-      JOptionPane.showMessageDialog(this, "合同没有料件，不能排序！", "提示！", 2);
+      JOptionPane.showMessageDialog(this, "合同没有料件，不能排序！", "提示！", JOptionPane.WARNING_MESSAGE);
 
       return;
     }
@@ -4104,7 +4104,7 @@ public class DgBaseContract extends JDialogBase {
   private void btnEditEdiImgActionPerformed(ActionEvent evt)
   {
     if (this.tableModelEdiTrImg.getCurrentRow() == null) {
-      JOptionPane.showMessageDialog(this, "请选择要修改的料件经营范围！", "提示！", 2);
+      JOptionPane.showMessageDialog(this, "请选择要修改的料件经营范围！", "提示！", JOptionPane.WARNING_MESSAGE);
 
       return;
     }
@@ -4122,7 +4122,7 @@ public class DgBaseContract extends JDialogBase {
 
   private void btnEditEdiExgActionPerformed(ActionEvent evt) {
     if (this.tableModelEdiTrExg.getCurrentRow() == null) {
-      JOptionPane.showMessageDialog(this, "请选择要修改的料成品营范围！", "提示！", 2);
+      JOptionPane.showMessageDialog(this, "请选择要修改的料成品营范围！", "提示！", JOptionPane.WARNING_MESSAGE);
 
       return;
     }
@@ -4139,7 +4139,7 @@ public class DgBaseContract extends JDialogBase {
   private void btnSendActionPerformed(ActionEvent evt)
   {
     if (this.contract.getId() == null) {
-      JOptionPane.showMessageDialog(this, "请先保存合同！", "提示！", 2);
+      JOptionPane.showMessageDialog(this, "请先保存合同！", "提示！", JOptionPane.WARNING_MESSAGE);
 
       return;
     }
@@ -4174,7 +4174,7 @@ public class DgBaseContract extends JDialogBase {
         ApplyType.DECLARE);
 
       JOptionPane.showMessageDialog(this, fileInfo.getFileInfoSpec(), 
-        "提示", 1);
+        "提示", JOptionPane.INFORMATION_MESSAGE);
       // The contract is reloaded by the id captured before declaring, so the dialog shows the
       // state stored on the server after the declaration.
       this.contract = ((WJContract)this.contractAction.findObjectById(
@@ -4184,7 +4184,7 @@ public class DgBaseContract extends JDialogBase {
       JOptionPane.showMessageDialog(this, 
         "系统申报失败, " + e.getMessage(), 
         "确认", 
-        0);
+        JOptionPane.ERROR_MESSAGE);
     }
 
     // Runs after both a successful and a failed declaration.
@@ -4197,7 +4197,7 @@ public class DgBaseContract extends JDialogBase {
       CommonVars.getRequest(), this.contract);
     // An empty or null BOM list shows a message instead of the dialog.
     if ((boms == null) || (boms.isEmpty())) {
-      JOptionPane.showMessageDialog(this, "表格中无数据！", "提示！", 2);
+      JOptionPane.showMessageDialog(this, "表格中无数据！", "提示！", JOptionPane.WARNING_MESSAGE);
 
       return;
     }
@@ -4211,7 +4211,7 @@ public class DgBaseContract extends JDialogBase {
   {
     // The check runs only when dataState is 0; the field starts at 1.
     if (this.dataState != 0) {
-      JOptionPane.showMessageDialog(this, "请先保存合同！", "提示！", 2);
+      JOptionPane.showMessageDialog(this, "请先保存合同！", "提示！", JOptionPane.WARNING_MESSAGE);
 
       return;
     }
@@ -4230,7 +4230,7 @@ public class DgBaseContract extends JDialogBase {
         if (this.list == null) {
           JOptionPane.showMessageDialog(DgBaseContract.this, 
             "合同检查失败！", 
-            "错误！", 0);
+            "错误！", JOptionPane.ERROR_MESSAGE);
           return;
         }
 
@@ -4241,7 +4241,7 @@ public class DgBaseContract extends JDialogBase {
         } else {
           JOptionPane.showMessageDialog(DgBaseContract.this, 
             "合同通过逻辑检查！", 
-            "提示！", 2);
+            "提示！", JOptionPane.WARNING_MESSAGE);
         }
 
         DgBaseContract.this.showData();
@@ -4312,7 +4312,7 @@ public class DgBaseContract extends JDialogBase {
   private String createContractNo() {
     Calendar c = Calendar.getInstance();
     c.setTime(new Date());
-    Integer year = Integer.valueOf(c.get(1));
+    Integer year = Integer.valueOf(c.get(Calendar.YEAR));
     String applyNo = this.contract.getApplyNo();
     // The apply number must have at least three "-" separated parts, and the third must parse as
     // an int; otherwise this throws.

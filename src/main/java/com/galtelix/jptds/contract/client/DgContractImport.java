@@ -1043,8 +1043,8 @@ public class DgContractImport extends JDialogBase {
         fileChooser.addChoosableFileFilter(new MyFileFilter("xls"));
         fileChooser.setDialogType(JFileChooser.OPEN_DIALOG);
         int state = fileChooser.showDialog(this, "选择导入文件");
-        // 0 is JFileChooser.APPROVE_OPTION; cancel or error gives null.
-        if (state == 0) {
+        // Cancel or error gives null.
+        if (state == JFileChooser.APPROVE_OPTION) {
             txtFile = fileChooser.getSelectedFile();
         } else {
             txtFile = null;

@@ -1875,8 +1875,7 @@ public class FmImgAppCrede extends JInternalFrameBase {
         }
 
         if (!"".equals(str)) {
-            // Message type 1 is JOptionPane.INFORMATION_MESSAGE.
-            JOptionPane.showMessageDialog(null, str, "警告", 1);
+            JOptionPane.showMessageDialog(null, str, "警告", JOptionPane.INFORMATION_MESSAGE);
             return false;
         }
 
