@@ -298,7 +298,7 @@ public class DgAuthorityCorp extends JDialogBase {
 		btnCancel.setIcon(new javax.swing.ImageIcon(getClass().getResource(
 				"/com/galtelix/jptds/images/client/close.gif")));
 		btnCancel.setText("取消");
-		btnCancel.setHorizontalTextPosition(4);
+		btnCancel.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
 		btnCancel.setMaximumSize(new Dimension(85, 28));
 		btnCancel.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
@@ -311,7 +311,7 @@ public class DgAuthorityCorp extends JDialogBase {
 		btnDone.setIcon(new javax.swing.ImageIcon(getClass().getResource(
 				"/com/galtelix/jptds/images/client/save.gif")));
 		btnDone.setText("确定");
-		btnDone.setHorizontalTextPosition(4);
+		btnDone.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
 		btnDone.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				btnDoneActionPerformed(evt);
@@ -329,7 +329,7 @@ public class DgAuthorityCorp extends JDialogBase {
 		tfCompanyCode.setBounds(110, 20, 190, 23);
 
 		btnValueNull.setText("置初始密码");
-		btnValueNull.setHorizontalTextPosition(4);
+		btnValueNull.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
 		btnValueNull.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				btnValueNullActionPerformed(evt);

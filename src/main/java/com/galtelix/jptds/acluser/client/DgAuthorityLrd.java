@@ -243,7 +243,7 @@ public class DgAuthorityLrd extends JDialogBase {
 
         btnCancel.setIcon(new ImageIcon(getClass().getResource("/com/galtelix/jptds/images/client/close.gif")));
         btnCancel.setText("\u53d6\u6d88");
-        btnCancel.setHorizontalTextPosition(4);
+        btnCancel.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
         btnCancel.setMaximumSize(new Dimension(85, 28));
         btnCancel.addActionListener(new java.awt.event.ActionListener() {
 
@@ -257,7 +257,7 @@ public class DgAuthorityLrd extends JDialogBase {
 
         btnDone.setIcon(new ImageIcon(getClass().getResource("/com/galtelix/jptds/images/client/save.gif")));
         btnDone.setText("\u786e\u5b9a");
-        btnDone.setHorizontalTextPosition(4);
+        btnDone.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
         btnDone.addActionListener(new java.awt.event.ActionListener() {
 
             @Override
@@ -286,7 +286,7 @@ public class DgAuthorityLrd extends JDialogBase {
         cbUserShi.setBounds(150, 120, 100, 22);
 
         btnValueNull.setText("\u7f6e\u521d\u59cb\u5bc6\u7801");
-        btnValueNull.setHorizontalTextPosition(4);
+        btnValueNull.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
         btnValueNull.addActionListener(new java.awt.event.ActionListener() {
 
             @Override

@@ -310,7 +310,7 @@ public class DgChangCompany extends JDialogBase {
 		jPanel3.add(jLabel5);
 		jLabel5.setBounds(300, 10, 50, 20);
 		btnCode1.setBackground(new Color(255, 255, 255));
-		btnCode1.setFont(new Font("宋体", 1, 12));
+		btnCode1.setFont(new Font("宋体", Font.BOLD, 12));
 		btnCode1.setText("企业编码查找");
 		btnCode1.setFocusable(false);
 		btnCode1.setHorizontalTextPosition(SwingConstants.CENTER);
@@ -326,7 +326,7 @@ public class DgChangCompany extends JDialogBase {
 		jPanel3.add(tfName);
 		tfName.setBounds(350, 10, 130, 23);
 		btnName1.setBackground(new Color(255, 255, 255));
-		btnName1.setFont(new Font("宋体", 1, 12));
+		btnName1.setFont(new Font("宋体", Font.BOLD, 12));
 		btnName1.setText("企业名称查找");
 		btnName1.setFocusable(false);
 		btnName1.setHorizontalTextPosition(SwingConstants.CENTER);

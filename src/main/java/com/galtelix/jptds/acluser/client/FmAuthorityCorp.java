@@ -664,7 +664,7 @@ public class FmAuthorityCorp extends JInternalFrameBase {
 
 		jToolBar3.add(cbbIsNew);
 		btnSreach.setBackground(new Color(255, 255, 255));
-		btnSreach.setFont(new Font("宋体", 1, 12));
+		btnSreach.setFont(new Font("宋体", Font.BOLD, 12));
 		btnSreach.setIcon(new ImageIcon(getClass().getResource(
 				"/com/galtelix/jptds/images/client/find.gif")));
 		btnSreach.setText("查询");

@@ -413,8 +413,7 @@ public class FmAuthorityLrd extends JInternalFrameBase {
 				"/com/galtelix/jptds/images/client/add.gif")));
 		this.btnAdd.setText("新增");
 		this.btnAdd.setFocusable(false);
-		// 4 is SwingConstants.RIGHT, placing the text to the right of the icon.
-		this.btnAdd.setHorizontalTextPosition(4);
+		this.btnAdd.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
 		this.btnAdd.setMaximumSize(new Dimension(83, 31));
 		this.btnAdd.setMinimumSize(new Dimension(83, 31));
 		this.btnAdd.setPreferredSize(new Dimension(75, 25));
@@ -428,7 +427,7 @@ public class FmAuthorityLrd extends JInternalFrameBase {
 		this.btnEdit.setIcon(new ImageIcon(super.getClass().getResource(
 				"/com/galtelix/jptds/images/client/edit.gif")));
 		this.btnEdit.setText("修改");
-		this.btnEdit.setHorizontalTextPosition(4);
+		this.btnEdit.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
 		this.btnEdit.setMaximumSize(new Dimension(83, 31));
 		this.btnEdit.setMinimumSize(new Dimension(83, 31));
 		this.btnEdit.setPreferredSize(new Dimension(75, 25));
@@ -443,7 +442,7 @@ public class FmAuthorityLrd extends JInternalFrameBase {
 				"/com/galtelix/jptds/images/client/delete.gif")));
 		this.btnDelete.setText("删除");
 		this.btnDelete.setFocusable(false);
-		this.btnDelete.setHorizontalTextPosition(4);
+		this.btnDelete.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
 		this.btnDelete.setMaximumSize(new Dimension(83, 31));
 		this.btnDelete.setMinimumSize(new Dimension(83, 31));
 		this.btnDelete.setPreferredSize(new Dimension(75, 25));
@@ -458,7 +457,7 @@ public class FmAuthorityLrd extends JInternalFrameBase {
 				"/com/galtelix/jptds/images/client/selectAll.gif")));
 		this.btnSelectAll.setText("选择");
 		this.btnSelectAll.setFocusable(false);
-		this.btnSelectAll.setHorizontalTextPosition(4);
+		this.btnSelectAll.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
 		this.btnSelectAll.setMaximumSize(new Dimension(83, 31));
 		this.btnSelectAll.setMinimumSize(new Dimension(83, 31));
 		this.btnSelectAll.setPreferredSize(new Dimension(75, 25));
@@ -473,7 +472,7 @@ public class FmAuthorityLrd extends JInternalFrameBase {
 				.getResource("/com/galtelix/jptds/images/client/emptyAll.gif")));
 		this.btnClearSelect.setText("清空");
 		this.btnClearSelect.setFocusable(false);
-		this.btnClearSelect.setHorizontalTextPosition(4);
+		this.btnClearSelect.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
 		this.btnClearSelect.setMaximumSize(new Dimension(83, 31));
 		this.btnClearSelect.setMinimumSize(new Dimension(83, 31));
 		this.btnClearSelect.setPreferredSize(new Dimension(75, 25));
@@ -488,7 +487,7 @@ public class FmAuthorityLrd extends JInternalFrameBase {
 				"/com/galtelix/jptds/images/client/disable.gif")));
 		this.btnLock.setText("停用");
 		this.btnLock.setFocusable(false);
-		this.btnLock.setHorizontalTextPosition(4);
+		this.btnLock.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
 		this.btnLock.setMaximumSize(new Dimension(83, 31));
 		this.btnLock.setMinimumSize(new Dimension(83, 31));
 		this.btnLock.setPreferredSize(new Dimension(75, 25));
@@ -503,7 +502,7 @@ public class FmAuthorityLrd extends JInternalFrameBase {
 				"/com/galtelix/jptds/images/client/enable.gif")));
 		this.btnNotLock.setText("启用");
 		this.btnNotLock.setFocusable(false);
-		this.btnNotLock.setHorizontalTextPosition(4);
+		this.btnNotLock.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
 		this.btnNotLock.setMaximumSize(new Dimension(83, 31));
 		this.btnNotLock.setMinimumSize(new Dimension(83, 31));
 		this.btnNotLock.setPreferredSize(new Dimension(75, 25));
@@ -518,7 +517,7 @@ public class FmAuthorityLrd extends JInternalFrameBase {
 				"/com/galtelix/jptds/images/client/exportData.gif")));
 		this.btnInputKey.setText("导出注册文件");
 		this.btnInputKey.setFocusable(false);
-		this.btnInputKey.setHorizontalTextPosition(4);
+		this.btnInputKey.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
 		this.btnInputKey.setPreferredSize(new Dimension(120, 25));
 		this.btnInputKey.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
@@ -531,7 +530,7 @@ public class FmAuthorityLrd extends JInternalFrameBase {
 				"/com/galtelix/jptds/images/client/close.gif")));
 		this.btnClose.setText("关闭");
 		this.btnClose.setFocusable(false);
-		this.btnClose.setHorizontalTextPosition(4);
+		this.btnClose.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
 		this.btnClose.setMaximumSize(new Dimension(83, 31));
 		this.btnClose.setMinimumSize(new Dimension(83, 31));
 		this.btnClose.setPreferredSize(new Dimension(75, 25));
@@ -584,13 +583,12 @@ public class FmAuthorityLrd extends JInternalFrameBase {
 		this.jToolBar3.add(this.tfDistinct);
 
 		this.btnSreach.setBackground(new Color(255, 255, 255));
-		// Style 1 is Font.BOLD.
-		this.btnSreach.setFont(new Font("宋体", 1, 12));
+		this.btnSreach.setFont(new Font("宋体", Font.BOLD, 12));
 		this.btnSreach.setIcon(new ImageIcon(super.getClass().getResource(
 				"/com/galtelix/jptds/images/client/find.gif")));
 		this.btnSreach.setText("查询");
 		this.btnSreach.setFocusable(false);
-		this.btnSreach.setHorizontalTextPosition(4);
+		this.btnSreach.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
 		this.btnSreach.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				btnSreachActionPerformed(evt);
@@ -646,9 +644,8 @@ public class FmAuthorityLrd extends JInternalFrameBase {
 			JOptionPane.showMessageDialog(this, "注册文件已导出，删除将会影响用户登录",
 					"确认", JOptionPane.INFORMATION_MESSAGE);
 		}
-		// 0 is JOptionPane.YES_OPTION.
 		if (JOptionPane.showConfirmDialog(this, "你确定要删除此记录吗?",
-				"确认", 0) == 0) {
+				"确认", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
 			try {
 				authorityAction.deleteLrdUser(CommonVars.getRequest(), user);
 			} catch (Exception e) {

@@ -1423,9 +1423,9 @@ public class DgBaseContract extends JDialogBase {
         jPanel24.setBorder(BorderFactory.createLineBorder(new Color(204, 204, 204)));
         jPanel24.setLayout(null);
 
-        // Style 0 is Font.PLAIN. If the named family is not installed, Java substitutes its
-        // default Dialog font, and the 20-pixel columns may no longer fit the glyphs.
-        jLabel18.setFont(new Font("宋体", 0, 14));
+        // If the named family is not installed, Java substitutes its default Dialog font, and the
+        // 20-pixel columns may no longer fit the glyphs.
+        jLabel18.setFont(new Font("宋体", Font.PLAIN, 14));
         // The HTML text with a <br> after each character stacks the caption vertically. The
         // 20-pixel width only holds one 14-point glyph per line.
         jLabel18.setText("<html><body>经<br>营<br>企<br>业<br><body></html> ");
@@ -1471,7 +1471,7 @@ public class DgBaseContract extends JDialogBase {
         jPanel24.add(jLabel22);
         jLabel22.setBounds(50, 70, 100, 20);
 
-        jLabel92.setFont(new Font("宋体", 0, 14));
+        jLabel92.setFont(new Font("宋体", Font.PLAIN, 14));
         jLabel92.setText("<html><body>加<br>工<br>企<br>业<br><body></html> ");
         jPanel24.add(jLabel92);
         jLabel92.setBounds(460, 20, 20, 70);
@@ -1524,7 +1524,7 @@ public class DgBaseContract extends JDialogBase {
         jPanel7.add(jLabel139);
         jLabel139.setBounds(0, 0, 30, 70);
 
-        jLabel140.setFont(new Font("宋体", 0, 14));
+        jLabel140.setFont(new Font("宋体", Font.PLAIN, 14));
         jLabel140.setText("<html><body>来<br>料<br>加<br>工<br><body></html> ");
         jLabel140.setHorizontalTextPosition(SwingConstants.CENTER);
         jPanel7.add(jLabel140);
@@ -1570,7 +1570,7 @@ public class DgBaseContract extends JDialogBase {
         jPanel7.add(tfImportContractNo);
         tfImportContractNo.setBounds(120, 10, 100, 21);
 
-        jLabel149.setFont(new Font("宋体", 0, 14));
+        jLabel149.setFont(new Font("宋体", Font.PLAIN, 14));
         jLabel149.setText("<html><body>进<br>料<br>加<br>工<br><body></html> ");
         jPanel7.add(jLabel149);
         jLabel149.setBounds(10, 0, 22, 70);
@@ -1632,7 +1632,7 @@ public class DgBaseContract extends JDialogBase {
         jPanel18.add(tfBuBankNumber);
         tfBuBankNumber.setBounds(110, 70, 500, 21);
 
-        jLabel38.setFont(new Font("宋体", 0, 14));
+        jLabel38.setFont(new Font("宋体", Font.PLAIN, 14));
         jLabel38.setText("<html>备<br>注</html>");
         jPanel18.add(jLabel38);
         jLabel38.setBounds(10, 100, 20, 40);
@@ -2227,7 +2227,7 @@ public class DgBaseContract extends JDialogBase {
         jPanel37.add(tfJbApproveResult);
         tfJbApproveResult.setBounds(690, 10, 250, 21);
 
-        jLabel125.setFont(new Font("宋体", 0, 14));
+        jLabel125.setFont(new Font("宋体", Font.PLAIN, 14));
         jLabel125.setText("<html><body>经<br>办<br>审<br>批<body></html> ");
         jPanel37.add(jLabel125);
         jLabel125.setBounds(20, 0, 20, 80);
@@ -2275,7 +2275,7 @@ public class DgBaseContract extends JDialogBase {
         jPanel38.add(tfKzApproveResult);
         tfKzApproveResult.setBounds(690, 10, 250, 21);
 
-        jLabel130.setFont(new Font("宋体", 0, 14));
+        jLabel130.setFont(new Font("宋体", Font.PLAIN, 14));
         jLabel130.setText("<html><body>科<br>长<br>审<br>批<body></html> ");
         jPanel38.add(jLabel130);
         jLabel130.setBounds(20, 10, 20, 80);
@@ -2341,7 +2341,7 @@ public class DgBaseContract extends JDialogBase {
         jPanel23.add(jLabel110);
         jLabel110.setBounds(50, 0, 2, 310);
 
-        jLabel133.setFont(new Font("宋体", 0, 14));
+        jLabel133.setFont(new Font("宋体", Font.PLAIN, 14));
         jLabel133.setText("<html><body><br>电<br>子<br>审<br>批<br><body></html> ");
         jPanel23.add(jLabel133);
         jLabel133.setBounds(20, 90, 20, 90);
@@ -3017,7 +3017,7 @@ public class DgBaseContract extends JDialogBase {
 			return;
 		}
 		if (JOptionPane.showConfirmDialog(this, "你确定要删除数据吗！", "提示！",
-				JOptionPane.YES_NO_OPTION) != 0) {
+				JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
 			return;
 		}
 		// All selected rows are handled, not only the current one.
@@ -3799,7 +3799,7 @@ public class DgBaseContract extends JDialogBase {
       return;
     }
 
-    if (JOptionPane.showConfirmDialog(this, "你确定要还原成品吗？", "提示！", 0) != 0) {
+    if (JOptionPane.showConfirmDialog(this, "你确定要还原成品吗？", "提示！", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
       return;
     }
 
@@ -3827,7 +3827,7 @@ public class DgBaseContract extends JDialogBase {
       return;
     }
 
-    if (JOptionPane.showConfirmDialog(this, "你确定要还原料件吗？", "提示！", 0) != 0) {
+    if (JOptionPane.showConfirmDialog(this, "你确定要还原料件吗？", "提示！", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
       return;
     }
 
@@ -3860,7 +3860,7 @@ public class DgBaseContract extends JDialogBase {
       return;
     }
 
-    if (JOptionPane.showConfirmDialog(this, "你确定要还原单损耗吗？", "提示！", 0) != 0) {
+    if (JOptionPane.showConfirmDialog(this, "你确定要还原单损耗吗？", "提示！", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
       return;
     }
 
@@ -3976,7 +3976,7 @@ public class DgBaseContract extends JDialogBase {
 
       return;
     }
-    if (JOptionPane.showConfirmDialog(this, "你确定要删除数据吗！", "提示！", 0) != 0) {
+    if (JOptionPane.showConfirmDialog(this, "你确定要删除数据吗！", "提示！", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
       return;
     }
     List list = this.tableModelEdiTrImg.getCurrentRows();
@@ -3992,7 +3992,7 @@ public class DgBaseContract extends JDialogBase {
 
       return;
     }
-    if (JOptionPane.showConfirmDialog(this, "你确定要删除数据吗！", "提示！", 0) != 0) {
+    if (JOptionPane.showConfirmDialog(this, "你确定要删除数据吗！", "提示！", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
       return;
     }
     List list = this.tableModelEdiTrExg.getCurrentRows();
@@ -4144,7 +4144,7 @@ public class DgBaseContract extends JDialogBase {
       return;
     }
 
-    if (JOptionPane.showConfirmDialog(this, "你确定要将数据申报外经吗？", "提示！", 0) != 0) {
+    if (JOptionPane.showConfirmDialog(this, "你确定要将数据申报外经吗？", "提示！", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
       return;
     }
 

@@ -307,8 +307,8 @@ public class DgContractEdiTrImg extends JDialogBase {
 		this.btnChangeCode.setText("...");
 		this.btnChangeCode.setFocusable(false);
 		// 0 and 3 are CENTER and BOTTOM in SwingConstants.
-		this.btnChangeCode.setHorizontalTextPosition(0);
-		this.btnChangeCode.setVerticalTextPosition(3);
+		this.btnChangeCode.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
+		this.btnChangeCode.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
 		this.btnChangeCode.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				DgContractEdiTrImg.this.btnChangeCodeActionPerformed(evt);
@@ -326,7 +326,7 @@ public class DgContractEdiTrImg extends JDialogBase {
 		this.btnEdit.setText("修改");
 		this.btnEdit.setFocusable(false);
 		// 4 is RIGHT in SwingConstants, which puts the text to the right of the icon.
-		this.btnEdit.setHorizontalTextPosition(4);
+		this.btnEdit.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
 		this.btnEdit.setMaximumSize(new Dimension(65, 25));
 		this.btnEdit.setMinimumSize(new Dimension(65, 25));
 		this.btnEdit.setPreferredSize(new Dimension(65, 25));
@@ -341,7 +341,7 @@ public class DgContractEdiTrImg extends JDialogBase {
 				"/com/galtelix/jptds/images/client/save.gif")));
 		this.btnSave.setText("保存");
 		this.btnSave.setFocusable(false);
-		this.btnSave.setHorizontalTextPosition(4);
+		this.btnSave.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
 		this.btnSave.setMaximumSize(new Dimension(65, 25));
 		this.btnSave.setMinimumSize(new Dimension(65, 25));
 		this.btnSave.setPreferredSize(new Dimension(65, 25));
@@ -356,7 +356,7 @@ public class DgContractEdiTrImg extends JDialogBase {
 				"/com/galtelix/jptds/images/client/left.gif")));
 		this.btnPre.setText("上笔");
 		this.btnPre.setFocusable(false);
-		this.btnPre.setHorizontalTextPosition(4);
+		this.btnPre.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
 		this.btnPre.setMaximumSize(new Dimension(65, 25));
 		this.btnPre.setMinimumSize(new Dimension(65, 25));
 		this.btnPre.setPreferredSize(new Dimension(65, 25));
@@ -370,7 +370,7 @@ public class DgContractEdiTrImg extends JDialogBase {
 		this.btnNext.setIcon(new ImageIcon(getClass().getResource(
 				"/com/galtelix/jptds/images/client/right.gif")));
 		this.btnNext.setText("下笔");
-		this.btnNext.setHorizontalTextPosition(4);
+		this.btnNext.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
 		this.btnNext.setMaximumSize(new Dimension(65, 25));
 		this.btnNext.setMinimumSize(new Dimension(65, 25));
 		this.btnNext.setPreferredSize(new Dimension(65, 25));
@@ -385,7 +385,7 @@ public class DgContractEdiTrImg extends JDialogBase {
 				"/com/galtelix/jptds/images/client/close.gif")));
 		this.btnClose.setText("关闭");
 		this.btnClose.setFocusable(false);
-		this.btnClose.setHorizontalTextPosition(4);
+		this.btnClose.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
 		this.btnClose.setMaximumSize(new Dimension(65, 25));
 		this.btnClose.setMinimumSize(new Dimension(65, 25));
 		this.btnClose.setPreferredSize(new Dimension(65, 25));

@@ -98,7 +98,7 @@ public class DgContractEdiTrImgSort extends JDialogBase {
 
 	private void initJList() {
 		this.listImg.setCellRenderer(new UserListCellRenderer());
-		this.listImg.setFont(new java.awt.Font("Monospaced", 0, 12)); // NOI18N
+		this.listImg.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 12)); // NOI18N
 	}
 
 	/**

@@ -84,7 +84,7 @@ public class DgContractExgSort extends JDialogBase {
 
 	private void initJList() {
 		this.listExg.setCellRenderer(new UserListCellRenderer());
-		this.listExg.setFont(new java.awt.Font("Monospaced", 0, 12));
+		this.listExg.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 12));
 	}
 
 	/**

@@ -292,7 +292,7 @@ public class DgDeclare extends JDialogBase {
 				"/com/galtelix/jptds/images/client/delete.gif")));
 		btnSelectAllFalse.setText("\u6e05\u7a7a");
 		btnSelectAllFalse.setHorizontalAlignment(SwingConstants.LEFT);
-		btnSelectAllFalse.setHorizontalTextPosition(4);
+		btnSelectAllFalse.setHorizontalTextPosition(SwingConstants.RIGHT);
 		btnSelectAllFalse.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				btnSelectAllFalseActionPerformed(evt);
@@ -303,7 +303,7 @@ public class DgDeclare extends JDialogBase {
 				"/com/galtelix/jptds/images/client/save.gif")));
 		btnSelectAllTrue.setText("\u5168\u9009");
 		btnSelectAllTrue.setHorizontalAlignment(SwingConstants.LEFT);
-		btnSelectAllTrue.setHorizontalTextPosition(4);
+		btnSelectAllTrue.setHorizontalTextPosition(SwingConstants.RIGHT);
 		btnSelectAllTrue.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				btnSelectAllTrueActionPerformed(evt);
@@ -314,7 +314,7 @@ public class DgDeclare extends JDialogBase {
 		btnDeclare.setIcon(new ImageIcon(getClass().getResource(
 				"/com/galtelix/jptds/images/client/declare.gif")));
 		btnDeclare.setText("\u5f00\u59cb\u7533\u62a5");
-		btnDeclare.setHorizontalTextPosition(4);
+		btnDeclare.setHorizontalTextPosition(SwingConstants.RIGHT);
 		btnDeclare.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				btnDeclareActionPerformed(evt);

@@ -780,8 +780,8 @@ public class DgDowloadHgData extends JDialogBase {
 	private void btnApplHgActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_btnApplHgActionPerformed
         int applHgFlag = JOptionPane.showConfirmDialog(this, "确定要向海关申请凭证数据吗？",
                 "提示！", JOptionPane.YES_NO_OPTION);
-		// 0 is JOptionPane.YES_OPTION. "No" or closing the dialog both return here.
-		if (applHgFlag != 0) {
+		// "No" or closing the dialog both return here.
+		if (applHgFlag != JOptionPane.YES_OPTION) {
 			return;
 		}
 		List listHead = credenceAction.findHgHead(CommonVars.getRequest(),CommonVars.getCompany().getCode());

@@ -107,7 +107,7 @@ public class DgShowWrrong extends JDialogBase {
 		jButton1.setIcon(new ImageIcon(getClass().getResource(
 				"/com/galtelix/jptds/images/client/save.gif")));
 		jButton1.setText("\u5185\u5bb9\u590d\u5236");
-		jButton1.setHorizontalTextPosition(4);
+		jButton1.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
 		jButton1.setPreferredSize(new Dimension(110, 25));
 		jButton1.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
@@ -118,7 +118,7 @@ public class DgShowWrrong extends JDialogBase {
 		jButton2.setIcon(new ImageIcon(getClass().getResource(
 				"/com/galtelix/jptds/images/client/close.gif")));
 		jButton2.setText("\u5173\u95ed");
-		jButton2.setHorizontalTextPosition(4);
+		jButton2.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
 		jButton2.setPreferredSize(new Dimension(88, 25));
 		jButton2.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {

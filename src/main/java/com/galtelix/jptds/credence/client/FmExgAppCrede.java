@@ -1354,7 +1354,7 @@ public class FmExgAppCrede extends JInternalFrameBase {
 
 		jPanel2.setLayout(new BorderLayout());
 
-		tbImg.setFont(new java.awt.Font("宋体", 1, 12));
+		tbImg.setFont(new java.awt.Font("宋体", java.awt.Font.BOLD, 12));
 		tbImg.setModel(new DefaultTableModel(new Object[][] {
 				{null, null, null, null}, {null, null, null, null},
 				{null, null, null, null}, {null, null, null, null}},
@@ -1503,7 +1503,7 @@ public class FmExgAppCrede extends JInternalFrameBase {
 
 		jToolBar3.add(tfSearchCode);
 
-		btSearchCode.setFont(new java.awt.Font("宋体", 1, 12));
+		btSearchCode.setFont(new java.awt.Font("宋体", java.awt.Font.BOLD, 12));
 		btSearchCode.setIcon(new ImageIcon(getClass().getResource(
 				"/com/galtelix/jptds/images/client/find.gif")));
 		btSearchCode.setText("按商品编码查找");
@@ -1532,7 +1532,7 @@ public class FmExgAppCrede extends JInternalFrameBase {
 
 		jToolBar3.add(tfSearchName);
 
-		btSearchName.setFont(new java.awt.Font("宋体", 1, 12));
+		btSearchName.setFont(new java.awt.Font("宋体", java.awt.Font.BOLD, 12));
 		btSearchName.setIcon(new ImageIcon(getClass().getResource(
 				"/com/galtelix/jptds/images/client/find.gif")));
 		btSearchName.setText("按商品名称查找");

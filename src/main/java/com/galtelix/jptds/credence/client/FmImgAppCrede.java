@@ -809,12 +809,12 @@ public class FmImgAppCrede extends JInternalFrameBase {
         jToolBar2.add(jLabel2);
         jToolBar2.add(tfSearchCode);
 
-        btSearchCode.setFont(new Font("宋体", 1, 12));
+        btSearchCode.setFont(new Font("宋体", Font.BOLD, 12));
         btSearchCode.setIcon(new ImageIcon(getClass().getResource(
                 "/com/galtelix/jptds/images/client/find.gif")));
         btSearchCode.setText("按商品编码查找");
         btSearchCode.setFocusable(false);
-        btSearchCode.setHorizontalTextPosition(4);
+        btSearchCode.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
         btSearchCode.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 btSearchCodeActionPerformed(evt);
@@ -830,12 +830,12 @@ public class FmImgAppCrede extends JInternalFrameBase {
         jToolBar2.add(jLabel3);
         jToolBar2.add(tfSearchName);
 
-        btSearchName.setFont(new Font("宋体", 1, 12));
+        btSearchName.setFont(new Font("宋体", Font.BOLD, 12));
         btSearchName.setIcon(new ImageIcon(getClass().getResource(
                 "/com/galtelix/jptds/images/client/find.gif")));
         btSearchName.setText("按商品名称查找");
         btSearchName.setFocusable(false);
-        btSearchName.setHorizontalTextPosition(4);
+        btSearchName.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
         btSearchName.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 btSearchNameActionPerformed(evt);
@@ -947,7 +947,7 @@ public class FmImgAppCrede extends JInternalFrameBase {
         panKenZhang.setBounds(500, 150, 510, 110);
 
         jPanel3.setBorder(BorderFactory.createTitledBorder(null, "料件资料", 0, 0,
-                new Font("宋体", 1, 12)));
+                new Font("宋体", Font.BOLD, 12)));
         jPanel3.setLayout(null);
 
         lbimgCode1.setText("审核状态");
@@ -1055,7 +1055,7 @@ public class FmImgAppCrede extends JInternalFrameBase {
 
         jPanel2.setLayout(new BorderLayout());
 
-        tbExg.setFont(new Font("宋体", 1, 12));
+        tbExg.setFont(new Font("宋体", Font.BOLD, 12));
         tbExg.setModel(new DefaultTableModel(new Object[][] { {
                 null, null, null, null }, { null, null, null, null },
                 { null, null, null, null }, { null, null, null, null } },
@@ -1084,7 +1084,7 @@ public class FmImgAppCrede extends JInternalFrameBase {
         btnAdd.setIcon(new ImageIcon(getClass().getResource(
                 "/com/galtelix/jptds/images/client/add.gif")));
         btnAdd.setText("新增");
-        btnAdd.setHorizontalTextPosition(4);
+        btnAdd.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
         btnAdd.setMaximumSize(new Dimension(58, 31));
         btnAdd.setMinimumSize(new Dimension(58, 31));
         btnAdd.setPreferredSize(new Dimension(58, 31));
@@ -1099,7 +1099,7 @@ public class FmImgAppCrede extends JInternalFrameBase {
                 "/com/galtelix/jptds/images/client/add.gif")));
         btnDowloadHg.setText("获取海关数据");
         btnDowloadHg.setFocusable(false);
-        btnDowloadHg.setHorizontalTextPosition(4);
+        btnDowloadHg.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
         btnDowloadHg.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 btnDowloadHgActionPerformed(evt);
@@ -1110,7 +1110,7 @@ public class FmImgAppCrede extends JInternalFrameBase {
         btnCopy.setIcon(new ImageIcon(getClass().getResource(
                 "/com/galtelix/jptds/images/client/copy.gif")));
         btnCopy.setText("复制");
-        btnCopy.setHorizontalTextPosition(4);
+        btnCopy.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
         btnCopy.setMaximumSize(new Dimension(58, 31));
         btnCopy.setMinimumSize(new Dimension(58, 31));
         btnCopy.setPreferredSize(new Dimension(58, 31));
@@ -1124,7 +1124,7 @@ public class FmImgAppCrede extends JInternalFrameBase {
         btnEdit.setIcon(new ImageIcon(getClass().getResource(
                 "/com/galtelix/jptds/images/client/edit.gif")));
         btnEdit.setText("修改");
-        btnEdit.setHorizontalTextPosition(4);
+        btnEdit.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
         btnEdit.setMaximumSize(new Dimension(58, 31));
         btnEdit.setMinimumSize(new Dimension(58, 31));
         btnEdit.setPreferredSize(new Dimension(58, 31));
@@ -1138,7 +1138,7 @@ public class FmImgAppCrede extends JInternalFrameBase {
         btnDelete.setIcon(new ImageIcon(getClass().getResource(
                 "/com/galtelix/jptds/images/client/delete.gif")));
         btnDelete.setText("删除");
-        btnDelete.setHorizontalTextPosition(4);
+        btnDelete.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
         btnDelete.setMaximumSize(new Dimension(58, 31));
         btnDelete.setMinimumSize(new Dimension(58, 31));
         btnDelete.setPreferredSize(new Dimension(58, 31));
@@ -1153,7 +1153,7 @@ public class FmImgAppCrede extends JInternalFrameBase {
                 "/com/galtelix/jptds/images/client/changeDeclare.gif")));
         btnEditSeqNum.setText("修改料件编号");
         btnEditSeqNum.setFocusable(false);
-        btnEditSeqNum.setHorizontalTextPosition(4);
+        btnEditSeqNum.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
         btnEditSeqNum.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 btnEditSeqNumActionPerformed(evt);
@@ -1164,7 +1164,7 @@ public class FmImgAppCrede extends JInternalFrameBase {
         btnSave.setIcon(new ImageIcon(getClass().getResource(
                 "/com/galtelix/jptds/images/client/save.gif")));
         btnSave.setText("保存");
-        btnSave.setHorizontalTextPosition(4);
+        btnSave.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
         btnSave.setMaximumSize(new Dimension(58, 31));
         btnSave.setMinimumSize(new Dimension(58, 31));
         btnSave.setPreferredSize(new Dimension(58, 31));
@@ -1178,7 +1178,7 @@ public class FmImgAppCrede extends JInternalFrameBase {
         btnCancel.setIcon(new ImageIcon(getClass().getResource(
                 "/com/galtelix/jptds/images/client/cancel.gif")));
         btnCancel.setText("取消");
-        btnCancel.setHorizontalTextPosition(4);
+        btnCancel.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
         btnCancel.setMaximumSize(new Dimension(58, 31));
         btnCancel.setMinimumSize(new Dimension(58, 31));
         btnCancel.setPreferredSize(new Dimension(58, 31));
@@ -1193,7 +1193,7 @@ public class FmImgAppCrede extends JInternalFrameBase {
                 "/com/galtelix/jptds/images/client/enable.gif")));
         btnAutoSort.setText("自动排序");
         btnAutoSort.setFocusable(false);
-        btnAutoSort.setHorizontalTextPosition(4);
+        btnAutoSort.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
         btnAutoSort.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 btnAutoSortActionPerformed(evt);
@@ -1204,7 +1204,7 @@ public class FmImgAppCrede extends JInternalFrameBase {
         btnDeclare.setIcon(new ImageIcon(getClass().getResource(
                 "/com/galtelix/jptds/images/client/declare.gif")));
         btnDeclare.setText("申报外经");
-        btnDeclare.setHorizontalTextPosition(4);
+        btnDeclare.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
         btnDeclare.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 btnDeclareActionPerformed(evt);
@@ -1216,7 +1216,7 @@ public class FmImgAppCrede extends JInternalFrameBase {
                 "/com/galtelix/jptds/images/client/ok.gif")));
         btnSynContract.setText("合同同步");
         btnSynContract.setFocusable(false);
-        btnSynContract.setHorizontalTextPosition(4);
+        btnSynContract.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
         btnSynContract.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 btnSynContractActionPerformed(evt);
@@ -1228,7 +1228,7 @@ public class FmImgAppCrede extends JInternalFrameBase {
                 "/com/galtelix/jptds/images/client/showReceipt.gif")));
         btnProcessResult.setText("查看回执");
         btnProcessResult.setFocusable(false);
-        btnProcessResult.setHorizontalTextPosition(4);
+        btnProcessResult.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
         btnProcessResult.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 btnProcessResultActionPerformed(evt);
@@ -1239,7 +1239,7 @@ public class FmImgAppCrede extends JInternalFrameBase {
         btnRefurbish.setIcon(new ImageIcon(getClass().getResource(
                 "/com/galtelix/jptds/images/client/refresh.gif")));
         btnRefurbish.setText("刷新");
-        btnRefurbish.setHorizontalTextPosition(4);
+        btnRefurbish.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
         btnRefurbish.setMaximumSize(new Dimension(58, 31));
         btnRefurbish.setMinimumSize(new Dimension(58, 31));
         btnRefurbish.setPreferredSize(new Dimension(58, 31));
@@ -1254,7 +1254,7 @@ public class FmImgAppCrede extends JInternalFrameBase {
                 "/com/galtelix/jptds/images/client/close.gif")));
         btnClose.setText("关闭");
         btnClose.setFocusable(false);
-        btnClose.setHorizontalTextPosition(4);
+        btnClose.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
         btnClose.setMaximumSize(new Dimension(58, 31));
         btnClose.setMinimumSize(new Dimension(58, 31));
         btnClose.setPreferredSize(new Dimension(58, 31));

@@ -207,7 +207,7 @@ public class FmParametersSetup extends JInternalFrameBase {
 		jToolBar1.setPreferredSize(new Dimension(422, 35));
 
 		jLabel1.setBackground(new Color(0, 0, 0));
-		jLabel1.setFont(new Font("\u5b8b\u4f53", 0, 18));
+		jLabel1.setFont(new Font("\u5b8b\u4f53", Font.PLAIN, 18));
 		jLabel1.setText("    \u57fa\u7840\u53c2\u6570    ");
 		jToolBar1.add(jLabel1);
 

@@ -951,7 +951,7 @@ public class DgSaleIn extends JDialogBase {
         jPanel37.add(tfJbCheckResult);
         tfJbCheckResult.setBounds(360, 10, 370, 27);
 
-        jLabel125.setFont(new java.awt.Font("宋体", 0, 14)); // NOI18N
+        jLabel125.setFont(new java.awt.Font("宋体", java.awt.Font.PLAIN, 14)); // NOI18N
         jLabel125.setText("<html><body>经<br>办<br>审<br>批<body></html> ");
         jPanel37.add(jLabel125);
         jLabel125.setBounds(20, 20, 20, 80);
@@ -996,7 +996,7 @@ public class DgSaleIn extends JDialogBase {
         jPanel38.add(tfKzCheckResult);
         tfKzCheckResult.setBounds(360, 10, 370, 27);
 
-        jLabel130.setFont(new java.awt.Font("宋体", 0, 14)); // NOI18N
+        jLabel130.setFont(new java.awt.Font("宋体", java.awt.Font.PLAIN, 14)); // NOI18N
         jLabel130.setText("<html><body>科<br>长<br>审<br>批<body></html> ");
         jPanel38.add(jLabel130);
         jLabel130.setBounds(20, 20, 20, 80);
@@ -1057,7 +1057,7 @@ public class DgSaleIn extends JDialogBase {
         jPanel23.add(jLabel110);
         jLabel110.setBounds(50, 0, 2, 150);
 
-        jLabel133.setFont(new java.awt.Font("宋体", 0, 14)); // NOI18N
+        jLabel133.setFont(new java.awt.Font("宋体", java.awt.Font.PLAIN, 14)); // NOI18N
         jLabel133.setText("<html><body><br>自<br>动<br>审<br>批<br><body></html> ");
         jPanel23.add(jLabel133);
         jLabel133.setBounds(20, 10, 20, 90);

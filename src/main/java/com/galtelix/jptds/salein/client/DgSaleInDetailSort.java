@@ -122,7 +122,7 @@ public class DgSaleInDetailSort extends JDialogBase {
 	private void initOther() {
 		listSaleInImg.setCellRenderer(new UserListCellRenderer());
 		// The font must be monospaced so the space-padded columns from the renderer line up.
-		listSaleInImg.setFont(new java.awt.Font("Monospaced", 0, 12));
+		listSaleInImg.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 12));
 	}
 
 	/**
