@@ -409,7 +409,7 @@ public class FmAuthorityLrd extends JInternalFrameBase {
 		this.jToolBar2.setMinimumSize(new Dimension(175, 23));
 		this.jToolBar2.setPreferredSize(new Dimension(800, 30));
 
-		this.btnAdd.setIcon(new ImageIcon(super.getClass().getResource(
+		this.btnAdd.setIcon(new ImageIcon(getClass().getResource(
 				"/com/galtelix/jptds/images/client/add.gif")));
 		this.btnAdd.setText("新增");
 		this.btnAdd.setFocusable(false);
@@ -424,7 +424,7 @@ public class FmAuthorityLrd extends JInternalFrameBase {
 		});
 		this.jToolBar2.add(this.btnAdd);
 
-		this.btnEdit.setIcon(new ImageIcon(super.getClass().getResource(
+		this.btnEdit.setIcon(new ImageIcon(getClass().getResource(
 				"/com/galtelix/jptds/images/client/edit.gif")));
 		this.btnEdit.setText("修改");
 		this.btnEdit.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
@@ -438,7 +438,7 @@ public class FmAuthorityLrd extends JInternalFrameBase {
 		});
 		this.jToolBar2.add(this.btnEdit);
 
-		this.btnDelete.setIcon(new ImageIcon(super.getClass().getResource(
+		this.btnDelete.setIcon(new ImageIcon(getClass().getResource(
 				"/com/galtelix/jptds/images/client/delete.gif")));
 		this.btnDelete.setText("删除");
 		this.btnDelete.setFocusable(false);
@@ -453,7 +453,7 @@ public class FmAuthorityLrd extends JInternalFrameBase {
 		});
 		this.jToolBar2.add(this.btnDelete);
 
-		this.btnSelectAll.setIcon(new ImageIcon(super.getClass().getResource(
+		this.btnSelectAll.setIcon(new ImageIcon(getClass().getResource(
 				"/com/galtelix/jptds/images/client/selectAll.gif")));
 		this.btnSelectAll.setText("选择");
 		this.btnSelectAll.setFocusable(false);
@@ -468,7 +468,7 @@ public class FmAuthorityLrd extends JInternalFrameBase {
 		});
 		this.jToolBar2.add(this.btnSelectAll);
 
-		this.btnClearSelect.setIcon(new ImageIcon(super.getClass()
+		this.btnClearSelect.setIcon(new ImageIcon(getClass()
 				.getResource("/com/galtelix/jptds/images/client/emptyAll.gif")));
 		this.btnClearSelect.setText("清空");
 		this.btnClearSelect.setFocusable(false);
@@ -483,7 +483,7 @@ public class FmAuthorityLrd extends JInternalFrameBase {
 		});
 		this.jToolBar2.add(this.btnClearSelect);
 
-		this.btnLock.setIcon(new ImageIcon(super.getClass().getResource(
+		this.btnLock.setIcon(new ImageIcon(getClass().getResource(
 				"/com/galtelix/jptds/images/client/disable.gif")));
 		this.btnLock.setText("停用");
 		this.btnLock.setFocusable(false);
@@ -498,7 +498,7 @@ public class FmAuthorityLrd extends JInternalFrameBase {
 		});
 		this.jToolBar2.add(this.btnLock);
 
-		this.btnNotLock.setIcon(new ImageIcon(super.getClass().getResource(
+		this.btnNotLock.setIcon(new ImageIcon(getClass().getResource(
 				"/com/galtelix/jptds/images/client/enable.gif")));
 		this.btnNotLock.setText("启用");
 		this.btnNotLock.setFocusable(false);
@@ -513,7 +513,7 @@ public class FmAuthorityLrd extends JInternalFrameBase {
 		});
 		this.jToolBar2.add(this.btnNotLock);
 
-		this.btnInputKey.setIcon(new ImageIcon(super.getClass().getResource(
+		this.btnInputKey.setIcon(new ImageIcon(getClass().getResource(
 				"/com/galtelix/jptds/images/client/exportData.gif")));
 		this.btnInputKey.setText("导出注册文件");
 		this.btnInputKey.setFocusable(false);
@@ -526,7 +526,7 @@ public class FmAuthorityLrd extends JInternalFrameBase {
 		});
 		this.jToolBar2.add(this.btnInputKey);
 
-		this.btnClose.setIcon(new ImageIcon(super.getClass().getResource(
+		this.btnClose.setIcon(new ImageIcon(getClass().getResource(
 				"/com/galtelix/jptds/images/client/close.gif")));
 		this.btnClose.setText("关闭");
 		this.btnClose.setFocusable(false);
@@ -584,7 +584,7 @@ public class FmAuthorityLrd extends JInternalFrameBase {
 
 		this.btnSreach.setBackground(new Color(255, 255, 255));
 		this.btnSreach.setFont(new Font("宋体", Font.BOLD, 12));
-		this.btnSreach.setIcon(new ImageIcon(super.getClass().getResource(
+		this.btnSreach.setIcon(new ImageIcon(getClass().getResource(
 				"/com/galtelix/jptds/images/client/find.gif")));
 		this.btnSreach.setText("查询");
 		this.btnSreach.setFocusable(false);
