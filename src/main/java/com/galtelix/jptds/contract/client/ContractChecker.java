@@ -836,14 +836,14 @@ public class ContractChecker {
                 // The same before-change price rule applies to export items with mark "1"; other
                 // marks are not checked here.
                 for (int i = 0; i < listexg.size(); i++) {
-                    WJContractExg wimg = (WJContractExg) listexg.get(i);
-                    if (wimg.getModifyMark() != null
-                            && wimg.getModifyMark().equals("1")) {
-                        Integer seqNo = wimg.getSeqNum();
+                    WJContractExg wexg = (WJContractExg) listexg.get(i);
+                    if (wexg.getModifyMark() != null
+                            && wexg.getModifyMark().equals("1")) {
+                        Integer seqNo = wexg.getSeqNum();
                         Double cpPrice = beforePriceExg.get(seqNo) == null ? 0
                                 : beforePriceExg.get(seqNo);
-                        Double exgPrice = wimg.getUnitPrice() == null ? 0
-                                : wimg.getUnitPrice();
+                        Double exgPrice = wexg.getUnitPrice() == null ? 0
+                                : wexg.getUnitPrice();
                         exgPrice = round(exgPrice, 2);
                         cpPrice = round(cpPrice, 2);
                         if (exgPrice < cpPrice) {
@@ -1032,12 +1032,12 @@ public class ContractChecker {
                 errorList.add(em);
             } else {
                 for (int i = 0; i < listexg.size(); i++) {
-                    WJContractExg wimg = (WJContractExg) listexg.get(i);
+                    WJContractExg wexg = (WJContractExg) listexg.get(i);
 
-                    boolean isAdd = "3".equals(wimg.getModifyMark());
-                    String seqNo = wimg.getSeqNum() == null ? "" : wimg
+                    boolean isAdd = "3".equals(wexg.getModifyMark());
+                    String seqNo = wexg.getSeqNum() == null ? "" : wexg
                             .getSeqNum().toString();
-                    if (wimg.getSeqNum() == null) {
+                    if (wexg.getSeqNum() == null) {
                         ErrorMessage em = new ErrorMessage();
                         em.setTitle("合同成品[" + seqNo + "]");
                         em.setCheckDate(dt);
@@ -1046,8 +1046,8 @@ public class ContractChecker {
                         errorList.add(em);
                     }
 
-                    if ((wimg.getComplexCode() == null)
-                            || (wimg.getComplexCode().trim().equals(""))) {
+                    if ((wexg.getComplexCode() == null)
+                            || (wexg.getComplexCode().trim().equals(""))) {
                         ErrorMessage em = new ErrorMessage();
                         em.setTitle("合同成品[" + seqNo + "]");
                         em.setCheckDate(dt);
@@ -1055,8 +1055,8 @@ public class ContractChecker {
                         em.setIsSendHg(true);
                         errorList.add(em);
                     }
-                    if (wimg.getName() == null
-                            || wimg.getName().trim().equals("")) {
+                    if (wexg.getName() == null
+                            || wexg.getName().trim().equals("")) {
                         ErrorMessage em = new ErrorMessage();
                         em.setTitle("合同成品[" + seqNo + "]");
                         em.setCheckDate(dt);
@@ -1064,8 +1064,8 @@ public class ContractChecker {
                         em.setIsSendHg(true);
                         errorList.add(em);
                     }
-                    if (wimg.getModifyMark() == null
-                            || wimg.getModifyMark().trim().equals("")) {
+                    if (wexg.getModifyMark() == null
+                            || wexg.getModifyMark().trim().equals("")) {
                         ErrorMessage em = new ErrorMessage();
                         em.setTitle("合同成品[" + seqNo + "]");
                         em.setCheckDate(dt);
@@ -1073,7 +1073,7 @@ public class ContractChecker {
                         errorList.add(em);
 
                     }
-                    if (wimg.getVoucherCode() == null) {
+                    if (wexg.getVoucherCode() == null) {
                         ErrorMessage em = new ErrorMessage();
                         em.setTitle("合同成品[" + seqNo + "]");
                         em.setCheckDate(dt);
@@ -1081,7 +1081,7 @@ public class ContractChecker {
                         errorList.add(em);
 
                     }
-                    if (isAdd && (wimg.getAmount() == null || wimg.getAmount() == 0d)) {
+                    if (isAdd && (wexg.getAmount() == null || wexg.getAmount() == 0d)) {
                         ErrorMessage em = new ErrorMessage();
                         em.setTitle("合同成品[" + seqNo + "]");
                         em.setCheckDate(dt);
@@ -1090,7 +1090,7 @@ public class ContractChecker {
                         errorList.add(em);
 
                     }
-                    if (wimg.getUnit() == null) {
+                    if (wexg.getUnit() == null) {
                         ErrorMessage em = new ErrorMessage();
                         em.setTitle("合同成品[" + seqNo + "]");
                         em.setCheckDate(dt);
@@ -1101,7 +1101,7 @@ public class ContractChecker {
 
                     if (wjc.getIsBsContract() != null) {
                         if (wjc.getIsBsContract() == true) {
-                            if (mapBsOut.get(wimg.getComplexCode()) != null) {
+                            if (mapBsOut.get(wexg.getComplexCode()) != null) {
                                 ErrorMessage em = new ErrorMessage();
                                 em.setIsAllowApply(true);
                                 em.setTitle("合同成品[" + seqNo + "]");
@@ -1112,14 +1112,14 @@ public class ContractChecker {
                         }
                     }
 
-                    if (isAdd && (wimg.getUnitPrice() == null || wimg.getUnitPrice() == 0d)) {
+                    if (isAdd && (wexg.getUnitPrice() == null || wexg.getUnitPrice() == 0d)) {
                         ErrorMessage em = new ErrorMessage();
                         em.setTitle("合同成品[" + seqNo + "]");
                         em.setCheckDate(dt);
                         em.setMessage("单价不能为空");
                         errorList.add(em);
                     }
-                    if (isAdd && (wimg.getTotalMoney() == null || wimg.getTotalMoney() == 0d)) {
+                    if (isAdd && (wexg.getTotalMoney() == null || wexg.getTotalMoney() == 0d)) {
                         ErrorMessage em = new ErrorMessage();
                         em.setTitle("合同成品[" + seqNo + "]");
                         em.setCheckDate(dt);
@@ -1130,26 +1130,26 @@ public class ContractChecker {
 
                 // 成品 申报单价大于成本单价
                 for (int i = 0; i < listexg.size(); i++) {
-                    WJContractExg wimg = (WJContractExg) listexg.get(i);
-                    Integer seqNo = wimg.getSeqNum();
+                    WJContractExg wexg = (WJContractExg) listexg.get(i);
+                    Integer seqNo = wexg.getSeqNum();
                     Double cpPrice = mapCpDeclarePrice.get(seqNo) == null ? 0
                             : mapCpDeclarePrice.get(seqNo);
-                    Double exgPrice = wimg.getUnitPrice() == null ? 0 : wimg
+                    Double exgPrice = wexg.getUnitPrice() == null ? 0 : wexg
                             .getUnitPrice();
                     // Only the cost price is rounded, to 5 places; the declared unit price is
                     // compared as stored.
                     cpPrice = round(cpPrice, 5);
                     // 企业增值率>=15时该项成品增值率按5%计，否则按企业增值率/3，保留5位小数
                     // dxcpdj = 成本单价/(1-增值率)，若dxcpdj-申报单价>0.01则提示
-                    if ("3".equals(wimg.getModifyMark())
-                            || "1".equals(wimg.getModifyMark())) {
+                    if ("3".equals(wexg.getModifyMark())
+                            || "1".equals(wexg.getModifyMark())) {
                         // Items with mark "1" and a null or zero amount skip the appreciation
                         // floor but still go through the cost-price check below.
                         boolean iszerocheck = true;
-                        if (wimg.getModifyMark().equals("1")) {
+                        if (wexg.getModifyMark().equals("1")) {
                             // 变更后成品数量为0时不判断该项成品增值率
-                            if (wimg.getAmount() == null
-                                    || wimg.getAmount() == 0) {
+                            if (wexg.getAmount() == null
+                                    || wexg.getAmount() == 0) {
                                 iszerocheck = false;
                             }
                         }
@@ -1191,7 +1191,7 @@ public class ContractChecker {
 
                     // Mark "1" below-cost messages always carry allow-apply true. For mark "3" the
                     // flag is true only when the company's isControlCostPrice contains "A".
-                    if ("1".equals(wimg.getModifyMark())) {
+                    if ("1".equals(wexg.getModifyMark())) {
                         if (cpPrice - exgPrice > 0.01) {
                             ErrorMessage em = new ErrorMessage();
                             em.setIsAllowApply(true);
@@ -1201,7 +1201,7 @@ public class ContractChecker {
                                     + formatDou(cpPrice, 5));
                             errorList.add(em);
                         }
-                    } else if ("3".equals(wimg.getModifyMark())) {
+                    } else if ("3".equals(wexg.getModifyMark())) {
                         if (cpPrice - exgPrice > 0.01) {
                             ErrorMessage em = new ErrorMessage();
                             em.setIsAllowApply(isControlCBDJ);
@@ -1350,10 +1350,10 @@ public class ContractChecker {
                     }
                 }
                 for (int i = 0; i < listexg.size(); i++) {
-                    WJContractExg wimg = (WJContractExg) listexg.get(i);
-                    String seqNo = wimg.getSeqNum() == null ? "" : wimg
+                    WJContractExg wexg = (WJContractExg) listexg.get(i);
+                    String seqNo = wexg.getSeqNum() == null ? "" : wexg
                             .getSeqNum().toString();
-                    Curr voimg = currlistExg.get(wimg.getVoucherCode());
+                    Curr voimg = currlistExg.get(wexg.getVoucherCode());
                     if (voimg != null) {
                         if (!voimg.getCode().equals(wjc.getCurr().getCode())) {
                             ErrorMessage em = new ErrorMessage();
@@ -1433,17 +1433,17 @@ public class ContractChecker {
             // Export items with mark "0", "2" or "1" are skipped entirely. Unlike import items,
             // there is no voucher-code-0 exemption.
             for (int i = 0; i < listexg.size(); i++) {
-                WJContractExg wimg = (WJContractExg) listexg.get(i);
-                if ((wimg.getModifyMark() == null)
-                        || (!wimg.getModifyMark().equals("0"))) {
-                    if ((wimg.getModifyMark() == null)
-                            || (!wimg.getModifyMark().equals("2"))) {
-                        if ((wimg.getModifyMark() == null)
-                                || (!wimg.getModifyMark().equals("1"))) {
-                            String seqNo = wimg.getSeqNum() == null ? "" : wimg
+                WJContractExg wexg = (WJContractExg) listexg.get(i);
+                if ((wexg.getModifyMark() == null)
+                        || (!wexg.getModifyMark().equals("0"))) {
+                    if ((wexg.getModifyMark() == null)
+                            || (!wexg.getModifyMark().equals("2"))) {
+                        if ((wexg.getModifyMark() == null)
+                                || (!wexg.getModifyMark().equals("1"))) {
+                            String seqNo = wexg.getSeqNum() == null ? "" : wexg
                                     .getSeqNum().toString();
                             Curr voimg = currlistExg
-                                    .get(wimg.getVoucherCode());
+                                    .get(wexg.getVoucherCode());
                             if (voimg == null) {
                                 ErrorMessage em = new ErrorMessage();
                                 em.setTitle("合同成品[" + seqNo + "]");
@@ -1452,22 +1452,22 @@ public class ContractChecker {
                                 em.setIsSendHg(true);
                                 errorList.add(em);
                             } else {
-                                if ("3".equals(wimg.getModifyMark())) {
-                                    String imgkey = (wimg.getVoucherCode() == null ? ""
-                                            : wimg.getVoucherCode())
+                                if ("3".equals(wexg.getModifyMark())) {
+                                    String imgkey = (wexg.getVoucherCode() == null ? ""
+                                            : wexg.getVoucherCode())
                                             + "/"
-                                            + (wimg.getName() == null ? ""
-                                                    : wimg.getName())
+                                            + (wexg.getName() == null ? ""
+                                                    : wexg.getName())
                                             + "/"
-                                            + (wimg.getSepce() == null ? ""
-                                                    : wimg.getSepce())
+                                            + (wexg.getSepce() == null ? ""
+                                                    : wexg.getSepce())
                                             + "/"
-                                            + (wimg.getUnit() == null ? ""
-                                                    : wimg.getUnit().getCode());
+                                            + (wexg.getUnit() == null ? ""
+                                                    : wexg.getUnit().getCode());
 
                                     if (!keyexgList.contains(imgkey)) {
                                         String diiff = findDiffrenceOfContractExgAndExgCredence(
-                                                wimg, cexgMap.get(wimg
+                                                wexg, cexgMap.get(wexg
                                                         .getVoucherCode()));
                                         ErrorMessage em = new ErrorMessage();
                                         em.setTitle("合同成品[" + seqNo + "]");
@@ -1487,16 +1487,16 @@ public class ContractChecker {
             // 若为报省合同，不需要对BOM表的校验
             if (wjc.getIsBsContract() == null || !wjc.getIsBsContract()) {
                 for (int i = 0; i < listbom.size(); i++) {
-                    WJContractBom wimg = (WJContractBom) listbom.get(i);
-                    boolean isAdd = "3".equals(wimg.getModifyMark());
-                    String seqimg = wimg.getSeqNum() == null ? "" : wimg
+                    WJContractBom wbom = (WJContractBom) listbom.get(i);
+                    boolean isAdd = "3".equals(wbom.getModifyMark());
+                    String seqimg = wbom.getSeqNum() == null ? "" : wbom
                             .getSeqNum().toString();
-                    String seqexg = wimg.getWjContractExg().getSeqNum() == null ? ""
-                            : wimg.getWjContractExg().getSeqNum().toString();
+                    String seqexg = wbom.getWjContractExg().getSeqNum() == null ? ""
+                            : wbom.getWjContractExg().getSeqNum().toString();
                     // This title suffix names both the export sequence and the material sequence
                     // of the BOM row.
                     String str = "成品序号 " + seqexg + "料件序号 " + seqimg;
-                    if (wimg.getSeqNum() == null) {
+                    if (wbom.getSeqNum() == null) {
                         ErrorMessage em = new ErrorMessage();
                         em.setTitle("成品单损耗表 " + str);
                         em.setCheckDate(dt);
@@ -1505,13 +1505,13 @@ public class ContractChecker {
                         errorList.add(em);
                     }
 
-                    if (wimg.getVoucherCode() == null) {
+                    if (wbom.getVoucherCode() == null) {
                     }
 
-                    if (wimg.getComplexCode() == null) {
+                    if (wbom.getComplexCode() == null) {
                     }
 
-                    if (wimg.getModifyMark() == null) {
+                    if (wbom.getModifyMark() == null) {
                         ErrorMessage em = new ErrorMessage();
                         em.setTitle("成品单损耗表 " + str);
                         em.setCheckDate(dt);
@@ -1519,14 +1519,14 @@ public class ContractChecker {
                         errorList.add(em);
 
                     }
-                    if (wimg.getName() == null) {
+                    if (wbom.getName() == null) {
                     }
-                    if (wimg.getUnit() == null) {
+                    if (wbom.getUnit() == null) {
                     }
-                    if (isAdd && (wimg.getUnitPrice() != null && wimg.getUnitPrice() == 0d)) {
+                    if (isAdd && (wbom.getUnitPrice() != null && wbom.getUnitPrice() == 0d)) {
                     }
                     // Unit waste and unit usage must be non-zero only for BOM rows with mark "3".
-                    if (isAdd && (wimg.getUnitWaste() == null || wimg.getUnitWaste() == 0d)) {
+                    if (isAdd && (wbom.getUnitWaste() == null || wbom.getUnitWaste() == 0d)) {
                         ErrorMessage em = new ErrorMessage();
                         em.setTitle("成品单损耗表 " + str);
                         em.setCheckDate(dt);
@@ -1534,7 +1534,7 @@ public class ContractChecker {
                         em.setIsSendHg(true);
                         errorList.add(em);
                     }
-                    if (isAdd && (wimg.getUnitUsed() == null || wimg.getUnitUsed() == 0d)) {
+                    if (isAdd && (wbom.getUnitUsed() == null || wbom.getUnitUsed() == 0d)) {
                         ErrorMessage em = new ErrorMessage();
                         em.setTitle("成品单损耗表 " + str);
                         em.setCheckDate(dt);
@@ -1636,21 +1636,21 @@ public class ContractChecker {
             }
             // 成品
             for (int i = 0; i < listexg.size(); i++) {
-                WJContractExg wimg = (WJContractExg) listexg.get(i);
+                WJContractExg wexg = (WJContractExg) listexg.get(i);
 
                 // Export items default to impExpType 4, set on the item object itself.
-                if (wimg.getImpExpType() == null) {
-                    wimg.setImpExpType(Integer.valueOf("4"));
+                if (wexg.getImpExpType() == null) {
+                    wexg.setImpExpType(Integer.valueOf("4"));
                 }
 
-                boolean isXz = mapXzExg.get(wimg.getComplexCode()) != null;
-                boolean isGz = mapGzExg.get(wimg.getComplexCode()) != null;
-                String sq = wimg.getSeqNum() == null ? "" : wimg.getSeqNum().toString();
+                boolean isXz = mapXzExg.get(wexg.getComplexCode()) != null;
+                boolean isGz = mapGzExg.get(wexg.getComplexCode()) != null;
+                String sq = wexg.getSeqNum() == null ? "" : wexg.getSeqNum().toString();
                 // 贸易方式 禁止
-                if (wimg.getImpExpType() != null
-                        && wimg.getImpExpType().toString().equals("5")
+                if (wexg.getImpExpType() != null
+                        && wexg.getImpExpType().toString().equals("5")
                         && isGz) {
-                    List<String> list = mapGzExg.get(wimg.getComplexCode());
+                    List<String> list = mapGzExg.get(wexg.getComplexCode());
 
                     if (list != null) {
                         for (int s = 0; s < list.size(); s++) {
@@ -1669,7 +1669,7 @@ public class ContractChecker {
                     }
                 } else {
                     List<String> list = mapGzExg
-                            .get(wimg.getComplexCode());
+                            .get(wexg.getComplexCode());
                     if (list != null) {
                         for (int s = 0; s < list.size(); s++) {
                             String msnote = list.get(s);
@@ -1683,9 +1683,9 @@ public class ContractChecker {
                     }
                 }
 
-                if (wimg.getLimitType() != null
-                        && wimg.getLimitType() == true) {
-                    if (!isXz && wimg.getLimitType() == true) {
+                if (wexg.getLimitType() != null
+                        && wexg.getLimitType() == true) {
+                    if (!isXz && wexg.getLimitType() == true) {
                         ErrorMessage em = new ErrorMessage();
                         em.setTitle("合同成品[" + sq + "]");
                         em.setCheckDate(dt);
@@ -1698,7 +1698,7 @@ public class ContractChecker {
                     // reported; the export side has no impExpType exemption.
                     if (isXz) {
                         List<String> list = mapGzExg
-                                .get(wimg.getComplexCode());
+                                .get(wexg.getComplexCode());
                         if (list != null) {
                             for (int s = 0; s < list.size(); s++) {
                                 String msnote = list.get(s);
