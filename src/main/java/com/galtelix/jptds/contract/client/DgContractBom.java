@@ -43,7 +43,7 @@ public class DgContractBom extends JDialogBase {
 	// 数据状态：0 为浏览，2 为修改
 	private int dataState = 1;
 	// Whether the most recent call to saveData succeeded.
-	private boolean lastSaveOk = true;
+	private boolean saveOk = true;
 	private WJContractBom wjcBom = null;
 	private WJContractExg wjcExg = null;
 
@@ -452,7 +452,7 @@ public class DgContractBom extends JDialogBase {
 		int oldState = dataState;
 		dataState = 0;
 		saveData();
-		if (!lastSaveOk) {
+		if (!saveOk) {
 			dataState = oldState;
 		}
 	}// GEN-LAST:event_btnSaveActionPerformed
@@ -470,7 +470,7 @@ public class DgContractBom extends JDialogBase {
 		// The action returns a two-element list: index 0 is the saved bom and index 1 is an error
 		// text. The save counts as successful only when that text is blank.
 		String error = list.get(1).toString().trim();
-		lastSaveOk = error.equals("");
+		saveOk = error.equals("");
 		if (error.equals("")) {
 			// The saved instance replaces the edited one, so the table row and later saves use the
 			// object returned by the action.
@@ -498,7 +498,7 @@ public class DgContractBom extends JDialogBase {
 		// 如果是编辑状态，则保存数据
 		if (dataState != 0) {
 			saveData();
-			if (!lastSaveOk) {
+			if (!saveOk) {
 				return;
 			}
 		}
@@ -525,7 +525,7 @@ public class DgContractBom extends JDialogBase {
 		// 如果是编辑状态，则保存数据
 		if (dataState != 0) {
 			saveData();
-			if (!lastSaveOk) {
+			if (!saveOk) {
 				return;
 			}
 		}
