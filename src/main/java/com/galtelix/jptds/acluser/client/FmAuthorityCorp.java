@@ -1188,33 +1188,22 @@ public class FmAuthorityCorp extends JInternalFrameBase {
 				return false;
 			}
 			// The user is saved as registered, with 标志 "0", after its file is written.
-			OutputStreamWriter out = null;
-			try {
-				FileOutputStream gzipout = new FileOutputStream(new File(
-						filePath + fileName + ".key"));
-				// Key files are written as UTF-8, one file per user, named as in genFileName plus
-				// ".key".
-				out = new OutputStreamWriter(gzipout, "utf-8");
+			// Key files are written as UTF-8, one file per user, named as in genFileName plus
+			// ".key".
+			try (FileOutputStream gzipout = new FileOutputStream(new File(
+					filePath + fileName + ".key"));
+					OutputStreamWriter out = new OutputStreamWriter(gzipout, "utf-8")) {
 				out.write(fileInfo);
 				out.flush();
-				out.close();
-				user.setIsRegist(true);
-				user.setIsUpdateUser("0");
-				user = authorityAction.saveCorpUser(CommonVars.getRequest(), user);
 			} catch (IOException e) {
 				e.printStackTrace();
 				JOptionPane.showMessageDialog(this, "系统导出注册文件失败! "
 						+ e.getMessage(), "确认", JOptionPane.OK_OPTION);
 				return false;
-			} finally {
-				if (out != null) {
-					try {
-						out.close();
-					} catch (IOException ex) {
-						ex.printStackTrace();
-					}
-				}
 			}
+			user.setIsRegist(true);
+			user.setIsUpdateUser("0");
+			user = authorityAction.saveCorpUser(CommonVars.getRequest(), user);
 			tableModel.updateRow(user);
 		}
 		return true;

@@ -835,15 +835,12 @@ public class FmAuthorityLrd extends JInternalFrameBase {
 					return false;
 				}
 				// 写到key文件
-				OutputStreamWriter out = null;
-				try {
-					// One UTF-8 .key file per user, all in the chosen directory.
-					FileOutputStream gzipout = new FileOutputStream(new File(
-							filePath + fileName + ".key"));
-					out = new OutputStreamWriter(gzipout, "utf-8");
+				// One UTF-8 .key file per user, all in the chosen directory.
+				try (FileOutputStream gzipout = new FileOutputStream(new File(
+						filePath + fileName + ".key"));
+						OutputStreamWriter out = new OutputStreamWriter(gzipout, "utf-8")) {
 					out.write(fileInfo);
 					out.flush();
-					out.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 					JOptionPane.showMessageDialog(this,
@@ -851,14 +848,6 @@ public class FmAuthorityLrd extends JInternalFrameBase {
 							JOptionPane.ERROR_MESSAGE);
 					allWritten = false;
 					continue;
-				} finally {
-					if (out != null) {
-						try {
-							out.close();
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
-					}
 				}
 				user.setIsRegist(true);
 				// The user is saved as registered only after the file is written.
