@@ -1005,7 +1005,6 @@ public class FmAuthorityCorp extends JInternalFrameBase {
 				((CorpAclUser) resultList.get(i)).setIsSelected(new Boolean(true));
 			}
 			tableModel.setList(resultList);
-			selectForTrue();
 		}
 	}// GEN-LAST:event_btnReSendMailActionPerformed
 
