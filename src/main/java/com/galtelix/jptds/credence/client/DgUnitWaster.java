@@ -319,13 +319,10 @@ public class DgUnitWaster extends JDialogBase {
     }
 
     private void btnOkActionPerformed(java.awt.event.ActionEvent evt) {
-    	// Both checks only show a message and reset the field to 0; neither returns a result.
-    	// A rejected entry keeps the dialog open and nothing is saved.
-    	double unitWaste = Double.parseDouble(tfUnitWaste.getValue().toString());
-    	double waste = Double.parseDouble(tfWaste.getValue().toString());
-    	checkData();
-    	checkDataWaste();
-    	if (unitWaste <= 0 || waste >= 100 || waste < 0) {
+    	// Both checks run, each showing its message and resetting its field to 0. A rejected
+    	// entry keeps the dialog open and nothing is saved.
+    	boolean ok = checkData();
+    	if (!checkDataWaste() || !ok) {
     		return;
     	}
         save() ;
@@ -340,24 +337,25 @@ public class DgUnitWaster extends JDialogBase {
     	checkDataWaste();
     }
     
-    private void checkData(){  
+    private boolean checkData(){  
     	// 如果大于0，那么不提示
     	if (Double.parseDouble(tfUnitWaste.getValue().toString())>0) {
-    		return;
+    		return true;
     	}
     	 JOptionPane.showMessageDialog(this, "单耗必须大于零", "提示", JOptionPane.INFORMATION_MESSAGE);
     	 tfUnitWaste.setValue(0);
-        return;
+        return false;
     }
     
-    private void checkDataWaste(){
+    private boolean checkDataWaste(){
     	// The accepted range is 0 inclusive to 100 exclusive, so 100 itself is rejected. This
     	// keeps 1 - rate/100 in getUnitDosage above zero for committed values.
     	if (Double.parseDouble(tfWaste.getValue().toString())>=100 || Double.parseDouble(tfWaste.getValue().toString())<0) {
     		JOptionPane.showMessageDialog(this, "损耗率应在[0-100]之间", "提示", JOptionPane.INFORMATION_MESSAGE);
     		tfWaste.setValue(0);
-    		return;
+    		return false;
     	}
+    	return true;
     }
     
     // 单耗或损耗率变化时重新计算单项用量
