@@ -560,9 +560,9 @@ public class ContractChecker {
 
                 // This is the relative gap between the export value and the sum of import,
                 // domestic purchase and processing charge, all in dollars. With export 1000, import
-                // 600, domestic 100 and charge 250 the result is 0.05 and passes; with a charge of 150 it is
-                // 0.15 and is reported. An export value of 0 gives an infinite result and is
-                // reported when any other amount is non-zero. With all four at 0 the result is
+                // 600, domestic 100 and charge 250 the result is 0.05 and passes; with a charge of
+                // 150 it is 0.15 and is reported. An export value of 0 gives an infinite result and
+                // is reported when any other amount is non-zero. With all four at 0 the result is
                 // NaN, which never compares greater, so nothing is reported.
                 Double result = (exp - (imp + inp + pro)) / exp;
                 if (Math.abs(result) > 0.1) {
