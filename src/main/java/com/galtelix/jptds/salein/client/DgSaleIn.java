@@ -1580,8 +1580,7 @@ private void formWindowOpened(java.awt.event.WindowEvent evt) {//GEN-FIRST:event
         String wjcApplyNo = saleIn.getContractApplyNo();
         String applyNo = saleIn.getApplyNo();
         CustomReportDataSource companyDS = new CustomReportDataSource(list);
-        InputStream masterReportStream = DgSaleIn.class.getResourceAsStream("report/SaleInApply.jasper");
-        try {
+        try (InputStream masterReportStream = DgSaleIn.class.getResourceAsStream("report/SaleInApply.jasper")) {
             parameters.put("buName", saleIn.getBuName());
             parameters.put("buCode", saleIn.getBuCode());
             parameters.put("firstContractApproveNo", saleIn.getContractApproveNo());
@@ -1621,10 +1620,8 @@ private void formWindowOpened(java.awt.event.WindowEvent evt) {//GEN-FIRST:event
             DgReportViewer viewer = new DgReportViewer(jasperPrint);
             // Fill errors are only printed to the stack trace; no viewer is shown.
             viewer.setVisible(true); // 第一种打印预览方式
-        } catch (JRException e1) {
+        } catch (JRException | IOException e1) {
             e1.printStackTrace();
-        } finally {
-            closeReportStream(masterReportStream);
         }
     }
 
@@ -1636,8 +1633,7 @@ private void formWindowOpened(java.awt.event.WindowEvent evt) {//GEN-FIRST:event
         List list = saleInAction.findSaleInDetailByHead(CommonVars.getRequest(), saleIn.getId());
         CustomReportDataSource companyDS = new CustomReportDataSource(list);
 
-        InputStream masterReportStream = DgSaleIn.class.getResourceAsStream("report/SaleInApplyImg.jasper");
-        try {
+        try (InputStream masterReportStream = DgSaleIn.class.getResourceAsStream("report/SaleInApplyImg.jasper")) {
             Map<String, Object> parameters = new HashMap<String, Object>();
             parameters.put("buName", saleIn.getBuName());
             parameters.put("buCode", saleIn.getBuCode());
@@ -1676,21 +1672,8 @@ private void formWindowOpened(java.awt.event.WindowEvent evt) {//GEN-FIRST:event
             JasperPrint jasperPrint = JasperFillManager.fillReport(masterReportStream, parameters, companyDS);
             DgReportViewer viewer = new DgReportViewer(jasperPrint);
             viewer.setVisible(true); // 第一种打印预览方式
-        } catch (JRException e1) {
+        } catch (JRException | IOException e1) {
             e1.printStackTrace();
-        } finally {
-            closeReportStream(masterReportStream);
-        }
-    }
-
-    private void closeReportStream(InputStream in) {
-        if (in == null) {
-            return;
-        }
-        try {
-            in.close();
-        } catch (IOException e) {
-            Logger.getLogger(DgSaleIn.class.getName()).log(Level.WARNING, null, e);
         }
     }
 
