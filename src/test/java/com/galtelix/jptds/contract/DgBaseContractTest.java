@@ -9,6 +9,7 @@ import com.galtelix.jptds.client.common.DgCommonQuery;
 import com.galtelix.jptds.common.Request;
 import com.galtelix.jptds.contract.action.ContractAction;
 import com.galtelix.jptds.contract.client.DgBaseContract;
+import com.galtelix.jptds.contract.client.DgContractImg;
 import com.galtelix.jptds.contract.entity.WJContract;
 import com.galtelix.jptds.contract.entity.WJContractBom;
 import com.galtelix.jptds.contract.entity.WJContractEdiTrExg;
@@ -111,6 +112,15 @@ public class DgBaseContractTest {
 				assertTrue(table, ((JTable) field(dg, table)).getRowCount() > 0);
 			}
 		}
+		// 没有凭证序号的料件，修改后照样保存
+		SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(1));
+		JTable tbImg = field(dg, "tbImg");
+		SwingUtilities.invokeAndWait(() -> tbImg.setRowSelectionInterval(0, 0));
+		SwingUtilities.invokeLater(((JButton) field(dg, "btnEditImg"))::doClick);
+		DgContractImg img = showing(DgContractImg.class);
+		SwingUtilities.invokeAndWait(((JButton) field(img, "btnSave"))::doClick);
+		assertEquals(0, img.getDataState());
+		SwingUtilities.invokeAndWait(img::dispose);
 		SwingUtilities.invokeAndWait(dg::dispose);
 	}
 
@@ -187,7 +197,7 @@ public class DgBaseContractTest {
 	}
 
 	private static <T> T field(Object o, String name) throws Exception {
-		Field f = DgBaseContract.class.getDeclaredField(name);
+		Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return (T) f.get(o);
 	}

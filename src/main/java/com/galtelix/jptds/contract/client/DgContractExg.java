@@ -570,10 +570,11 @@ public class DgContractExg extends JDialogBase {
 	 * 填入数据
 	 */
 	private void fillData() {
-		// Sequence and voucher fields must hold integer text; blank text throws
-		// NumberFormatException.
+		// The sequence field must hold integer text (blank text throws NumberFormatException); a
+		// blank voucher field is stored as null.
 		contractExg.setSeqNum(new Integer(tfSeqNum.getText()));
-		contractExg.setVoucherCode(new Integer(tfCredenceNo.getText()));
+		contractExg.setVoucherCode(tfCredenceNo.getText().equals("") ? null
+				: new Integer(tfCredenceNo.getText()));
 		contractExg.setComplexCode(tfComplexCode.getText());
 		if (this.cbbModifyMark.getSelectedItem() != null) {
 			contractExg.setModifyMark(((ItemProperty) cbbModifyMark

@@ -399,12 +399,13 @@ public class DgContractImg extends JDialogBase {
 	}
 
 	/**
-	 * Copies the form back into the record. The sequence and credence number fields must hold
-	 * integers, because blank text throws here.
+	 * Copies the form back into the record. The sequence field must hold an integer, because blank
+	 * text throws here; a blank credence number is stored as null.
 	 */
 	private void fillData() {
 		contractImg.setSeqNum(new Integer(tfSeqNum.getText()));
-		contractImg.setVoucherCode(new Integer(tfCredenceNo.getText()));
+		contractImg.setVoucherCode(tfCredenceNo.getText().equals("") ? null
+				: new Integer(tfCredenceNo.getText()));
 		contractImg.setComplexCode(tfComplexCode.getText());
 		contractImg.setName(tfName.getText());
 		if (cbbModifyMark.getSelectedItem() != null) {
