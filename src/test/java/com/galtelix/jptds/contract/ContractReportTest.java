@@ -32,7 +32,11 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
@@ -135,7 +139,10 @@ public class ContractReportTest {
 				"单损耗情况变更表", "加工装配合同变更表", "出口成品加工费变更表", "出口成品加工费表", "加工装配合同"), changed);
 	}
 
-	/** 导入样本另存后，导入按默认（第一行为标题行）读出三张表各一行示例，列数同默认栏位 */
+	/**
+	 * 导入样本另存后，导入按默认（第一行为标题行）读出三张表各一行示例，列数同默认栏位；
+	 * 换了后缀的同一工作簿，打开时说明导入失败
+	 */
 	@Test
 	public void sampleSavesToAFileTheImportReads() throws Exception {
 		File f = File.createTempFile("sample", ".xls");
@@ -148,6 +155,38 @@ public class ContractReportTest {
 			assertEquals(1, rows.size());
 			assertEquals(columns[i], ((List) rows.get(0)).size());
 		}
+		// 同一工作簿换成别的后缀，打开时说明导入失败
+		File bin = new File(f.getPath().replace(".xls", ".bin"));
+		Files.copy(f.toPath(), bin.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		WJContract w = new WJContract();
+		w.setApplyNo(code + "-00");
+		DgContractImport dg = new DgContractImport(w);
+		Field open = DgContractImport.class.getDeclaredField("btnOpen");
+		open.setAccessible(true);
+		SwingUtilities.invokeLater(((AbstractButton) open.get(dg))::doClick);
+		JFileChooser chooser = shown(JFileChooser.class);
+		SwingUtilities.invokeAndWait(() -> {
+			chooser.setSelectedFile(bin);
+			chooser.approveSelection();
+		});
+		assertTrue(String.valueOf(shown(JOptionPane.class).getMessage()).contains("不是一个有效的Excel文件"));
+		for (Window x : Window.getWindows()) {
+			SwingUtilities.invokeAndWait(x::dispose);
+		}
+	}
+
+	/** 等正显示的对话框里出现 type 部件（对话框内容的第一个部件） */
+	private static <T> T shown(Class<T> type) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponentCount() > 0
+						&& type.isInstance(((JDialog) w).getContentPane().getComponent(0))) {
+					return type.cast(((JDialog) w).getContentPane().getComponent(0));
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no " + type.getSimpleName());
 	}
 
 	/** 打开合同对话框，逐项点打印菜单（打印全部除外），每项须打开一个含本合同数据的预览窗口 */

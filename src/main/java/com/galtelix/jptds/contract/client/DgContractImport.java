@@ -270,6 +270,9 @@ public class DgContractImport extends JDialogBase {
                 e.printStackTrace();
             } catch (ExecutionException e) {
                 e.printStackTrace();
+                JOptionPane.showMessageDialog(DgContractImport.this, "导入数据失败 "
+                        + e.getCause().getMessage(), "提示", JOptionPane.ERROR_MESSAGE);
+                return;
             }
             initContractImgTable(listValues[0]);
             initContractExgTable(listValues[1]);
