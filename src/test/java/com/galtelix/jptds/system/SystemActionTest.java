@@ -34,8 +34,10 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 
 import javax.swing.JDialog;
+import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -208,6 +210,10 @@ public class SystemActionTest {
 		DgSyncData dg = new DgSyncData();
 		dg.setIsSysncDataWhenOpen(true);
 		dg.setModal(false);
+		Field bar = DgSyncData.class.getDeclaredField("jProgressBar");
+		bar.setAccessible(true);
+		List<Boolean> onEventThread = new Vector<Boolean>();
+		((JProgressBar) bar.get(dg)).addChangeListener(e -> onEventThread.add(SwingUtilities.isEventDispatchThread()));
 		SwingUtilities.invokeAndWait(() -> dg.setVisible(true));
 		List<Window> shown = new ArrayList<Window>();
 		for (int i = 0; i < 300 && dg.isDisplayable(); i++) {
@@ -223,6 +229,7 @@ public class SystemActionTest {
 		}
 		assertFalse("the sync ends and closes", dg.isDisplayable());
 		assertTrue(shown.stream().anyMatch(w -> w instanceof DgErrorInfoMessage));
+		assertTrue("the bar moves on the event thread", !onEventThread.isEmpty() && !onEventThread.contains(false));
 		assertEquals(Arrays.asList("2-BACKUP-HQ" + P + ".txt", saleIn), action.getBackupDataFile(request));
 		assertEquals("王五", action.findCompanies(request, P).getOwnerlinkman());
 		for (String name : action.getBackupDataFile(request)) {

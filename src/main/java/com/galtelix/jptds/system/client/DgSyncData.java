@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 public class DgSyncData extends JDialogBase {
 
@@ -117,19 +118,23 @@ public class DgSyncData extends JDialogBase {
 	public void sysncData(){		
 		new Thread() {
 			public void run() {	
-				btnSyncData.setEnabled(false);
-				btnClose.setEnabled(false);			
+				SwingUtilities.invokeLater(() -> {
+					btnSyncData.setEnabled(false);
+					btnClose.setEnabled(false);
+				});
 				try {
 					List list = systemAction.getBackupDataFile(CommonVars
 							.getRequest());
 					if (list.size() == 0) {
-						JOptionPane.showMessageDialog(DgSyncData.this, "没有备份文件");
-						btnSyncData.setEnabled(true);
-						btnClose.setEnabled(true);
+						SwingUtilities.invokeLater(() -> {
+							JOptionPane.showMessageDialog(DgSyncData.this, "没有备份文件");
+							btnSyncData.setEnabled(true);
+							btnClose.setEnabled(true);
+						});
 						return;
 					}
 
-						jProgressBar.setMaximum(list.size());
+						SwingUtilities.invokeLater(() -> jProgressBar.setMaximum(list.size()));
 						String strFileName = "";
 						String strCompanyCode = "";
 						String strMessage = "";
@@ -179,7 +184,8 @@ public class DgSyncData extends JDialogBase {
 							} else {
 								continue;
 							}
-							lbMessage.setText(strMessage);
+							String shownMessage = strMessage;
+							SwingUtilities.invokeLater(() -> lbMessage.setText(shownMessage));
 							// A failure on one file is recorded with its progress message and the
 							// loop goes on with the next file.
 							try {
@@ -190,29 +196,34 @@ public class DgSyncData extends JDialogBase {
 							}
 							// The bar is set from the index rather than a counter, so skipped
 							// entries are counted as soon as a later file is processed.
-							jProgressBar.setValue(i + 1);
+							int done = i + 1;
+							SwingUtilities.invokeLater(() -> jProgressBar.setValue(done));
 						}
 						
-						btnSyncData.setEnabled(true);
-						btnClose.setEnabled(true);
+						SwingUtilities.invokeLater(() -> {
+							btnSyncData.setEnabled(true);
+							btnClose.setEnabled(true);
+						});
 						
 						// Errors do not turn the result into a failure; only their count is added
 						// to the success message.
 						strErrMessage = lstErrInfo.size() > 0 ? 
 								"但有错误信息" + lstErrInfo.size() + "条" : "";
-						
-						JOptionPane.showMessageDialog(DgSyncData.this,
-								"同步数据成功！" + strErrMessage);
-						
-						if (lstErrInfo.size() > 0){
-							DgErrorInfoMessage.showErrorInfoMessage(lstErrInfo);
-						}
+						String shownErrMessage = strErrMessage;
+						SwingUtilities.invokeLater(() -> {
+							JOptionPane.showMessageDialog(DgSyncData.this,
+									"同步数据成功！" + shownErrMessage);
 
-						// The dialog closes only after the loop has finished.
-						dispose();
+							if (lstErrInfo.size() > 0){
+								DgErrorInfoMessage.showErrorInfoMessage(lstErrInfo);
+							}
+
+							// The dialog closes only after the loop has finished.
+							dispose();
+						});
 				} catch (Exception e1) {
-					JOptionPane.showMessageDialog(DgSyncData.this,
-							"同步数据失败," + e1.getMessage());
+					SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(DgSyncData.this,
+							"同步数据失败," + e1.getMessage()));
 				}
 			}
 		}.start();
