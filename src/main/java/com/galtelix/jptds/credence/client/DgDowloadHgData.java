@@ -479,6 +479,8 @@ public class DgDowloadHgData extends JDialogBase {
 			}catch(Exception cx){
 				CommonStepProgress.closeStepProgressDialog();
 				cx.printStackTrace();
+				JOptionPane.showMessageDialog(DgDowloadHgData.this, "海关数据下载失败：" + cx.getMessage(), "提示!",
+						JOptionPane.ERROR_MESSAGE);
 			}finally{
 				// The buttons are re-enabled here whether the download finished or threw. A
 				// download cannot be started twice, and the dialog cannot be closed, while this
@@ -833,6 +835,8 @@ public class DgDowloadHgData extends JDialogBase {
 			
 		} catch (Exception initExce) {
 			initExce.printStackTrace();
+			JOptionPane.showMessageDialog(DgDowloadHgData.this, "申请海关数据失败：" + initExce.getMessage(), "提示!",
+					JOptionPane.ERROR_MESSAGE);
 		}
 	}//GEN-LAST:event_btnApplHgActionPerformed
 	/*
