@@ -177,8 +177,7 @@ public class DgContractEdiTrExg extends JDialogBase {
 
 	/**
 	 * Both sequence fields must hold integers or be empty: an empty text, which showData writes
-	 * for a null value, stores null. A blank price keeps the old unit price
-	 * instead of clearing it.
+	 * for a null value, stores null. A blank price keeps the old unit price instead of clearing it.
 	 */
 	private void fillData() {
 		contractImg.setEdiTrNum(tfSeqNum.getText().equals("") ? null : new Integer(tfSeqNum.getText()));

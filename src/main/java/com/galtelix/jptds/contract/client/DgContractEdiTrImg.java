@@ -306,7 +306,6 @@ public class DgContractEdiTrImg extends JDialogBase {
 
 		this.btnChangeCode.setText("...");
 		this.btnChangeCode.setFocusable(false);
-		// 0 and 3 are CENTER and BOTTOM in SwingConstants.
 		this.btnChangeCode.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
 		this.btnChangeCode.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
 		this.btnChangeCode.addActionListener(new ActionListener() {
@@ -325,7 +324,6 @@ public class DgContractEdiTrImg extends JDialogBase {
 				"/com/galtelix/jptds/images/client/edit.gif")));
 		this.btnEdit.setText("修改");
 		this.btnEdit.setFocusable(false);
-		// 4 is RIGHT in SwingConstants, which puts the text to the right of the icon.
 		this.btnEdit.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
 		this.btnEdit.setMaximumSize(new Dimension(65, 25));
 		this.btnEdit.setMinimumSize(new Dimension(65, 25));

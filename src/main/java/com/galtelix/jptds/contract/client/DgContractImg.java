@@ -59,7 +59,8 @@ public class DgContractImg extends JDialogBase {
 
 	private int dataState = 1;
 
-	private boolean saveFailed = false;
+	// Whether the last call to saveData succeeded.
+	private boolean saveOk = true;
 
 	private WJContractImg contractImg = null;
 
@@ -745,7 +746,7 @@ public class DgContractImg extends JDialogBase {
 		int oldState = dataState;
 		dataState = 0;
 		saveData();
-		if (saveFailed) {
+		if (!saveOk) {
 			dataState = oldState;
 		}
 	}
@@ -764,9 +765,10 @@ public class DgContractImg extends JDialogBase {
 		// means success.
 		List list = contractAction.saveContractImg(CommonVars.getRequest(),contractImg);
 		contractImg = (WJContractImg) list.get(0);
+		String error = list.get(1).toString().trim();
 
 		// 编码、规格、名称有变化时，同步修改合同单耗中对应字段
-		if (list.get(1).toString().trim().equals("") && checkSynchornizeBom(contractImg, oldImg)) {
+		if (error.equals("") && checkSynchornizeBom(contractImg, oldImg)) {
 			long time1 = System.currentTimeMillis();
 			List listBom = contractAction.findWJContractBomByImgSeqNum(CommonVars.getRequest(),
 					contractImg.getWjContract(), contractImg.getSeqNum());
@@ -795,8 +797,7 @@ public class DgContractImg extends JDialogBase {
 
 		}
 
-		String error = list.get(1).toString().trim();
-		saveFailed = !error.equals("");
+		saveOk = error.equals("");
 		if (error.equals("")) {
 			contractImg = (WJContractImg) list.get(0);
 			if (isAdd) {
@@ -858,7 +859,7 @@ public class DgContractImg extends JDialogBase {
 				return;
 			}
 			saveData();
-			if (saveFailed) {
+			if (!saveOk) {
 				return;
 			}
 		}
@@ -883,7 +884,7 @@ public class DgContractImg extends JDialogBase {
 				return;
 			}
 			saveData();
-			if (saveFailed) {
+			if (!saveOk) {
 				return;
 			}
 		}
@@ -903,8 +904,8 @@ public class DgContractImg extends JDialogBase {
 
 	/**
 	 * Cancelling the picker changes nothing. Otherwise code, name, spec and unit come from the
-	 * chosen credence, and the restricted flag follows the new code unless the type is "2". Price and country are not
-	 * touched.
+	 * chosen credence, and the restricted flag follows the new code unless the type is "2". Price
+	 * and country are not touched.
 	 */
 	private void btnChangeCodeActionPerformed(ActionEvent evt) {
 		BaseImgExgCredence base = (BaseImgExgCredence)getCredence();

@@ -200,17 +200,15 @@ public class DgSyncData extends JDialogBase {
 							SwingUtilities.invokeLater(() -> jProgressBar.setValue(done));
 						}
 						
-						SwingUtilities.invokeLater(() -> {
-							btnSyncData.setEnabled(true);
-							btnClose.setEnabled(true);
-						});
-						
 						// Errors do not turn the result into a failure; only their count is added
 						// to the success message.
 						strErrMessage = lstErrInfo.size() > 0 ? 
 								"但有错误信息" + lstErrInfo.size() + "条" : "";
 						String shownErrMessage = strErrMessage;
 						SwingUtilities.invokeLater(() -> {
+							btnSyncData.setEnabled(true);
+							btnClose.setEnabled(true);
+
 							JOptionPane.showMessageDialog(DgSyncData.this,
 									"同步数据成功！" + shownErrMessage);
 
